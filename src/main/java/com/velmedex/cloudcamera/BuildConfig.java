@@ -1,0 +1,13 @@
+package com.velmedex.cloudcamera;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.velmedex.cloudcamera";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "all64";
+  public static final int VERSION_CODE = 9;
+  public static final String VERSION_NAME = "1.0.2";
+}

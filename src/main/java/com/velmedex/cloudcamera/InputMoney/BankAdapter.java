@@ -1,0 +1,100 @@
+package com.velmedex.cloudcamera.InputMoney;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.velmedex.cloudcamera.R;
+
+import java.util.List;
+
+public class BankAdapter extends RecyclerView.Adapter<BankAdapter.MyViewHolder> {
+    /**
+     * Code of the selected bank. An empty string means nothing is selected. Selection matches rows
+     * by code, not by position.
+     */
+    private String codeBank = "";
+    /**
+     * The list is shared with the caller. Callers that change it must notify this adapter.
+     */
+    private List<Objbank> moviesList;
+    private Activity mActivity;
+
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        public TextView code, name;
+        public ImageView imgLogoBank, imgCheck;
+        public RelativeLayout layoutBank;
+
+        public MyViewHolder(View view) {
+            super(view);
+            code = (TextView) view.findViewById(R.id.code);
+            name = (TextView) view.findViewById(R.id.name);
+            imgCheck = (ImageView) view.findViewById(R.id.imgCheck);
+            imgLogoBank = (ImageView) view.findViewById(R.id.imgLogoBank);
+            // The check icon stays hidden. Selection is shown only by the row background.
+            imgCheck.setVisibility(View.GONE);
+            layoutBank = (RelativeLayout) view.findViewById(R.id.layoutBank);
+        }
+    }
+
+    public BankAdapter(List<Objbank> moviesList, Activity activity) {
+        this.moviesList = moviesList;
+        mActivity = activity;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.movie_list_row_bank, parent, false);
+
+        return new MyViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, int position) {
+        final Objbank objbank = moviesList.get(position);
+        holder.code.setText(objbank.getCode());
+        holder.name.setText(objbank.getName());
+
+        // getLogoBank must return a drawable resource id.
+        holder.imgLogoBank.setImageDrawable(mActivity.getResources().getDrawable(objbank.getLogoBank()));
+        // getCode must not be null. Only the row whose code equals codeBank is greyed, so codes
+        // should be unique.
+        if (objbank.getCode().equals(codeBank)) {
+            holder.layoutBank.setBackgroundColor(mActivity.getResources().getColor(R.color.grey));
+        } else {
+            holder.layoutBank.setBackgroundColor(Color.TRANSPARENT);
+        }
+
+        holder.layoutBank.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                codeBank = objbank.getCode();
+                // Rebinds every row, so the old highlight is cleared and the new one drawn.
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    public String getCodeBank() {
+        return codeBank;
+    }
+
+    /**
+     * Does not refresh rows. Callers notify the adapter afterwards.
+     */
+    public void setCodeBank(String codeBank) {
+        this.codeBank = codeBank;
+    }
+
+    @Override
+    public int getItemCount() {
+        return moviesList.size();
+    }
+}
