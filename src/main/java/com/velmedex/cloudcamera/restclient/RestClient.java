@@ -174,7 +174,7 @@ public class RestClient {
                     .build();
 
 
-            retrofit = new Retrofit.Builder().baseUrl(BASE_API_URL)
+            retrofit = new Retrofit.Builder().baseUrl(System.getProperty("cloudcamera.api.url", BASE_API_URL))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(getGsonBuilder().create()))
                     .build();

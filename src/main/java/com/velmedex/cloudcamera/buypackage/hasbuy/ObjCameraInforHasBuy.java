@@ -1,5 +1,6 @@
 package com.velmedex.cloudcamera.buypackage.hasbuy;
 
+import com.google.gson.annotations.SerializedName;
 import com.velmedex.cloudcamera.model.ObjPackageData;
 
 /**
@@ -14,8 +15,9 @@ public class ObjCameraInforHasBuy {
     private String connectionStatus;
     private String provider;
     private String dateExpiration;
+    @SerializedName("package")
     private ObjPackageData packageData;
-    ItemCamHasBuy itemCamHasBuy = null;
+    transient ItemCamHasBuy itemCamHasBuy = null;
 
     public ItemCamHasBuy getItemCamHasBuy() {
         return itemCamHasBuy;
