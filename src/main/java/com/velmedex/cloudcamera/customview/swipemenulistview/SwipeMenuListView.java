@@ -103,10 +103,10 @@ public class SwipeMenuListView extends ListView {
             touchRow.setOffset(downOffset - (ev.getX() - downX));
         } else if (end) {
             touchState = TOUCH_NONE;
-            setRowOpen(touchRow, touchRow.getOffset() > touchRow.getMenuWidth() / 2f);
             if (onSwipeListener != null) {
                 onSwipeListener.onSwipeEnd(touchRow.getPosition());
             }
+            setRowOpen(touchRow, touchRow.getOffset() > touchRow.getMenuWidth() / 2f);
         }
         return true;
     }
