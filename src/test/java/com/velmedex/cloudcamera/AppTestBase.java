@@ -3,6 +3,11 @@ package com.velmedex.cloudcamera;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -109,6 +115,19 @@ public abstract class AppTestBase {
     protected static MainActivity loggedInMain() {
         String userName = newAccount("secret1");
         return startMain(logIn(userName, "secret1"));
+    }
+
+    /** Opens the drawer and taps its row: 0 live, 1 review, 2 camera, 3 group, 4 buy service, 5 logout. */
+    protected static void openDrawerItem(MainActivity main, int position) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.rvLeftMenu);
+        View row = menu.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        menu.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        waitForServer();
     }
 
     protected static MainActivity startMain(Intent intent) {

@@ -148,6 +148,7 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
             // itemDrawerClick codes set in this class: 1 live view, 6 input money, 7
             // notifications. The search listener receives this value.
             itemDrawerClick = 1;
+            ApplicationManager.getInstance().setPossitionMenu(0);
         }
 
         // The stored user name is itself used as a preference key. A zero-length value under that
