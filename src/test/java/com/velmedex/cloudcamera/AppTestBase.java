@@ -120,8 +120,9 @@ public abstract class AppTestBase {
     /** Opens the drawer and taps its row: 0 live, 1 review, 2 camera, 3 group, 4 buy service, 5 logout. */
     protected static void openDrawerItem(MainActivity main, int position) {
         ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         RecyclerView menu = (RecyclerView) main.findViewById(R.id.rvLeftMenu);
+        menu.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View row = menu.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
         long time = SystemClock.uptimeMillis();

@@ -189,9 +189,9 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
                         bundle.putString("returnUrl", responeDataBank.getReturnUrl());
                         bundle.putString("cancelUrl", responeDataBank.getCancelUrl());
                         i.putExtra("bundle", bundle);
-                        // Started on the host activity with request code 1000, so the result is
-                        // delivered to MainActivity's onActivityResult.
-                        mActivity.startActivityForResult(i, 1000);
+                        // Started from this fragment, so the result reaches MainActivity's
+                        // onActivityResult (balance reload) and then this fragment's.
+                        startActivityForResult(i, MainActivity.REQUEST_CODE_RECHANGER);
                     }
                 }
 
@@ -230,7 +230,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
                 bundle.putString("cancelUrl", cancelUrl);
                 i.putExtra("bundle", bundle);
                 // The same request code as buyBankCar, so both paths end in onActivityResult.
-                mActivity.startActivityForResult(i, 1000);
+                startActivityForResult(i, MainActivity.REQUEST_CODE_RECHANGER);
             }
         }
     }
@@ -241,7 +241,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
 
         // Only a successful payment clears the amount and the bank selection. A cancel keeps the
         // input for retry.
-        if (requestCode == 1000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.REQUEST_CODE_RECHANGER && resultCode == Activity.RESULT_OK) {
             edEnterMoney.setText("");
             // setCodeBank does not refresh the list, so the notify call below removes the old
             // highlight.

@@ -145,8 +145,8 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
             }
             getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, viewOnlineFragment).commit();
             tvTitle.setText(getResources().getString(R.string.lable_view_online));
-            // itemDrawerClick codes set in this class: 1 live view, 6 input money, 7
-            // notifications. The search listener receives this value.
+            // itemDrawerClick codes set in this class: 1 to 5 the menu position plus one (1 live
+            // view), 6 input money, 7 notifications. The search listener receives this value.
             itemDrawerClick = 1;
             ApplicationManager.getInstance().setPossitionMenu(0);
         }
@@ -327,6 +327,7 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
             } else if (position == 5) {
                 popupConfirm(1, mActivity.getResources().getString(R.string.lable_confirm_logout));
             }
+            if (position < 5) itemDrawerClick = position + 1;
             ApplicationManager.getInstance().setPossitionMenu(position);
             mLeftMenuAdpater.notifyDataSetChanged();
         }
@@ -350,6 +351,18 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
         int id = v.getId();
         if (id == R.id.imgMenu) {
             drawer.openDrawer(Gravity.START);
+        } else if (id == R.id.tvFullName) {
+            startActivityForResult(new Intent(this, AccountDetailActivity.class), REQUEST_CODE_DETAIL);
+        } else if (id == R.id.inforPackData) {
+            startActivity(new Intent(this, InforPackDataActivity.class));
+        } else if (id == R.id.imgOption) {
+            layoutSearch.setVisibility(View.VISIBLE);
+        } else if (id == R.id.imgCancelSearch) {
+            resetSearch();
+        } else if (id == R.id.tvHotLine) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + getString(R.string.number_Hotline))));
+        } else if (id == R.id.tvEmailHelp) {
+            startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + getString(R.string.email_emailhelp))));
         }
     }
 
@@ -420,7 +433,9 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
         if (requestCode == REQUEST_CODE_DETAIL) {
             tvFullName.setText(Prefs.getInstance().getStringValue(this, Contants.KEY_SHA_FULL_NAME));
         }
-        if (requestCode == REQUEST_CODE_RECHANGER) {
+        // BankingFragment starts the top-up itself, so its code carries the fragment's index above
+        // the low 16 bits.
+        if ((requestCode & 0xffff) == REQUEST_CODE_RECHANGER) {
             getBalance();
         }
     }

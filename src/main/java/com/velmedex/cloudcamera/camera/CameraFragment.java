@@ -215,7 +215,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                         // -1 means no row was recorded; success is still reported but no row is
                         // removed.
                         if (posistonDelete != -1) {
-                            mCamList.remove(posistonDelete);
+                            mCamList.remove(cameraInforAdapter.getItem(posistonDelete));
                             cameraInforAdapter.removeItem(posistonDelete);
                         }
                         posistonDelete = -1;
@@ -271,7 +271,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
         listViewCam.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                final ObjCamera camera = mCamList.get(position);
+                final ObjCamera camera = cameraInforAdapter.getItem(position);
                 switch (index) {
                     case 0:
                         // This fragment is the popup listener, so a confirm comes back through

@@ -46,10 +46,10 @@ public class CameraInforAdapter extends BaseAdapter {
     }
 
     /**
-     * Removes only from the shown list; arrItemCamera is not changed.
+     * Removes the shown row at pos from both lists.
      */
     public void removeItem(int pos) {
-        this.mCamList.remove(pos);
+        arrItemCamera.remove(this.mCamList.remove(pos));
         notifyDataSetChanged();
     }
 

@@ -787,7 +787,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
             tvDateBackage.setVisibility(View.GONE);
         }
 
-        if (objDetail.getmModel() != null) {
+        if (objDetail.getmModel() == null) {
             layoutCamOther.setVisibility(View.GONE);
         } else {
             layoutCamOther.setVisibility(View.VISIBLE);

@@ -111,8 +111,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
     private List<ObjectGroupWithCamera> listGroupCmera = new ArrayList<ObjectGroupWithCamera>();
     /**
      * countGroupCam is the number of per-group requests sent in the current batch.
-     * countGetCameraInGroup is the number that have answered. The popup is filled only when the
-     * two are equal.
+     * countGetCameraInGroup is the number that have answered. The popup, filled when the tree
+     * arrives, is refilled with the groups' cameras when the two are equal.
      */
     private int countGroupCam = 0, countGetCameraInGroup = 0;
 
@@ -256,6 +256,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             @Override
             public void onResponse(Call<ListRecoredModel> call, Response<ListRecoredModel> response) {
                 prBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 int mStatusCode = response.code();
                 // Only HTTP 200 counts as success. Any other status shows the no-data view
                 // together with a toast.
@@ -285,6 +286,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             @Override
             public void onFailure(Call<ListRecoredModel> call, Throwable t) {
                 prBar.setVisibility(View.GONE);
+                swipeRefreshLayout.setRefreshing(false);
                 tvNodata.setVisibility(View.VISIBLE);
                 recycleViews.setVisibility(View.GONE);
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
@@ -294,7 +296,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
 
     /**
      * Each reply fills the matching group's cameras, matched by id as a string. Success and
-     * failure both advance countGetCameraInGroup. The popup is filled and the progress dialog
+     * failure both advance countGetCameraInGroup. The popup is refilled and the progress dialog
      * dismissed only in the success branch, and only when the last reply of the batch arrives.
      */
     private void getCamInGroup(final String id) {
@@ -596,6 +598,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                             getCamInGroup(listGroup.get(i).getId());
                         }
                     }
+                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>());
                 }
             }
             @Override

@@ -213,8 +213,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
 
                 } else {
                     ListCamInGroupModel listCamInGroupModel = response.body();
-                    // The field is replaced by the server's list, so later swipe-menu positions
-                    // index into this new list.
+                    // The field is replaced by the server's list.
                     mCamInGroupList = listCamInGroupModel.getListCamera();
                     // The empty label is hidden before each load, so it only shows for the latest
                     // empty result.
@@ -314,9 +313,8 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         listViewCamInGroup.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-                // position is looked up in mCamInGroupList, the list last received from the
-                // server.
-                ObjCamera item = mCamInGroupList.get(position);
+                // position is looked up in the adapter's shown (filtered) rows.
+                ObjCamera item = camInGroupInforAdapter.getItem(position);
                 switch (index) {
                     case 0:
                         // No second prompt is opened while one is already showing.

@@ -93,8 +93,8 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         return view;
     }
     /**
-     * Starts with an empty list so taps and responses have something to index before the first
-     * load finishes.
+     * Starts with an empty list so responses have something to clear before the first load
+     * finishes.
      */
     private void setupListView(){
 
@@ -145,9 +145,8 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                                                    SwipeMenu menu, int index) {
 
 
-                        // The row position is looked up in listGroupCameras, the list last handed
-                        // to the adapter.
-                        ObjGroupCamera itemGroup=listGroupCameras.get(position);
+                        // The row position is looked up in the adapter's shown (filtered) rows.
+                        ObjGroupCamera itemGroup=groupCameraAdapter.getItem(position);
                         switch (index) {
                             case 0:
 

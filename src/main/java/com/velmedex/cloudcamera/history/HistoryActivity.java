@@ -132,7 +132,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 int lastItem = layoutManager.findFirstVisibleItemPosition();
                 if (visibleItemCount + lastItem >= totalItemCount) {
                     // onScrolled fires many times per gesture. This flag keeps it to one request
-                    // until ListenerRequest clears it.
+                    // until the reply clears it.
                     if (!loadingList) {
 
                         mAdapter.setLoadView(true);
@@ -223,13 +223,22 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 if (parentHistoryModel == null) {
                     return;
                 }
-                historyList = parentHistoryModel.getListHistory();
+                List<ObjHistory> page = parentHistoryModel.getListHistory();
+                mAdapter.setLoadView(false);
+                loadingList = false;
+                // The page goes in before the trailing load-more placeholder, which the adapter
+                // draws as the footer.
+                if (page.size() > 0) {
+                    if (historyList.size() > 0) historyList.remove(historyList.size() - 1);
+                    historyList.addAll(page);
+                    historyList.add(new ObjHistory());
+                }
 
                 // The next offset moves on by the size of this page.
-                totalHistoryGet = totalHistoryGet + historyList.size();
+                totalHistoryGet = totalHistoryGet + page.size();
 
 
-                // An empty page shows the no-data text.
+                // The no-data text shows only if nothing was ever loaded.
                 if (historyList.size() == 0)
                     tvNoDataHistory.setVisibility(View.VISIBLE);
                 else {

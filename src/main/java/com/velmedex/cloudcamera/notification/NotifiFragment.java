@@ -120,7 +120,7 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
                 // Load the next page once the end of the list is reached
                 if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
                     // loadingList blocks a second request while one is still in flight; it is set
-                    // in getListNotifi.
+                    // in getListNotifi and cleared by the reply.
                     if (!loadingList) {
                         mAdapter.setLoadView(true);
                         getListNotifi(String.valueOf(totalNotifiGet), String.valueOf(totalNotifiGet + numberGet));
@@ -195,14 +195,22 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
                     prLoadingNotifi.setVisibility(View.GONE);
                 }
                 Utils.progressDismiss();
+                mAdapter.setLoadView(false);
+                loadingList = false;
                 // Any status other than 200 is reported as a data error and leaves the offset
                 // unchanged.
                 if (response.code() == 200) {
                     ParentNotifyModel parentNotifyModel = response.body();
-                    notifiList = parentNotifyModel.getListNotify();
+                    List<ObjNotifi> page = parentNotifyModel.getListNotify();
+                    // The page goes in before the trailing placeholder row, the adapter's footer.
+                    if (page.size() > 0) {
+                        if (notifiList.size() > 0) notifiList.remove(notifiList.size() - 1);
+                        notifiList.addAll(page);
+                        notifiList.add(new ObjNotifi());
+                    }
                     // Example: offset 10 with 10 items returned makes the next request "20" to
                     // "30".
-                    totalNotifiGet = totalNotifiGet + notifiList.size();
+                    totalNotifiGet = totalNotifiGet + page.size();
                     if (notifiList.size() == 0) {
                         tvNoDataNotifi.setVisibility(View.VISIBLE);
                     } else {

@@ -118,7 +118,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
     public static int pageSelect;
     public String userName = "";
 
-    private int positionFull;
+    private int positionFull = -1;
     private boolean volumeFullOn = false;
     private boolean optionPtzShow = false;
     private boolean hasLANDSCAPE = false;
@@ -779,15 +779,17 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
     }
 
     /**
-     * Reverses fullPlayer: the full-screen view goes back to tile positionFull, audio is muted,
-     * and the other detached views are re-added.
+     * Reverses fullPlayer: the full-screen view, if any (positionFull not -1), goes back to tile
+     * positionFull, audio is muted, and the other detached views are re-added.
      */
     private void closeFullPlayer() {
-        layoutFullScreenPlayer.removeView(ijkVideoViewFull);
-        ijkVideoViewFull.setVolumeOn(false);
+        if (positionFull >= 0) {
+            layoutFullScreenPlayer.removeView(ijkVideoViewFull);
+            ijkVideoViewFull.setVolumeOn(false);
+            listPlayerCamera.get(positionFull).addViewVideo(ijkVideoViewFull);
+        }
         imgVolume.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_volume_off));
         volumeFullOn = false;
-        listPlayerCamera.get(positionFull).addViewVideo(ijkVideoViewFull);
         layoutParentFullPlay.setVisibility(View.GONE);
         layoutParentViewOnline.setVisibility(View.VISIBLE);
         mActivity.visiblelayoutBar(true);
@@ -840,6 +842,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                         getCamInGroup(listGroup.get(i).getId());
                     }
                 }
+                popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>(listCamera));
             }
 
             @Override
@@ -858,7 +861,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
             @Override
             public void onResponse(Call<ListCamInGroupModel> call, Response<ListCamInGroupModel> response) {
                 // Counted before the status check, so a failed reply still counts toward the
-                // total. Only a successful reply can be the one that fills the popup.
+                // total. Only a successful reply can be the one that refills the popup.
                 countGetCameraInGroup += 1;
                 if (response.code() != 200) {
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
@@ -873,7 +876,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                         listGroupCmera.get(i).setListCamera(lisCam);
                     }
                 }
-                // Fills the popup only once replies from every group requested in this round have
+                // Refills the popup once replies from every group requested in this round have
                 // arrived. It then dismisses the progress shown for the group requests.
                 if (countGetCameraInGroup == countGroupCam) {
                     List<ObjCamera> listData = new ArrayList<>();

@@ -1,0 +1,333 @@
+package com.velmedex.cloudcamera;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.velmedex.cloudcamera.InputMoney.BankingActivity;
+import com.velmedex.cloudcamera.activity.InforPackDataActivity;
+import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.buypackage.hasbuy.ItemCamHasBuy;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs F1 to F5: service packages and top-ups (a screen tall enough for the whole drawer). */
+@Config(qualifiers = "w360dp-h740dp")
+public class PackageJobsTest extends AppTestBase {
+
+    private static int ids = 900000;
+
+    @Test
+    public void buyPackagesForACameraAndAGroup() {
+        String user = newAccount("secret1");
+        server.credit(user, 100000);
+        StubServer.Group group = group(user, "Garden");
+        StubServer.Camera door = camera(user, "Door", null), yard = camera(user, "Yard", group.id);
+        MainActivity main = startMain(logIn(user, "secret1"));
+        openDrawerItem(main, 4);
+
+        choosePackage(inBuyList(main, "Door").findViewById(R.id.layoutPackageBuy), "Basic");
+        choosePackage(inBuyList(main, "Garden").findViewById(R.id.tvHeaderGroupBuyAll), "Standard");
+        assertEquals(string(R.string.lable_total_price, "185,000"), text(main, R.id.tvTotalPrice));
+        click(main, R.id.tvPrice);
+        assertEquals(string(R.string.confirm_balance, "100000.0"), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        click(dialog(R.id.tvMessage), R.id.tvCancel);
+
+        choosePackage(inBuyList(main, "Garden").findViewById(R.id.tvHeaderGroupBuyAll), "Basic");
+        click(main, R.id.tvPrice);
+        assertEquals(string(R.string.confirm_payment, "100,000"), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        click(dialog(R.id.tvMessage), R.id.tvConfirm);
+        assertEquals(string(R.string.lable_price_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.account(user).balance);
+        assertEquals("1", door.packageId);
+        assertEquals("1", yard.packageId);
+        assertNull(find(main.findViewById(R.id.lvCamBuy), "Door"));
+
+        click(main, R.id.tvHasBuy);
+        assertNotNull(find(main.findViewById(R.id.lvCamHasBuy), "Door"));
+        assertNotNull(find(main.findViewById(R.id.lvCamHasBuy), "Yard"));
+    }
+
+    @Test
+    public void renewChangeAndCancelBoughtPackages() {
+        String user = newAccount("secret1");
+        server.credit(user, 200000);
+        StubServer.Group group = group(user, "Garden");
+        StubServer.Camera door = bought(camera(user, "Door", null)), yard = bought(camera(user, "Yard", group.id)),
+                gate = bought(camera(user, "Gate", group.id));
+        long doorExpiry = door.expiry;
+        MainActivity main = startMain(logIn(user, "secret1"));
+        openDrawerItem(main, 4);
+        click(main, R.id.tvHasBuy);
+        View doorRow = swipe(main, "Door");
+        assertEquals("Basic", ((TextView) doorRow.findViewById(R.id.tvPackageName)).getText().toString());
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(doorExpiry)),
+                ((TextView) doorRow.findViewById(R.id.tvPackagedate)).getText().toString());
+
+        doorRow.findViewById(R.id.llDelayPack).performClick();
+        assertEquals(string(R.string.mess_confirm_delay_package), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        click(dialog(R.id.tvMessage), R.id.tvConfirm);
+        assertEquals(string(R.string.lable_total_price, "50,000"), text(main, R.id.tvTotalPrice));
+        swipe(main, "Yard").findViewById(R.id.llChangePack).performClick();
+        click(dialog(R.id.tvMessage), R.id.tvConfirm);
+        choosePackage(null, "Standard");
+        assertEquals(string(R.string.lable_total_price, "185,000"), text(main, R.id.tvTotalPrice));
+        click(main, R.id.tvPrice);
+        click(dialog(R.id.tvMessage), R.id.tvConfirm);
+        assertEquals(string(R.string.lable_price_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(15000, server.account(user).balance);
+        assertEquals(doorExpiry + 30 * 24 * 3600_000L, door.expiry);
+        assertEquals("2", yard.packageId);
+
+        swipe(main, "Gate").findViewById(R.id.llDeletePack).performClick();
+        assertEquals(string(R.string.mess_confirm_remove_package), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        click(dialog(R.id.tvMessage), R.id.tvConfirm);
+        assertEquals(string(R.string.delete_package_succeed), ShadowToast.getTextOfLatestToast());
+        assertNull(gate.packageId);
+        assertNull(find(main.findViewById(R.id.lvCamHasBuy), "Gate"));
+        assertNotNull(find(main.findViewById(R.id.lvCamHasBuy), "Yard"));
+    }
+
+    @Test
+    public void infoIconShowsTheServersPackages() {
+        MainActivity main = loggedInMain();
+        openDrawerItem(main, 4);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.inforPackData).getVisibility());
+        click(main, R.id.inforPackData);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(InforPackDataActivity.class.getName(), started.getComponent().getClassName());
+        InforPackDataActivity info = Robolectric.buildActivity(InforPackDataActivity.class, started).setup().get();
+        waitForServer();
+        settle();
+        View list = info.findViewById(R.id.lvPackageData);
+        assertEquals("135,000 VNĐ", ((TextView) ((View) find(list, "Standard").getParent()).findViewById(R.id.tvHeaderPricePack)).getText().toString());
+        assertNotNull(find(list, "Basic"));
+        assertNotNull(find(list, "Premium"));
+        assertNotNull(find(list, string(R.string.lable_time_us, "365")));
+    }
+
+    @Test
+    public void topUpByMobileCardFromThePayPrompt() {
+        String user = newAccount("secret1");
+        camera(user, "Door", null);
+        MainActivity main = startMain(logIn(user, "secret1"));
+        openDrawerItem(main, 4);
+        choosePackage(inBuyList(main, "Door").findViewById(R.id.layoutPackageBuy), "Basic");
+        click(main, R.id.tvPrice);
+        click(dialog(R.id.tvMessage), R.id.tvConfirm);
+        assertEquals(string(R.string.lable_input_money), text(main, R.id.tvTitle));
+        click(main, R.id.tvMobileCar);
+        settle();
+
+        click(main, R.id.layoutMobileConfirm);
+        assertEquals(string(R.string.lable_code_empty), ShadowToast.getTextOfLatestToast());
+        type(main, R.id.edCodeCar, "123456789012");
+        click(main, R.id.layoutMobileConfirm);
+        assertEquals(string(R.string.lable_seri_empty), ShadowToast.getTextOfLatestToast());
+        type(main, R.id.edNumberSeri, "10000123456");
+        click(main, R.id.layoutMobileConfirm);
+        assertEquals(string(R.string.lable_bay_mobile_car_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.account(user).balance);
+        assertTrue(server.account(user).transactions.isEmpty());
+    }
+
+    @Test
+    public void topUpByBankCardCancelledThenReturned() throws IOException {
+        String user = newAccount("secret1");
+        MainActivity main = startMain(logIn(user, "secret1"));
+        main.replaceFragmentMoney();
+        settle();
+        type(main, R.id.edEnterMoney, "100000");
+        click(main, R.id.tvAccessBank);
+        assertEquals(string(R.string.lable_code_bank_empty), ShadowToast.getTextOfLatestToast());
+        ((View) find(main.findViewById(R.id.recycler_view), "VCB").getParent()).performClick();
+        settle();
+
+        BankingActivity bank = checkout(main);
+        // the checkout page's own link back to the app
+        webClient(bank).shouldOverrideUrlLoading(webView(bank), shadowOf(webView(bank)).getLastLoadedUrl().replace("checkout", "cancel"));
+        assertEquals(string(R.string.lable_cancel_bay), ShadowToast.getTextOfLatestToast());
+        assertTrue(bank.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(bank).getResultCode());
+        shadowOf(main).receiveResult(bank.getIntent(), Activity.RESULT_CANCELED, null);
+        assertEquals("100000", text(main, R.id.edEnterMoney));
+
+        bank = checkout(main);
+        server.credit(user, 100000); // what the bank's payment would do
+        webClient(bank).shouldOverrideUrlLoading(webView(bank), server.baseUrl() + "services/payment/return?status=1");
+        assertEquals(string(R.string.lable_success_bay), ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
+        shadowOf(main).receiveResult(bank.getIntent(), Activity.RESULT_OK, null);
+        waitForServer();
+        assertEquals(string(R.string.money_number_balance, "100,000"), text(main, R.id.tvNumFree));
+        assertEquals("", text(main, R.id.edEnterMoney));
+    }
+
+    // ---- helpers ----
+
+    /** Sends the top-up to the server and opens the checkout it answers with, as the app does. */
+    private static BankingActivity checkout(MainActivity main) throws IOException {
+        click(main, R.id.tvAccessBank);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(BankingActivity.class.getName(), started.getComponent().getClassName());
+        BankingActivity bank = Robolectric.buildActivity(BankingActivity.class, started).setup().get();
+        String url = shadowOf(webView(bank)).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.baseUrl() + "services/payment/checkout?id="));
+        try (InputStream page = new URL(url).openStream()) {
+            String html = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Top-up 100000") && html.contains("by VCB"));
+        }
+        return bank;
+    }
+
+    private static WebView webView(BankingActivity bank) {
+        return (WebView) bank.findViewById(R.id.webView);
+    }
+
+    private static WebViewClient webClient(BankingActivity bank) {
+        return shadowOf(webView(bank)).getWebViewClient();
+    }
+
+    /** Gives the camera the Basic package (30 days) as a purchase made earlier would. */
+    private static StubServer.Camera bought(StubServer.Camera c) {
+        c.packageId = "1";
+        c.startTime = System.currentTimeMillis() - 24 * 3600_000L;
+        c.expiry = c.startTime + 30 * 24 * 3600_000L;
+        return c;
+    }
+
+    /** Swipes the bought camera's row to the left, uncovering its buttons; returns the row. */
+    private static View swipe(MainActivity main, String camera) {
+        View row = find(main.findViewById(R.id.lvCamHasBuy), camera);
+        while (!(row instanceof ItemCamHasBuy)) row = (View) row.getParent();
+        View swipe = ((ItemCamHasBuy) row).swipeLayout;
+        float y = swipe.getHeight() / 2f, x = swipe.getWidth() - 20;
+        long time = SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x - i * 60, y, 0));
+        }
+        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x - 300, y, 0));
+        settle();
+        assertTrue(((ViewGroup) swipe).getChildAt(0).getTranslationX() < 0);
+        return row;
+    }
+
+    private static StubServer.Camera camera(String user, String name, String groupId) {
+        StubServer.Camera c = new StubServer.Camera();
+        c.id = String.valueOf(++ids);
+        c.owner = user;
+        c.name = name;
+        c.cloudId = "VT" + c.id;
+        c.provider = "VT";
+        c.groupId = groupId;
+        c.added = System.currentTimeMillis();
+        synchronized (server) {
+            server.cameras.put(c.id, c);
+        }
+        return c;
+    }
+
+    private static StubServer.Group group(String user, String name) {
+        StubServer.Group g = new StubServer.Group();
+        g.id = String.valueOf(++ids);
+        g.owner = user;
+        g.name = name;
+        synchronized (server) {
+            server.groups.put(g.id, g);
+        }
+        return g;
+    }
+
+    /** Taps the buy control (null: the popup is open already), picks the named package and confirms. */
+    private static void choosePackage(View buy, String name) {
+        if (buy != null) {
+            buy.performClick();
+        }
+        waitForServer();
+        settle();
+        Dialog popup = dialog(R.id.lvChoosePackage);
+        ((View) find(popup.findViewById(R.id.lvChoosePackage), name + " (").getParent()).performClick();
+        settle();
+        click(popup, R.id.tvConfirm);
+    }
+
+    /** The row (camera) or group header of the not-bought list that shows the name. */
+    private static View inBuyList(MainActivity main, String name) {
+        return (View) find(main.findViewById(R.id.lvCamBuy), name).getParent();
+    }
+
+    /** The first TextView under root whose text starts with the given one, or null. */
+    private static TextView find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The latest dialog on screen that holds the view. */
+    private static Dialog dialog(int id) {
+        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
+            Dialog d = ShadowDialog.getShownDialogs().get(i);
+            if (d.isShowing() && d.findViewById(id) != null) return d;
+        }
+        return null;
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static void click(Dialog dialog, int id) {
+        dialog.findViewById(id).performClick();
+        waitForServer();
+        settle();
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
+    }
+}

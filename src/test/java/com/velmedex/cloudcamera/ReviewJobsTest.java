@@ -1,0 +1,188 @@
+package com.velmedex.cloudcamera;
+
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.activity.PlayVideoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static com.velmedex.cloudcamera.LiveViewJobsTest.addedCamera;
+import static com.velmedex.cloudcamera.LiveViewJobsTest.idle;
+import static com.velmedex.cloudcamera.LiveViewJobsTest.pick;
+import static com.velmedex.cloudcamera.LiveViewJobsTest.playable;
+import static com.velmedex.cloudcamera.LiveViewJobsTest.tap;
+import static com.velmedex.cloudcamera.LiveViewJobsTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs E1 and E2: searching the recordings of a camera and playing one. */
+public class ReviewJobsTest extends AppTestBase {
+
+    static final long HOUR = 3600_000L;
+
+    /** The start times in the grid of recordings, scrolled through from the top. */
+    static List<String> grid(MainActivity main) {
+        idle(100);
+        RecyclerView rv = main.findViewById(R.id.recycleViews);
+        List<String> times = new ArrayList<>();
+        for (int i = 0; rv.isShown() && i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            idle(10);
+            times.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTime)).getText().toString());
+        }
+        rv.scrollToPosition(0);
+        idle(10);
+        return times;
+    }
+
+    static String shown(long time) {
+        return new SimpleDateFormat("HH:mm dd/MM/yyyy").format(time);
+    }
+
+    /** Answers the date picker, then the time picker that follows it, with the given time. */
+    static void choose(long time) {
+        Calendar c = Calendar.getInstance();
+        c.setTimeInMillis(time);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        tap(date.getButton(DialogInterface.BUTTON_POSITIVE));
+        TimePickerDialog clock = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        clock.updateTime(c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE));
+        tap(clock.getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The review screen from the drawer with the camera chosen in its picker. */
+    static MainActivity reviewOf(MainActivity main, String camera) {
+        openDrawerItem(main, 1);
+        assertEquals(main.getString(R.string.lable_review), ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+        tap(main.findViewById(R.id.llChooseCamera));
+        pick(main.getString(R.string.lable_not_group), camera);
+        assertEquals(camera, ((TextView) main.findViewById(R.id.tvCameraName)).getText().toString());
+        return main;
+    }
+
+    /** Pulls the grid down as a finger does. */
+    static void pullDown(View view) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
+        idle(1000);
+        assertTrue(((SwipeRefreshLayout) view).isRefreshing());
+        // The spinner tells the listener when its animation ends, which a drawn frame reports; no
+        // frames are drawn here, so that end is reported as the frame would.
+        try {
+            Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            ViewGroup layout = (ViewGroup) view;
+            end.invoke(layout.getChildAt(layout.getChildAt(0) instanceof RecyclerView ? 1 : 0));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        waitForServer();
+    }
+
+    @Test
+    public void searchRecordingsByCameraAndTime() {
+        MainActivity main = loggedInMain();
+        StubServer.Camera cam = addedCamera(user(main), "Porch", null);
+        reviewOf(main, "Porch");
+        List<String> all = grid(main);
+        assertEquals(6, all.size());
+        assertEquals(shown(cam.added), all.get(0));
+
+        String from = ((TextView) main.findViewById(R.id.tvFromTime)).getText().toString();
+        tap(main.findViewById(R.id.tvFromTime));
+        choose(System.currentTimeMillis() + 24 * HOUR);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(from, ((TextView) main.findViewById(R.id.tvFromTime)).getText().toString());
+        assertEquals(6, grid(main).size());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        tap(main.findViewById(R.id.tvFromTime));
+        choose(cam.added + 150 * 60_000L);
+        assertEquals(shown(cam.added + 3 * HOUR), grid(main).get(0));
+        assertEquals(3, grid(main).size());
+        tap(main.findViewById(R.id.tvToTime));
+        choose(cam.added + 275 * 60_000L);
+        assertEquals(2, grid(main).size());
+
+        // The server's recordings change (they now start half an hour earlier); a pull shows them.
+        synchronized (server) {
+            cam.added -= 30 * 60_000L;
+        }
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
+        pullDown(swipe);
+        assertFalse(swipe.isRefreshing());
+        assertEquals(shown(cam.added + 3 * HOUR), grid(main).get(0));
+        assertEquals(3, grid(main).size());
+    }
+
+    @Test
+    public void playRecordingWithFullScreenToggleOrNoVideoMessage() {
+        MainActivity main = loggedInMain();
+        StubServer.Camera cam = addedCamera(user(main), "Garden", null);
+        for (int k = 0; k <= 5; k++) {
+            playable(server.baseUrl().replace("http://", "rtsp://") + "playback/" + cam.cloudId + "/" + (cam.added + k * HOUR));
+        }
+        reviewOf(main, "Garden");
+        RecyclerView rv = main.findViewById(R.id.recycleViews);
+        tap(rv.getChildAt(1));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
+        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
+        waitForServer();
+        ViewGroup controls = (ViewGroup) ((ViewGroup) play.findViewById(R.id.videoPlayer)).getChildAt(1);
+        assertFalse(play.findViewById(R.id.tv_novideo).isShown());
+        assertEquals("00:10", ((TextView) controls.getChildAt(4)).getText().toString());
+        assertEquals(android.R.drawable.ic_media_pause, shadowOf(((ImageButton) controls.getChildAt(1)).getDrawable()).getCreatedFromResId());
+
+        tap(controls.getChildAt(6));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, play.getRequestedOrientation());
+        assertTrue((play.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+        tap(controls.getChildAt(6));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, play.getRequestedOrientation());
+        assertEquals(0, play.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        // The camera, and with it its recordings, is gone from the server before the next tap.
+        synchronized (server) {
+            server.cameras.remove(cam.id);
+        }
+        tap(rv.getChildAt(2));
+        play = Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForServer();
+        assertTrue(play.findViewById(R.id.tv_novideo).isShown());
+        assertEquals("Không có dữ liệu video", ((TextView) play.findViewById(R.id.tv_novideo)).getText().toString());
+        assertFalse(play.findViewById(R.id.videoPlayer).isShown());
+    }
+}
