@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import stubserver.StubServer;
@@ -146,6 +147,12 @@ public class LiveViewJobsTest extends AppTestBase {
         throw new AssertionError("not in the picker: " + groupName + " / " + cameraName);
     }
 
+    /** A new account's first live view lies under two hints; a tap on each clears it. */
+    static void passHints(MainActivity main) {
+        tap(main.findViewById(R.id.layoutParentViewHolo));
+        tap(main.findViewById(R.id.layoutIntroView));
+    }
+
     /** Taps the "+" tile and picks the camera. */
     static void addToView(String groupName, String cameraName) {
         tap(tile(ViewOnlineFragment.listPlayerCamera.size() - 1).findViewById(R.id.layoutViewAdd));
@@ -159,9 +166,8 @@ public class LiveViewJobsTest extends AppTestBase {
         return c;
     }
 
-    /** Turns the phone as the request of the app asks. */
-    static void turn(ActivityController<MainActivity> c) {
-        boolean land = c.get().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+    /** Turns the phone to landscape or back to portrait. */
+    static void turn(ActivityController<MainActivity> c, boolean land) {
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         c.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
         waitForServer();
@@ -171,6 +177,8 @@ public class LiveViewJobsTest extends AppTestBase {
     public void addCameraToViewPlaysItAndKeepsItForTheNextStart() {
         ActivityController<MainActivity> first = loggedInController();
         String user = user(first.get());
+        passHints(first.get());
+        assertEquals("OK", Prefs.getInstance().getStringValue(first.get(), Contants.KEY_SHA_INTRO + user));
         StubServer.Camera cam = addedCamera(user, "Front door", null);
         addToView(first.get().getString(R.string.lable_not_group), "Front door");
         assertEquals("Front door", name(tile(0)));
@@ -181,6 +189,7 @@ public class LiveViewJobsTest extends AppTestBase {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         waitForServer();
+        assertFalse(onScreen(ViewOnlineFragment.listPlayerCamera.get(0).getRootView().findViewById(R.id.layoutParentViewHolo)));
         assertEquals(2, ViewOnlineFragment.listPlayerCamera.size());
         assertEquals("Front door", name(tile(0)));
         assertTrue(playsInTile(tile(0)));
@@ -190,6 +199,7 @@ public class LiveViewJobsTest extends AppTestBase {
     public void twoLayoutsWithPagesAndDots() {
         MainActivity main = loggedInMain();
         String user = user(main);
+        passHints(main);
         StubServer.Group outside = group(user, "Outside");
         for (String n : new String[]{"Gate", "Yard", "Garage"}) {
             addedCamera(user, n, outside);
@@ -228,6 +238,7 @@ public class LiveViewJobsTest extends AppTestBase {
     public void selectedTileIsRefreshedFromTheServerOrDeleted() {
         MainActivity main = loggedInMain();
         String user = user(main);
+        passHints(main);
         StubServer.Camera a = addedCamera(user, "Shop", null), b = addedCamera(user, "Store", null);
         String none = main.getString(R.string.lable_not_group);
         addToView(none, "Shop");
@@ -236,6 +247,8 @@ public class LiveViewJobsTest extends AppTestBase {
         assertTrue(tile(0).findViewById(R.id.imgDeleteViewCamera).isShown());
         assertFalse(tile(1).findViewById(R.id.imgDeleteViewCamera).isShown());
 
+        // The camera's stream moves to a relay; the old address no longer plays.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(liveUrl(a)), new IOException("gone"));
         synchronized (server) {
             a.sourceStream = "rtsp://relay.example/shop2";
         }
@@ -258,13 +271,15 @@ public class LiveViewJobsTest extends AppTestBase {
     public void fullScreenWithSoundAndBack() {
         ActivityController<MainActivity> c = loggedInController();
         MainActivity main = c.get();
+        passHints(main);
         addedCamera(user(main), "Lobby", null);
         addToView(main.getString(R.string.lable_not_group), "Lobby");
         ImageView volume = main.findViewById(R.id.imgVolume);
 
         tap(tile(0).findViewById(R.id.layoutView));
         tap(tile(0).findViewById(R.id.imgFullScreen));
-        turn(c);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        turn(c, true);
         ViewGroup full = main.findViewById(R.id.layoutFullScreenPlayer);
         assertTrue(full.isShown());
         assertEquals(tile(0).getmVideoView(), full.getChildAt(0));
@@ -276,17 +291,16 @@ public class LiveViewJobsTest extends AppTestBase {
         assertEquals(R.drawable.ic_volume_off, shadowOf(volume.getDrawable()).getCreatedFromResId());
 
         tap(main.findViewById(R.id.imgCloseFullPlayer));
-        turn(c);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        turn(c, false);
         assertFalse(full.isShown());
         assertTrue(main.findViewById(R.id.layoutBar).isShown());
         assertTrue(playsInTile(tile(0)));
 
         // Turning the phone with no tile selected leaves the tiles as they are.
         tap(tile(0).findViewById(R.id.layoutView));
-        main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        turn(c);
-        main.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        turn(c);
+        turn(c, true);
+        turn(c, false);
         assertTrue(playsInTile(tile(0)));
     }
 
@@ -294,6 +308,7 @@ public class LiveViewJobsTest extends AppTestBase {
     public void ptzOfTheSelectedTileGoesToTheServer() {
         MainActivity main = loggedInMain();
         String user = user(main);
+        passHints(main);
         StubServer.Camera cam = addedCamera(user, "Hall", null);
         addToView(main.getString(R.string.lable_not_group), "Hall");
         assertFalse(main.findViewById(R.id.layoutFuntionPTZ).isEnabled());

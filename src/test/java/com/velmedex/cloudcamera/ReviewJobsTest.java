@@ -123,8 +123,9 @@ public class ReviewJobsTest extends AppTestBase {
         String from = ((TextView) main.findViewById(R.id.tvFromTime)).getText().toString();
         tap(main.findViewById(R.id.tvFromTime));
         choose(System.currentTimeMillis() + 24 * HOUR);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .startsWith("Thời gian bắt đầu không được lớn hơn thời gian kết thúc"));
         assertEquals(from, ((TextView) main.findViewById(R.id.tvFromTime)).getText().toString());
         assertEquals(6, grid(main).size());
         ShadowDialog.getLatestDialog().dismiss();
