@@ -3,14 +3,9 @@ package com.velmedex.cloudcamera;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -22,22 +17,11 @@ import com.velmedex.cloudcamera.InputMoney.InputMoneyFragment;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
 import com.velmedex.cloudcamera.camera.DetailCamActyvity;
-import com.velmedex.cloudcamera.common.Contants;
 import com.velmedex.cloudcamera.player.widget.media.IjkVideoView;
-import com.velmedex.cloudcamera.util.Prefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
-
-import java.lang.reflect.Field;
-import java.net.URI;
-import java.time.Duration;
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -50,34 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs B1 to B7: the camera list, delete, detail, edit, PTZ and adding cameras. */
 public class CameraJobsTest extends AppTestBase {
 
-    private static int cameras;
-
-    /** The logged-in user's name, as the login stored it. */
-    private static String user() {
-        return Prefs.getInstance().getStringValue(RuntimeEnvironment.getApplication(), Contants.KEY_SHA_UER_NAME);
-    }
-
-    /** Puts a camera straight into the server (set-up, not the job under test). */
-    private static StubServer.Camera putCamera(String user, String name, boolean thirdParty) {
-        StubServer.Camera c = new StubServer.Camera();
-        c.id = "cam" + (++cameras) + "-" + System.nanoTime() % 100000;
-        c.owner = user;
-        c.name = name;
-        c.provider = thirdParty ? "THIRD_PARTY" : "VT";
-        c.modelId = thirdParty ? 1 : 0;
-        c.cloudId = thirdParty ? "TP" + c.id : "SN" + c.id;
-        c.sourceStream = thirdParty ? "rtsp://10.0.0.1/" + c.id : null;
-        c.added = System.currentTimeMillis();
-        server.cameras.put(c.id, c);
+    /** Makes the camera a third-party one: the server's first model, with a stream of its own. */
+    private static StubServer.Camera thirdParty(StubServer.Camera c) {
+        c.provider = "THIRD_PARTY";
+        c.modelId = 1;
+        c.cloudId = "TP" + c.id;
+        c.sourceStream = "rtsp://10.0.0.1/" + c.id;
         return c;
     }
 
-    private static void playable(String url) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-    }
-
     private static ListView list(Activity main) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         return (ListView) main.findViewById(R.id.listViewCam);
     }
 
@@ -85,65 +52,12 @@ public class CameraJobsTest extends AppTestBase {
         return ((TextView) list(main).getChildAt(row).findViewById(id)).getText().toString();
     }
 
-    private static void touch(View view, int action, float x, float y) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
-    }
-
-    /** Swipes the row left as a finger does, then taps the delete button that it shows. */
-    private static void swipeAndDelete(Activity main, int row) {
-        ListView list = list(main);
-        View item = list.getChildAt(row);
-        float y = item.getTop() + item.getHeight() / 2f, x = list.getWidth() - 10;
-        touch(list, MotionEvent.ACTION_DOWN, x, y);
-        for (int dx = 20; dx <= 200; dx += 20) {
-            touch(list, MotionEvent.ACTION_MOVE, x - dx, y);
-        }
-        touch(list, MotionEvent.ACTION_UP, x - 200, y);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        ((ViewGroup) ((ViewGroup) item).getChildAt(0)).getChildAt(0).performClick();
-        waitForServer();
-    }
-
-    /** The app's own dialog on top (progress dialogs skipped). */
-    private static Dialog topDialog() {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && !(shown.get(i) instanceof ProgressDialog)) {
-                return shown.get(i);
-            }
-        }
-        throw new AssertionError("no dialog shown");
-    }
-
-    /** Taps the button with the id in the dialog on top. */
-    private static void tapInDialog(int id) {
-        topDialog().findViewById(id).performClick();
-        waitForServer();
-    }
-
-    private static String dialogText() {
-        return ((TextView) topDialog().findViewById(R.id.tvMessage)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static String liveUrl(StubServer.Camera c) {
-        return c.sourceStream != null ? c.sourceStream : "rtsp://127.0.0.1:" + URI.create(server.baseUrl()).getPort() + "/live/" + c.cloudId;
-    }
-
     /** Picks the row of the model list that the popup shows. */
     private static void pickModel(int row) {
-        ListView models = (ListView) topDialog().findViewById(R.id.lvModelCamera);
-        shadowOf(Looper.getMainLooper()).idle();
+        ListView models = dialogView(R.id.lvModelCamera);
+        idle(0);
         models.performItemClick(models.getChildAt(row), row, row);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     /** From the camera list, the add button; returns the intent it starts for a result. */
@@ -170,42 +84,28 @@ public class CameraJobsTest extends AppTestBase {
     /** Save: the server's fee is shown and confirmed. */
     private static void saveAndConfirmFee(NewCameraActivity screen) {
         click(screen, R.id.layoutSaveCamOther);
-        assertEquals(string(R.string.lable_thu_phi, String.valueOf(StubServer.THIRD_PARTY_FEE)), dialogText());
+        assertEquals(string(R.string.lable_thu_phi, String.valueOf(StubServer.THIRD_PARTY_FEE)), dialogText(R.id.tvMessage));
         tapInDialog(R.id.tvConfirm);
     }
 
     /** Taps the row and starts the detail screen that it asks for. */
     private static DetailCamActyvity openDetail(Activity main, int row) {
         list(main).getChildAt(row).findViewById(R.id.layoutCamInfor).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(DetailCamActyvity.class.getName(), intent.getComponent().getClassName());
-        DetailCamActyvity detail = Robolectric.buildActivity(DetailCamActyvity.class, intent).setup().get();
-        waitForServer();
-        return detail;
+        return open(DetailCamActyvity.class, shadowOf(main).getNextStartedActivity());
     }
 
     @Test
     public void b1CameraListShowsNamesAndStateAndRefreshes() throws Exception {
         MainActivity main = loggedInMain();
-        putCamera(user(), "Front door", false);
+        camera(user(), "Front door", null);
         openDrawerItem(main, 2);
         assertEquals(string(R.string.lable_camera), text(main, R.id.tvTitle));
         assertEquals(1, list(main).getChildCount());
         assertEquals("Front door", rowText(main, 0, R.id.tv_name));
         assertEquals(string(R.string.lable_state_on), rowText(main, 0, R.id.tvState));
-        putCamera(user(), "Garden", true);
+        thirdParty(camera(user(), "Garden", null));
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) main.findViewById(R.id.swipeRefresCamera);
-        touch(refresh, MotionEvent.ACTION_DOWN, 100, 50);
-        for (int dy = 40; dy <= 400; dy += 40) {
-            touch(refresh, MotionEvent.ACTION_MOVE, 100, 50 + dy);
-        }
-        touch(refresh, MotionEvent.ACTION_UP, 100, 450);
-        assertTrue(refresh.isRefreshing());
-        // The spinner calls its listener when its settle animation ends, which needs real frames.
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitForServer();
+        pullToRefresh(refresh);
         assertFalse(refresh.isRefreshing());
         assertEquals(2, list(main).getChildCount());
         assertEquals("Garden", rowText(main, 1, R.id.tv_name));
@@ -214,13 +114,13 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void b2SwipeDeleteConfirmRemovesTheCamera() {
         MainActivity main = loggedInMain();
-        putCamera(user(), "Front door", false);
-        StubServer.Camera garden = putCamera(user(), "Garden", false);
+        camera(user(), "Front door", null);
+        StubServer.Camera garden = camera(user(), "Garden", null);
         openDrawerItem(main, 2);
-        swipeAndDelete(main, 1);
-        assertEquals(string(R.string.mass_confirm_remove_cam), dialogText());
+        swipeMenu(main, R.id.listViewCam, 1, 0);
+        assertEquals(string(R.string.mass_confirm_remove_cam), dialogText(R.id.tvMessage));
         tapInDialog(R.id.tvConfirm);
-        assertEquals(string(R.string.mass_remove_success), dialogText());
+        assertEquals(string(R.string.mass_remove_success), dialogText(R.id.tvMessage));
         assertFalse(server.cameras.containsKey(garden.id));
         assertEquals(1, server.cameras(user()).size());
         assertEquals(1, list(main).getChildCount());
@@ -230,15 +130,15 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void afterASearchDeleteAndOpenTakeTheCameraShown() {
         MainActivity main = loggedInMain();
-        StubServer.Camera door = putCamera(user(), "Front door", false);
-        StubServer.Camera garden = putCamera(user(), "Garden", false);
-        StubServer.Camera garage = putCamera(user(), "Garage", false);
+        StubServer.Camera door = camera(user(), "Front door", null);
+        StubServer.Camera garden = camera(user(), "Garden", null);
+        StubServer.Camera garage = camera(user(), "Garage", null);
         openDrawerItem(main, 2);
         click(main, R.id.imgOption);
         type(main, R.id.edSearchCam, "gara");
         assertEquals(1, list(main).getChildCount());
         assertEquals(garage.id, openDetail(main, 0).getIntent().getStringExtra("IDCAMERA"));
-        swipeAndDelete(main, 0);
+        swipeMenu(main, R.id.listViewCam, 0, 0);
         tapInDialog(R.id.tvConfirm);
         assertFalse(server.cameras.containsKey(garage.id));
         assertTrue(server.cameras.containsKey(door.id) && server.cameras.containsKey(garden.id));
@@ -250,17 +150,12 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void b3DetailShowsTheCameraAndPlaysItsStream() {
         MainActivity main = loggedInMain();
-        StubServer.Camera vt = putCamera(user(), "Front door", false);
-        StubServer.Camera other = putCamera(user(), "Garden", true);
-        StubServer.Group group = new StubServer.Group();
-        group.id = "g" + vt.id;
-        group.owner = user();
-        group.name = "Home";
-        server.groups.put(group.id, group);
-        vt.groupId = group.id;
+        StubServer.Camera vt = camera(user(), "Front door", null);
+        StubServer.Camera other = thirdParty(camera(user(), "Garden", null));
+        vt.groupId = group(user(), "Home").id;
         vt.packageId = "1";
         vt.expiry = 86400000L * 400;
-        playable(liveUrl(vt));
+        playing(vt);
         playable(other.sourceStream);
         openDrawerItem(main, 2);
 
@@ -288,9 +183,9 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void b4EditNameAndThirdPartyModelAndLink() {
         MainActivity main = loggedInMain();
-        StubServer.Camera vt = putCamera(user(), "Front door", false);
-        StubServer.Camera other = putCamera(user(), "Garden", true);
-        playable(liveUrl(vt));
+        StubServer.Camera vt = camera(user(), "Front door", null);
+        StubServer.Camera other = thirdParty(camera(user(), "Garden", null));
+        playing(vt);
         playable(other.sourceStream);
         playable("rtsp://10.0.0.9/new");
         openDrawerItem(main, 2);
@@ -298,7 +193,7 @@ public class CameraJobsTest extends AppTestBase {
         DetailCamActyvity detail = openDetail(main, 0);
         type(detail, R.id.tvNameNameCam, "Back door");
         click(detail, R.id.imgSave);
-        assertEquals(string(R.string.lable_update_cam_succeed), dialogText());
+        assertEquals(string(R.string.lable_update_cam_succeed), dialogText(R.id.tvMessage));
         assertEquals("Back door", server.cameras.get(vt.id).name);
         assertEquals("Back door", text(detail, R.id.tvNameNameCam));
 
@@ -308,7 +203,7 @@ public class CameraJobsTest extends AppTestBase {
         pickModel(1);
         type(detail, R.id.edNameCamURL, "rtsp://10.0.0.9/new");
         click(detail, R.id.imgSave);
-        assertEquals(string(R.string.lable_update_cam_succeed), dialogText());
+        assertEquals(string(R.string.lable_update_cam_succeed), dialogText(R.id.tvMessage));
         StubServer.Camera saved = server.cameras.get(other.id);
         assertEquals("Shop", saved.name);
         assertEquals(2, saved.modelId);
@@ -320,8 +215,8 @@ public class CameraJobsTest extends AppTestBase {
     @Test
     public void b5PtzMovesAndSetupGoToTheServer() {
         MainActivity main = loggedInMain();
-        StubServer.Camera vt = putCamera(user(), "Front door", false);
-        playable(liveUrl(vt));
+        StubServer.Camera vt = camera(user(), "Front door", null);
+        playing(vt);
         openDrawerItem(main, 2);
         DetailCamActyvity detail = openDetail(main, 0);
         click(detail, R.id.layoutFuntionPTZDetail);
@@ -329,12 +224,11 @@ public class CameraJobsTest extends AppTestBase {
         click(detail, R.id.layoutPtzLeft);
         click(detail, R.id.layoutPtzUp);
         click(detail, R.id.layoutFuntionZoomInDetail);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitForServer();
+        idleAndWait(1000);
         assertArrayEquals(new float[]{-0.2f, 0.1f, 0.1f}, server.cameras.get(vt.id).lastMove, 1e-6f);
 
         click(detail, R.id.tvSetupPTZ);
-        Dialog setup = topDialog();
+        Dialog setup = dialog(R.id.edIpPTZ);
         ((EditText) setup.findViewById(R.id.edIpPTZ)).setText("192.168.1.20");
         ((EditText) setup.findViewById(R.id.edPortPTZ)).setText("8000");
         ((EditText) setup.findViewById(R.id.edUsernamePTZ)).setText("admin");
@@ -395,7 +289,7 @@ public class CameraJobsTest extends AppTestBase {
         Intent intent = addButton(main);
         NewCameraActivity screen = fillThirdParty(intent, "http://10.0.0.7/cam.mjpg");
         saveAndConfirmFee(screen);
-        assertEquals(string(R.string.confirm_balance, "0.0"), dialogText());
+        assertEquals(string(R.string.confirm_balance, "0.0"), dialogText(R.id.tvMessage));
         tapInDialog(R.id.tvConfirm);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -1,17 +1,10 @@
 package com.velmedex.cloudcamera;
 
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.velmedex.cloudcamera.activity.MainActivity;
@@ -24,12 +17,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import stubserver.StubServer;
 
@@ -43,131 +34,40 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs D1 to D5: the live view, the first screen after login. */
 public class LiveViewJobsTest extends AppTestBase {
 
-    /** A camera already added on the server (set-up, not the job under test), in group g or none; its stream plays. */
-    static StubServer.Camera addedCamera(String user, String name, StubServer.Group g) {
-        StubServer.Camera c = new StubServer.Camera();
-        c.id = "T" + System.nanoTime();
-        c.cloudId = "CLD" + c.id;
-        c.name = name;
-        c.owner = user;
-        c.provider = "VT";
-        c.groupId = g == null ? null : g.id;
-        c.added = System.currentTimeMillis() - 5 * 3600_000L;
-        synchronized (server) {
-            server.cameras.put(c.id, c);
-        }
-        playable(liveUrl(c));
-        return c;
-    }
-
-    static StubServer.Group group(String user, String name) {
-        StubServer.Group g = new StubServer.Group();
-        g.id = "G" + System.nanoTime();
-        g.owner = user;
-        g.name = name;
-        synchronized (server) {
-            server.groups.put(g.id, g);
-        }
-        return g;
-    }
-
-    static void playable(String url) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-    }
-
-    static String liveUrl(StubServer.Camera c) {
-        return server.baseUrl().replace("http://", "rtsp://") + "live/" + c.cloudId;
-    }
-
-    static String user(MainActivity main) {
-        return Prefs.getInstance().getStringValue(main, Contants.KEY_SHA_UER_NAME);
-    }
-
-    static ItemViewCamera tile(int i) {
+    private static ItemViewCamera tile(int i) {
         return ViewOnlineFragment.listPlayerCamera.get(i);
     }
 
-    static String name(ItemViewCamera tile) {
+    private static String name(ItemViewCamera tile) {
         return ((TextView) tile.findViewById(R.id.tvNameCamera)).getText().toString();
     }
 
-    /** True when the view is in the part of the screen the user sees (not on a page beside it). */
-    static boolean onScreen(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
-    }
-
     /** True when the tile is on screen with its picture playing in it. */
-    static boolean playsInTile(ItemViewCamera tile) {
+    private static boolean playsInTile(ItemViewCamera tile) {
         return onScreen(tile) && tile.isPlaying() && onScreen(tile.getmVideoView());
     }
 
-    /** Touches the middle of a view on screen, as a finger does (what lies on top gets it), and runs what follows. */
-    static void tap(View view) {
-        assertTrue(onScreen(view) && view.isEnabled());
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
-
-    static void idle(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        waitForServer();
-    }
-
-    /** A view of the dialogs on screen. */
-    static <T extends View> T shownView(int id) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(id) != null) {
-                return d.findViewById(id);
-            }
-        }
-        throw new AssertionError("no dialog on screen shows " + id);
-    }
-
-    /** In the camera picker on screen: opens the group and taps the camera. */
-    static void pick(String groupName, String cameraName) {
-        ListView groups = shownView(R.id.lvGroupCamreraAdd);
-        for (int i = 0; i < groups.getChildCount(); i++) {
-            View row = groups.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tvHeaderGroup)).getText().toString().equals(groupName)) {
-                tap((View) row.findViewById(R.id.tvHeaderGroup).getParent());
-                ViewGroup cams = row.findViewById(R.id.lvCameraInGroup);
-                for (int j = 0; j < cams.getChildCount(); j++) {
-                    if (((TextView) cams.getChildAt(j).findViewById(R.id.tvCameraInGrouop)).getText().toString().endsWith(cameraName)) {
-                        tap(cams.getChildAt(j).findViewById(R.id.llCameraItem));
-                        return;
-                    }
-                }
-            }
-        }
-        throw new AssertionError("not in the picker: " + groupName + " / " + cameraName);
-    }
-
     /** A new account's first live view lies under two hints; a tap on each clears it. */
-    static void passHints(MainActivity main) {
+    private static void passHints(MainActivity main) {
         tap(main.findViewById(R.id.layoutParentViewHolo));
         tap(main.findViewById(R.id.layoutIntroView));
     }
 
     /** Taps the "+" tile and picks the camera. */
-    static void addToView(String groupName, String cameraName) {
+    private static void addToView(String groupName, String cameraName) {
         tap(tile(ViewOnlineFragment.listPlayerCamera.size() - 1).findViewById(R.id.layoutViewAdd));
         pick(groupName, cameraName);
     }
 
     /** MainActivity as the login leaves it, with its controller for rotating and closing. */
-    static ActivityController<MainActivity> loggedInController() {
+    private static ActivityController<MainActivity> loggedInController() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, logIn(newAccount("secret1"), "secret1")).setup();
         waitForServer();
         return c;
     }
 
     /** Turns the phone to landscape or back to portrait. */
-    static void turn(ActivityController<MainActivity> c, boolean land) {
+    private static void turn(ActivityController<MainActivity> c, boolean land) {
         RuntimeEnvironment.setQualifiers(land ? "+land" : "+port");
         c.configurationChange(new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration()));
         waitForServer();
@@ -176,10 +76,10 @@ public class LiveViewJobsTest extends AppTestBase {
     @Test
     public void addCameraToViewPlaysItAndKeepsItForTheNextStart() {
         ActivityController<MainActivity> first = loggedInController();
-        String user = user(first.get());
+        String user = user();
         passHints(first.get());
         assertEquals("OK", Prefs.getInstance().getStringValue(first.get(), Contants.KEY_SHA_INTRO + user));
-        StubServer.Camera cam = addedCamera(user, "Front door", null);
+        StubServer.Camera cam = playing(camera(user, "Front door", null));
         addToView(first.get().getString(R.string.lable_not_group), "Front door");
         assertEquals("Front door", name(tile(0)));
         assertTrue(playsInTile(tile(0)));
@@ -198,11 +98,11 @@ public class LiveViewJobsTest extends AppTestBase {
     @Test
     public void twoLayoutsWithPagesAndDots() {
         MainActivity main = loggedInMain();
-        String user = user(main);
+        String user = user();
         passHints(main);
         StubServer.Group outside = group(user, "Outside");
         for (String n : new String[]{"Gate", "Yard", "Garage"}) {
-            addedCamera(user, n, outside);
+            playing(camera(user, n, outside));
         }
         ViewPager pager = main.findViewById(R.id.pager);
         ViewGroup dots = main.findViewById(R.id.indicator);
@@ -210,7 +110,7 @@ public class LiveViewJobsTest extends AppTestBase {
         addToView("Outside", "Yard");
         assertEquals(2, dots.getChildCount());
         pager.setCurrentItem(1, false);
-        idle(1000);
+        idleAndWait(1000);
         addToView("Outside", "Garage");
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(2, dots.getChildCount());
@@ -218,14 +118,14 @@ public class LiveViewJobsTest extends AppTestBase {
         assertTrue(onScreen(tile(3).findViewById(R.id.layoutViewAdd)));
         assertFalse(onScreen(tile(0)));
         pager.setCurrentItem(0, false);
-        idle(1000);
+        idleAndWait(1000);
         assertTrue(playsInTile(tile(0)) && playsInTile(tile(1)));
         assertFalse(onScreen(tile(2)));
         assertEquals(1f, dots.getChildAt(0).getAlpha(), 0);
         assertTrue(dots.getChildAt(1).getAlpha() < 1f);
 
         tap(main.findViewById(R.id.layoutFuntionLayout2));
-        idle(1000);
+        idleAndWait(1000);
         assertEquals(1, pager.getAdapter().getCount());
         assertEquals(1, dots.getChildCount());
         for (int i = 0; i < 3; i++) {
@@ -237,9 +137,9 @@ public class LiveViewJobsTest extends AppTestBase {
     @Test
     public void selectedTileIsRefreshedFromTheServerOrDeleted() {
         MainActivity main = loggedInMain();
-        String user = user(main);
+        String user = user();
         passHints(main);
-        StubServer.Camera a = addedCamera(user, "Shop", null), b = addedCamera(user, "Store", null);
+        StubServer.Camera a = playing(camera(user, "Shop", null)), b = playing(camera(user, "Store", null));
         String none = main.getString(R.string.lable_not_group);
         addToView(none, "Shop");
         addToView(none, "Store");
@@ -272,7 +172,7 @@ public class LiveViewJobsTest extends AppTestBase {
         ActivityController<MainActivity> c = loggedInController();
         MainActivity main = c.get();
         passHints(main);
-        addedCamera(user(main), "Lobby", null);
+        playing(camera(user(), "Lobby", null));
         addToView(main.getString(R.string.lable_not_group), "Lobby");
         ImageView volume = main.findViewById(R.id.imgVolume);
 
@@ -307,22 +207,22 @@ public class LiveViewJobsTest extends AppTestBase {
     @Test
     public void ptzOfTheSelectedTileGoesToTheServer() {
         MainActivity main = loggedInMain();
-        String user = user(main);
+        String user = user();
         passHints(main);
-        StubServer.Camera cam = addedCamera(user, "Hall", null);
+        StubServer.Camera cam = playing(camera(user, "Hall", null));
         addToView(main.getString(R.string.lable_not_group), "Hall");
         assertFalse(main.findViewById(R.id.layoutFuntionPTZ).isEnabled());
         tap(tile(0).findViewById(R.id.layoutView));
         tap(main.findViewById(R.id.layoutFuntionPTZ));
-        idle(500);
+        idleAndWait(500);
         tap(main.findViewById(R.id.layoutPtzRight));
         tap(main.findViewById(R.id.layoutPtzRight));
         tap(main.findViewById(R.id.layoutPtzUp));
         assertNull(cam.lastMove);
-        idle(1100);
+        idleAndWait(1100);
         assertArrayEquals(new float[]{0.2f, 0.1f, 0f}, cam.lastMove, 0.0001f);
         tap(main.findViewById(R.id.layoutFuntionZoomIn));
-        idle(1100);
+        idleAndWait(1100);
         assertArrayEquals(new float[]{0f, 0f, 0.1f}, cam.lastMove, 0.0001f);
     }
 }

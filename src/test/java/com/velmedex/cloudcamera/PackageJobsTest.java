@@ -3,8 +3,6 @@ package com.velmedex.cloudcamera;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +17,7 @@ import com.velmedex.cloudcamera.buypackage.hasbuy.ItemCamHasBuy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -29,7 +25,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import stubserver.StubServer;
@@ -44,14 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h740dp")
 public class PackageJobsTest extends AppTestBase {
 
-    private static int ids = 900000;
-
     @Test
     public void buyPackagesForACameraAndAGroup() {
         String user = newAccount("secret1");
         server.credit(user, 100000);
         StubServer.Group group = group(user, "Garden");
-        StubServer.Camera door = camera(user, "Door", null), yard = camera(user, "Yard", group.id);
+        StubServer.Camera door = camera(user, "Door", null), yard = camera(user, "Yard", group);
         MainActivity main = startMain(logIn(user, "secret1"));
         openDrawerItem(main, 4);
 
@@ -59,12 +52,12 @@ public class PackageJobsTest extends AppTestBase {
         choosePackage(inBuyList(main, "Garden").findViewById(R.id.tvHeaderGroupBuyAll), "Standard");
         assertEquals(string(R.string.lable_total_price, "185,000"), text(main, R.id.tvTotalPrice));
         click(main, R.id.tvPrice);
-        assertEquals(string(R.string.confirm_balance, "100000.0"), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        assertEquals(string(R.string.confirm_balance, "100000.0"), dialogText(R.id.tvMessage));
         click(dialog(R.id.tvMessage), R.id.tvCancel);
 
         choosePackage(inBuyList(main, "Garden").findViewById(R.id.tvHeaderGroupBuyAll), "Basic");
         click(main, R.id.tvPrice);
-        assertEquals(string(R.string.confirm_payment, "100,000"), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        assertEquals(string(R.string.confirm_payment, "100,000"), dialogText(R.id.tvMessage));
         click(dialog(R.id.tvMessage), R.id.tvConfirm);
         assertEquals(string(R.string.lable_price_succeed), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.account(user).balance);
@@ -82,8 +75,8 @@ public class PackageJobsTest extends AppTestBase {
         String user = newAccount("secret1");
         server.credit(user, 200000);
         StubServer.Group group = group(user, "Garden");
-        StubServer.Camera door = bought(camera(user, "Door", null)), yard = bought(camera(user, "Yard", group.id)),
-                gate = bought(camera(user, "Gate", group.id));
+        StubServer.Camera door = bought(camera(user, "Door", null)), yard = bought(camera(user, "Yard", group)),
+                gate = bought(camera(user, "Gate", group));
         long doorExpiry = door.expiry;
         MainActivity main = startMain(logIn(user, "secret1"));
         openDrawerItem(main, 4);
@@ -94,7 +87,7 @@ public class PackageJobsTest extends AppTestBase {
                 ((TextView) doorRow.findViewById(R.id.tvPackagedate)).getText().toString());
 
         doorRow.findViewById(R.id.llDelayPack).performClick();
-        assertEquals(string(R.string.mess_confirm_delay_package), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        assertEquals(string(R.string.mess_confirm_delay_package), dialogText(R.id.tvMessage));
         click(dialog(R.id.tvMessage), R.id.tvConfirm);
         assertEquals(string(R.string.lable_total_price, "50,000"), text(main, R.id.tvTotalPrice));
         swipe(main, "Yard").findViewById(R.id.llChangePack).performClick();
@@ -109,7 +102,7 @@ public class PackageJobsTest extends AppTestBase {
         assertEquals("2", yard.packageId);
 
         swipe(main, "Gate").findViewById(R.id.llDeletePack).performClick();
-        assertEquals(string(R.string.mess_confirm_remove_package), text(dialog(R.id.tvMessage), R.id.tvMessage));
+        assertEquals(string(R.string.mess_confirm_remove_package), dialogText(R.id.tvMessage));
         click(dialog(R.id.tvMessage), R.id.tvConfirm);
         assertEquals(string(R.string.delete_package_succeed), ShadowToast.getTextOfLatestToast());
         assertNull(gate.packageId);
@@ -123,11 +116,8 @@ public class PackageJobsTest extends AppTestBase {
         openDrawerItem(main, 4);
         assertEquals(View.VISIBLE, main.findViewById(R.id.inforPackData).getVisibility());
         click(main, R.id.inforPackData);
-        Intent started = shadowOf(main).getNextStartedActivity();
-        assertEquals(InforPackDataActivity.class.getName(), started.getComponent().getClassName());
-        InforPackDataActivity info = Robolectric.buildActivity(InforPackDataActivity.class, started).setup().get();
-        waitForServer();
-        settle();
+        InforPackDataActivity info = open(InforPackDataActivity.class, shadowOf(main).getNextStartedActivity());
+        idle(500);
         View list = info.findViewById(R.id.lvPackageData);
         assertEquals("135,000 VNĐ", ((TextView) ((View) find(list, "Standard").getParent()).findViewById(R.id.tvHeaderPricePack)).getText().toString());
         assertNotNull(find(list, "Basic"));
@@ -146,7 +136,7 @@ public class PackageJobsTest extends AppTestBase {
         click(dialog(R.id.tvMessage), R.id.tvConfirm);
         assertEquals(string(R.string.lable_input_money), text(main, R.id.tvTitle));
         click(main, R.id.tvMobileCar);
-        settle();
+        idle(500);
 
         click(main, R.id.layoutMobileConfirm);
         assertEquals(string(R.string.lable_code_empty), ShadowToast.getTextOfLatestToast());
@@ -165,12 +155,12 @@ public class PackageJobsTest extends AppTestBase {
         String user = newAccount("secret1");
         MainActivity main = startMain(logIn(user, "secret1"));
         main.replaceFragmentMoney();
-        settle();
+        idle(500);
         type(main, R.id.edEnterMoney, "100000");
         click(main, R.id.tvAccessBank);
         assertEquals(string(R.string.lable_code_bank_empty), ShadowToast.getTextOfLatestToast());
         ((View) find(main.findViewById(R.id.recycler_view), "VCB").getParent()).performClick();
-        settle();
+        idle(500);
 
         BankingActivity bank = checkout(main);
         // the checkout page's own link back to the app
@@ -231,41 +221,14 @@ public class PackageJobsTest extends AppTestBase {
         while (!(row instanceof ItemCamHasBuy)) row = (View) row.getParent();
         View swipe = ((ItemCamHasBuy) row).swipeLayout;
         float y = swipe.getHeight() / 2f, x = swipe.getWidth() - 20;
-        long time = SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        touch(swipe, MotionEvent.ACTION_DOWN, x, y);
         for (int i = 1; i <= 5; i++) {
-            swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x - i * 60, y, 0));
+            touch(swipe, MotionEvent.ACTION_MOVE, x - i * 60, y, i * 10);
         }
-        swipe.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, x - 300, y, 0));
-        settle();
+        touch(swipe, MotionEvent.ACTION_UP, x - 300, y, 60);
+        idle(500);
         assertTrue(((ViewGroup) swipe).getChildAt(0).getTranslationX() < 0);
         return row;
-    }
-
-    private static StubServer.Camera camera(String user, String name, String groupId) {
-        StubServer.Camera c = new StubServer.Camera();
-        c.id = String.valueOf(++ids);
-        c.owner = user;
-        c.name = name;
-        c.cloudId = "VT" + c.id;
-        c.provider = "VT";
-        c.groupId = groupId;
-        c.added = System.currentTimeMillis();
-        synchronized (server) {
-            server.cameras.put(c.id, c);
-        }
-        return c;
-    }
-
-    private static StubServer.Group group(String user, String name) {
-        StubServer.Group g = new StubServer.Group();
-        g.id = String.valueOf(++ids);
-        g.owner = user;
-        g.name = name;
-        synchronized (server) {
-            server.groups.put(g.id, g);
-        }
-        return g;
     }
 
     /** Taps the buy control (null: the popup is open already), picks the named package and confirms. */
@@ -274,10 +237,10 @@ public class PackageJobsTest extends AppTestBase {
             buy.performClick();
         }
         waitForServer();
-        settle();
+        idle(500);
         Dialog popup = dialog(R.id.lvChoosePackage);
         ((View) find(popup.findViewById(R.id.lvChoosePackage), name + " (").getParent()).performClick();
-        settle();
+        idle(500);
         click(popup, R.id.tvConfirm);
     }
 
@@ -300,34 +263,9 @@ public class PackageJobsTest extends AppTestBase {
         return null;
     }
 
-    /** The latest dialog on screen that holds the view. */
-    private static Dialog dialog(int id) {
-        for (int i = ShadowDialog.getShownDialogs().size() - 1; i >= 0; i--) {
-            Dialog d = ShadowDialog.getShownDialogs().get(i);
-            if (d.isShowing() && d.findViewById(id) != null) return d;
-        }
-        return null;
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     private static void click(Dialog dialog, int id) {
         dialog.findViewById(id).performClick();
         waitForServer();
-        settle();
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static String string(int id, Object... args) {
-        return RuntimeEnvironment.getApplication().getString(id, args);
+        idle(500);
     }
 }

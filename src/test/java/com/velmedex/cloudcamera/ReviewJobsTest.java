@@ -3,13 +3,9 @@ package com.velmedex.cloudcamera;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageButton;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -30,12 +25,6 @@ import java.util.List;
 
 import stubserver.StubServer;
 
-import static com.velmedex.cloudcamera.LiveViewJobsTest.addedCamera;
-import static com.velmedex.cloudcamera.LiveViewJobsTest.idle;
-import static com.velmedex.cloudcamera.LiveViewJobsTest.pick;
-import static com.velmedex.cloudcamera.LiveViewJobsTest.playable;
-import static com.velmedex.cloudcamera.LiveViewJobsTest.tap;
-import static com.velmedex.cloudcamera.LiveViewJobsTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,16 +37,16 @@ public class ReviewJobsTest extends AppTestBase {
 
     /** The start times in the grid of recordings, scrolled through from the top. */
     static List<String> grid(MainActivity main) {
-        idle(100);
+        idleAndWait(100);
         RecyclerView rv = main.findViewById(R.id.recycleViews);
         List<String> times = new ArrayList<>();
         for (int i = 0; rv.isShown() && i < rv.getAdapter().getItemCount(); i++) {
             rv.scrollToPosition(i);
-            idle(10);
+            idleAndWait(10);
             times.add(((TextView) rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvTime)).getText().toString());
         }
         rv.scrollToPosition(0);
-        idle(10);
+        idleAndWait(10);
         return times;
     }
 
@@ -80,53 +69,29 @@ public class ReviewJobsTest extends AppTestBase {
     /** The review screen from the drawer with the camera chosen in its picker. */
     static MainActivity reviewOf(MainActivity main, String camera) {
         openDrawerItem(main, 1);
-        assertEquals(main.getString(R.string.lable_review), ((TextView) main.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(main.getString(R.string.lable_review), text(main, R.id.tvTitle));
         tap(main.findViewById(R.id.llChooseCamera));
         pick(main.getString(R.string.lable_not_group), camera);
-        assertEquals(camera, ((TextView) main.findViewById(R.id.tvCameraName)).getText().toString());
+        assertEquals(camera, text(main, R.id.tvCameraName));
         return main;
     }
 
-    /** Pulls the grid down as a finger does. */
-    static void pullDown(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-        for (int y = 30; y <= 610; y += 20) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, x, 610, 0));
-        idle(1000);
-        assertTrue(((SwipeRefreshLayout) view).isRefreshing());
-        // The spinner tells the listener when its animation ends, which a drawn frame reports; no
-        // frames are drawn here, so that end is reported as the frame would.
-        try {
-            Method end = View.class.getDeclaredMethod("onAnimationEnd");
-            end.setAccessible(true);
-            ViewGroup layout = (ViewGroup) view;
-            end.invoke(layout.getChildAt(layout.getChildAt(0) instanceof RecyclerView ? 1 : 0));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        waitForServer();
-    }
-
     @Test
-    public void searchRecordingsByCameraAndTime() {
+    public void searchRecordingsByCameraAndTime() throws Exception {
         MainActivity main = loggedInMain();
-        StubServer.Camera cam = addedCamera(user(main), "Porch", null);
+        StubServer.Camera cam = playing(camera(user(), "Porch", null));
         reviewOf(main, "Porch");
         List<String> all = grid(main);
         assertEquals(6, all.size());
         assertEquals(shown(cam.added), all.get(0));
 
-        String from = ((TextView) main.findViewById(R.id.tvFromTime)).getText().toString();
+        String from = text(main, R.id.tvFromTime);
         tap(main.findViewById(R.id.tvFromTime));
         choose(System.currentTimeMillis() + 24 * HOUR);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
                 .startsWith("Thời gian bắt đầu không được lớn hơn thời gian kết thúc"));
-        assertEquals(from, ((TextView) main.findViewById(R.id.tvFromTime)).getText().toString());
+        assertEquals(from, text(main, R.id.tvFromTime));
         assertEquals(6, grid(main).size());
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -143,7 +108,7 @@ public class ReviewJobsTest extends AppTestBase {
             cam.added -= 30 * 60_000L;
         }
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeRefreshLayout);
-        pullDown(swipe);
+        pullToRefresh(swipe);
         assertFalse(swipe.isRefreshing());
         assertEquals(shown(cam.added + 3 * HOUR), grid(main).get(0));
         assertEquals(3, grid(main).size());
@@ -152,17 +117,14 @@ public class ReviewJobsTest extends AppTestBase {
     @Test
     public void playRecordingWithFullScreenToggleOrNoVideoMessage() {
         MainActivity main = loggedInMain();
-        StubServer.Camera cam = addedCamera(user(main), "Garden", null);
+        StubServer.Camera cam = playing(camera(user(), "Garden", null));
         for (int k = 0; k <= 5; k++) {
             playable(server.baseUrl().replace("http://", "rtsp://") + "playback/" + cam.cloudId + "/" + (cam.added + k * HOUR));
         }
         reviewOf(main, "Garden");
         RecyclerView rv = main.findViewById(R.id.recycleViews);
         tap(rv.getChildAt(1));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(PlayVideoActivity.class.getName(), intent.getComponent().getClassName());
-        PlayVideoActivity play = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup().get();
-        waitForServer();
+        PlayVideoActivity play = open(PlayVideoActivity.class, shadowOf(main).getNextStartedActivity());
         ViewGroup controls = (ViewGroup) ((ViewGroup) play.findViewById(R.id.videoPlayer)).getChildAt(1);
         assertFalse(play.findViewById(R.id.tv_novideo).isShown());
         assertEquals("00:10", ((TextView) controls.getChildAt(4)).getText().toString());
@@ -183,7 +145,7 @@ public class ReviewJobsTest extends AppTestBase {
         play = Robolectric.buildActivity(PlayVideoActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         waitForServer();
         assertTrue(play.findViewById(R.id.tv_novideo).isShown());
-        assertEquals("Không có dữ liệu video", ((TextView) play.findViewById(R.id.tv_novideo)).getText().toString());
+        assertEquals("Không có dữ liệu video", text(play, R.id.tv_novideo));
         assertFalse(play.findViewById(R.id.videoPlayer).isShown());
     }
 }

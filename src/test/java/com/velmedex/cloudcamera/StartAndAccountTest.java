@@ -34,8 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,20 +59,16 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(Prefs.getInstance().getBooleanValue(RuntimeEnvironment.getApplication(), Config.LOGIN_STATUS));
         MainActivity main = startMain(next);
-        assertEquals(server.account(userName).fullName, ((TextView) main.findViewById(R.id.tvFullName)).getText().toString());
+        assertEquals(server.account(userName).fullName, text(main, R.id.tvFullName));
     }
 
     @Test
     public void wrongPasswordAndEmptyFieldAreRefused() {
         String userName = newAccount("secret1");
         assertNull(logIn(userName, "wrong99"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_login), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_login), ShadowToast.getTextOfLatestToast());
         assertNull(logIn(userName, ""));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_login_empty), ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String text(int id) {
-        return RuntimeEnvironment.getApplication().getString(id);
+        assertEquals(string(R.string.error_login_empty), ShadowToast.getTextOfLatestToast());
     }
 
     private static String pref(String key) {
@@ -99,11 +93,6 @@ public class StartAndAccountTest extends AppTestBase {
         return found;
     }
 
-    private static void clickDialog(int id) {
-        alert().findViewById(id).performClick();
-        waitForServer();
-    }
-
     /** For calls outside the shared RestClient (a screen's own client). */
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
@@ -111,13 +100,6 @@ public class StartAndAccountTest extends AppTestBase {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T open(Class<T> type, Intent intent) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        waitForServer();
-        return activity;
     }
 
     private static int rows(Activity activity, int id) {
@@ -132,21 +114,21 @@ public class StartAndAccountTest extends AppTestBase {
         String userName = "reg" + System.nanoTime() % 1000000;
         type(register, R.id.edUserName, "abc");
         click(register, R.id.btnRegister);
-        assertEquals(text(R.string.error_user_name), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_user_name), ShadowToast.getTextOfLatestToast());
         type(register, R.id.edUserName, userName);
         type(register, R.id.edUserNameFull, "Tran Thi B");
         type(register, R.id.edPassWord, "secret1");
         type(register, R.id.edPassWordConfirm, "secret2");
         click(register, R.id.btnRegister);
-        assertEquals(text(R.string.error_pass_confirm), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_pass_confirm), ShadowToast.getTextOfLatestToast());
         type(register, R.id.edPassWordConfirm, "secret1");
         type(register, R.id.edEmail, "no-mail");
         click(register, R.id.btnRegister);
-        assertEquals(text(R.string.error_email), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_email), ShadowToast.getTextOfLatestToast());
         assertNull(server.account(userName));
         type(register, R.id.edEmail, "b@example.com");
         click(register, R.id.btnRegister);
-        assertEquals(text(R.string.lable_register_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.lable_register_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(register.isFinishing());
         assertEquals("Tran Thi B", server.account(userName).fullName);
         assertEquals(MainActivity.class.getName(), logIn(userName, "secret1").getComponent().getClassName());
@@ -160,8 +142,7 @@ public class StartAndAccountTest extends AppTestBase {
         String oldToken = pref(Config.KEY_SHA_ACCET_TOKEN);
         server.expire(userName, false);
         MainActivity main = startMain(toMain);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.money_number_balance, "70,000"),
-                ((TextView) main.findViewById(R.id.tvNumFree)).getText().toString());
+        assertEquals(string(R.string.money_number_balance, "70,000"), text(main, R.id.tvNumFree));
         assertFalse(oldToken.equals(pref(Config.KEY_SHA_ACCET_TOKEN)));
 
         server.expire(userName, true);
@@ -172,16 +153,16 @@ public class StartAndAccountTest extends AppTestBase {
         Intent toLogin = nextStarted(main);
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         open(LoginActivity.class, toLogin);
-        assertEquals(text(R.string.error_session_end), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_session_end), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void logOutFromTheDrawerEndsTheSessionOnTheServer() throws Exception {
         MainActivity main = loggedInMain();
-        String userName = pref(Config.KEY_SHA_UER_NAME), refresh = pref(Config.KEY_SHA_REFRESH_TOKEN);
+        String userName = user(), refresh = pref(Config.KEY_SHA_REFRESH_TOKEN);
         openDrawerItem(main, 5);
-        assertEquals(text(R.string.lable_confirm_logout), ((TextView) alert().findViewById(R.id.tvMessage)).getText().toString());
-        clickDialog(R.id.tvConfirm);
+        assertEquals(string(R.string.lable_confirm_logout), ((TextView) alert().findViewById(R.id.tvMessage)).getText().toString());
+        tapInDialog(R.id.tvConfirm);
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(Prefs.getInstance().getBooleanValue(main, Config.LOGIN_STATUS));
@@ -195,9 +176,9 @@ public class StartAndAccountTest extends AppTestBase {
         MainActivity main = loggedInMain();
         main.onBackPressed();
         Dialog dialog = alert();
-        assertEquals(text(R.string.message_exit), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals(string(R.string.message_exit), ((TextView) dialog.findViewById(R.id.tvMessage)).getText().toString());
         assertFalse(main.isFinishing());
-        clickDialog(R.id.tvConfirm);
+        tapInDialog(R.id.tvConfirm);
         assertTrue(main.isFinishing());
     }
 
@@ -211,14 +192,14 @@ public class StartAndAccountTest extends AppTestBase {
             Dialog optional = alert();
             assertTrue(optional.isShowing());
             assertEquals(View.VISIBLE, optional.findViewById(R.id.tvCancel).getVisibility());
-            clickDialog(R.id.tvCancel);
+            tapInDialog(R.id.tvCancel);
             startMain(new Intent(main, MainActivity.class));
             assertSame(optional, alert());
 
             server.setLatestVersion(String.valueOf(BuildConfig.VERSION_CODE + 2), "FORCE", "https://example.com/app");
             main = startMain(new Intent(main, MainActivity.class));
             assertEquals(View.GONE, alert().findViewById(R.id.tvCancel).getVisibility());
-            clickDialog(R.id.tvConfirm);
+            tapInDialog(R.id.tvConfirm);
             assertEquals("https://example.com/app", nextStarted(main).getDataString());
             assertTrue(main.isFinishing());
         } finally {
@@ -229,7 +210,7 @@ public class StartAndAccountTest extends AppTestBase {
     @Test
     public void startSendsThePushTokenAndSubscribes() {
         MainActivity main = loggedInMain();
-        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.account(pref(Config.KEY_SHA_UER_NAME)).fcmToken);
+        assertEquals(FirebaseInstanceId.getInstance().getToken(), server.account(user()).fcmToken);
         assertTrue(main.getSharedPreferences("firebase_push", 0).getStringSet("topics", null).contains("cloudcamera"));
     }
 
@@ -241,23 +222,22 @@ public class StartAndAccountTest extends AppTestBase {
             server.credit(userName, 10000);
         }
         MainActivity main = startMain(logIn(userName, "secret1"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.money_number_balance, "140,000"),
-                ((TextView) main.findViewById(R.id.tvNumFree)).getText().toString());
+        assertEquals(string(R.string.money_number_balance, "140,000"), text(main, R.id.tvNumFree));
 
         main.findViewById(R.id.tvFullName).performClick();
         ShadowActivity.IntentForResult forDetail = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(MainActivity.REQUEST_CODE_DETAIL, forDetail.requestCode);
         AccountDetailActivity detail = open(AccountDetailActivity.class, forDetail.intent);
-        assertEquals(server.account(userName).fullName, ((TextView) detail.findViewById(R.id.edFullName)).getText().toString());
-        assertEquals(server.account(userName).email, ((TextView) detail.findViewById(R.id.edEmail)).getText().toString());
+        assertEquals(server.account(userName).fullName, text(detail, R.id.edFullName));
+        assertEquals(server.account(userName).email, text(detail, R.id.edEmail));
         type(detail, R.id.edFullName, "Le Van C");
         type(detail, R.id.edAddress, "1 Tran Phu");
         detail.findViewById(R.id.layoutAccConfirm).performClick();
-        waitUntil(() -> text(R.string.label_acc_save_success).equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> string(R.string.label_acc_save_success).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Le Van C", server.account(userName).fullName);
         assertEquals("1 Tran Phu", server.account(userName).address);
         shadowOf(main).receiveResult(forDetail.intent, Activity.RESULT_CANCELED, null);
-        assertEquals("Le Van C", ((TextView) main.findViewById(R.id.tvFullName)).getText().toString());
+        assertEquals("Le Van C", text(main, R.id.tvFullName));
 
         click(detail, R.id.imgHistory);
         HistoryActivity history = open(HistoryActivity.class, shadowOf(detail).getNextStartedActivity());
@@ -272,14 +252,14 @@ public class StartAndAccountTest extends AppTestBase {
         type(change, R.id.edOldPass, "secret1");
         type(change, R.id.edNewPass, "abc");
         click(change, R.id.btnResetPassword);
-        assertEquals(text(R.string.error_pass_new), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_pass_new), ShadowToast.getTextOfLatestToast());
         type(change, R.id.edNewPass, "newpass2");
         type(change, R.id.edNewPassConfirm, "newpass3");
         click(change, R.id.btnResetPassword);
-        assertEquals(text(R.string.error_pass_new_confirm), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.error_pass_new_confirm), ShadowToast.getTextOfLatestToast());
         type(change, R.id.edNewPassConfirm, "newpass2");
         click(change, R.id.btnResetPassword);
-        assertEquals(text(R.string.lable_change_pass_succeed), ShadowToast.getTextOfLatestToast());
+        assertEquals(string(R.string.lable_change_pass_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(change.isFinishing());
         Prefs.getInstance().putBooleanValue(change, Config.LOGIN_STATUS, false);
         while (shadowOf(change).getNextStartedActivity() != null) {
@@ -297,7 +277,7 @@ public class StartAndAccountTest extends AppTestBase {
         }
         logIn(userName, "secret1");
         MainActivity main = startMain(push(Contants.KEY_TYPE_NOTIFI_CAMERA_ALARM, ""));
-        assertEquals(text(R.string.label_notifi), main.tvTitle.getText().toString());
+        assertEquals(string(R.string.label_notifi), main.tvTitle.getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NotifiFragment);
         assertEquals(11, rows(main, R.id.recyclerNotifi));
         ((RecyclerView) main.findViewById(R.id.recyclerNotifi)).scrollBy(0, 100000);
@@ -305,12 +285,12 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals(13, rows(main, R.id.recyclerNotifi));
 
         main = startMain(push(Contants.KEY_TYPE_NOTIFI_PACKAGE, ""));
-        assertEquals(text(R.string.lable_input_money), main.tvTitle.getText().toString());
+        assertEquals(string(R.string.lable_input_money), main.tvTitle.getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof InputMoneyFragment);
 
         main = startMain(push(Contants.KEY_TYPE_NOTIFI_UPDATE, "https://example.com/new"));
-        assertEquals(text(R.string.string_update), ((TextView) alert().findViewById(R.id.tvMessage)).getText().toString());
-        clickDialog(R.id.tvConfirm);
+        assertEquals(string(R.string.string_update), ((TextView) alert().findViewById(R.id.tvMessage)).getText().toString());
+        tapInDialog(R.id.tvConfirm);
         assertEquals("https://example.com/new", nextStarted(main).getDataString());
     }
 
@@ -323,14 +303,9 @@ public class StartAndAccountTest extends AppTestBase {
     @Test
     public void searchFiltersTheCamerasAndCancelClearsIt() {
         MainActivity main = loggedInMain();
-        String userName = pref(Config.KEY_SHA_UER_NAME);
+        String userName = user();
         for (String name : new String[]{"Front door", "Back yard", "Garage"}) {
-            StubServer.Camera camera = new StubServer.Camera();
-            camera.id = camera.cloudId = name + userName;
-            camera.name = name;
-            camera.owner = userName;
-            camera.provider = "VT";
-            server.cameras.put(camera.id, camera);
+            camera(userName, name, null);
         }
         openDrawerItem(main, 2);
         ListView list = (ListView) main.findViewById(R.id.listViewCam);
@@ -351,10 +326,10 @@ public class StartAndAccountTest extends AppTestBase {
         click(main, R.id.tvHotLine);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:" + text(R.string.number_Hotline), dial.getDataString());
+        assertEquals("tel:" + string(R.string.number_Hotline), dial.getDataString());
         click(main, R.id.tvEmailHelp);
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + text(R.string.email_emailhelp), mail.getDataString());
+        assertEquals("mailto:" + string(R.string.email_emailhelp), mail.getDataString());
     }
 }
