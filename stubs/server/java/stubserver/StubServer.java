@@ -32,7 +32,7 @@ public class StubServer {
     static final long HOUR = 3600_000L, DAY = 24 * HOUR;
     /** Fee of adding a third-party camera, taken from the balance. */
     public static final long THIRD_PARTY_FEE = 20000;
-    /** The camera model catalogue (id, name); id 0 is the VT cameras' own, not offered in the list. */
+    /** The camera model catalogue (id, name) of third-party cameras; id 0 is unused (VT cameras have no model). */
     static final String[][] MODELS = {{"0", "VT cloud camera"}, {"1", "Generic RTSP camera"}, {"2", "Generic ONVIF camera"},
             {"3", "Generic HTTP camera"}};
     /** The package catalogue: id, name, price, usage period (days), playback duration (days). */
@@ -511,7 +511,7 @@ public class StubServer {
         }
         if (c.groupId != null) o.add("bunch", groupJson(groups.get(c.groupId), false));
         o.add("stream", obj("id", c.id, "sourceUrl", liveUrl(c)));
-        o.add("model", obj("id", MODELS[c.modelId][0], "name", MODELS[c.modelId][1]));
+        if (c.modelId > 0) o.add("model", obj("id", MODELS[c.modelId][0], "name", MODELS[c.modelId][1]));
         return o;
     }
 

@@ -167,6 +167,7 @@ public class CameraJobsTest extends AppTestBase {
         assertEquals(vt.cloudId, text(detail, R.id.tvNameCloudIDCam));
         assertEquals("Basic", text(detail, R.id.tvNameBackage));
         assertEquals(android.text.format.DateFormat.format("dd/MM/yyyy", vt.expiry).toString(), text(detail, R.id.tvDateBackage));
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutCamOther).getVisibility());
         assertTrue(((IjkVideoView) detail.findViewById(R.id.video_view_detail)).isPlaying());
         assertEquals(View.GONE, detail.findViewById(R.id.prBarPlayDetail).getVisibility());
 
@@ -288,6 +289,9 @@ public class CameraJobsTest extends AppTestBase {
         MainActivity main = loggedInMain();
         Intent intent = addButton(main);
         NewCameraActivity screen = fillThirdParty(intent, "http://10.0.0.7/cam.mjpg");
+        click(screen, R.id.tvCancelAddOther);
+        assertTrue(screen.isFinishing());
+        screen = fillThirdParty(intent, "http://10.0.0.7/cam.mjpg");
         saveAndConfirmFee(screen);
         assertEquals(string(R.string.confirm_balance, "0.0"), dialogText(R.id.tvMessage));
         tapInDialog(R.id.tvConfirm);

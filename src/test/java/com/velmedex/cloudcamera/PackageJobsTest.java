@@ -81,6 +81,12 @@ public class PackageJobsTest extends AppTestBase {
         MainActivity main = startMain(logIn(user, "secret1"));
         openDrawerItem(main, 4);
         click(main, R.id.tvHasBuy);
+        click(main, R.id.tvNotBuy);
+        click(main, R.id.tvHasBuy);
+        click(main, R.id.imgOption);
+        type(main, R.id.edSearchCam, "Door");
+        idle(500);
+        assertNull(find(main.findViewById(R.id.lvCamHasBuy), "Yard"));
         View doorRow = swipe(main, "Door");
         assertEquals("Basic", ((TextView) doorRow.findViewById(R.id.tvPackageName)).getText().toString());
         assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(new Date(doorExpiry)),
@@ -90,6 +96,8 @@ public class PackageJobsTest extends AppTestBase {
         assertEquals(string(R.string.mess_confirm_delay_package), dialogText(R.id.tvMessage));
         click(dialog(R.id.tvMessage), R.id.tvConfirm);
         assertEquals(string(R.string.lable_total_price, "50,000"), text(main, R.id.tvTotalPrice));
+        click(main, R.id.imgCancelSearch);
+        idle(500);
         swipe(main, "Yard").findViewById(R.id.llChangePack).performClick();
         click(dialog(R.id.tvMessage), R.id.tvConfirm);
         choosePackage(null, "Standard");

@@ -23,6 +23,7 @@ import com.velmedex.cloudcamera.history.HistoryActivity;
 import com.velmedex.cloudcamera.model.account.RefreshTokenRequest;
 import com.velmedex.cloudcamera.notification.NotifiFragment;
 import com.velmedex.cloudcamera.restclient.RestClient;
+import com.velmedex.cloudcamera.util.ApplicationManager;
 import com.velmedex.cloudcamera.util.Prefs;
 
 import org.junit.Test;
@@ -161,6 +162,10 @@ public class StartAndAccountTest extends AppTestBase {
         MainActivity main = loggedInMain();
         String userName = user(), refresh = pref(Config.KEY_SHA_REFRESH_TOKEN);
         openDrawerItem(main, 5);
+        tapInDialog(R.id.tvCancel);
+        assertEquals(0, ApplicationManager.getInstance().getPossitionMenu());
+        openDrawerItem(main, 5);
+        assertTrue(alert().isShowing());
         assertEquals(string(R.string.lable_confirm_logout), ((TextView) alert().findViewById(R.id.tvMessage)).getText().toString());
         tapInDialog(R.id.tvConfirm);
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());

@@ -301,8 +301,8 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
 
 
     /**
-     * Tapping the already selected entry only closes the drawer. Every other position, including
-     * 5, is recorded as current and the menu is redrawn.
+     * Tapping the already selected entry only closes the drawer. Every other position but 5
+     * (logout, which only asks) is recorded as current and the menu is redrawn.
      */
     private void leftMenuClick(int position) {
         if (position != ApplicationManager.getInstance().getPossitionMenu()) {
@@ -327,8 +327,10 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
             } else if (position == 5) {
                 popupConfirm(1, mActivity.getResources().getString(R.string.lable_confirm_logout));
             }
-            if (position < 5) itemDrawerClick = position + 1;
-            ApplicationManager.getInstance().setPossitionMenu(position);
+            if (position < 5) {
+                itemDrawerClick = position + 1;
+                ApplicationManager.getInstance().setPossitionMenu(position);
+            }
             mLeftMenuAdpater.notifyDataSetChanged();
         }
         drawer.closeDrawer(Gravity.START);

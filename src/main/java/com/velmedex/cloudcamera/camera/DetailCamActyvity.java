@@ -754,10 +754,6 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      * reload after a save or a PTZ setup also restarts playback.
      */
     public void setDataDetail(DetailCamModel objDetail) {
-        // The model id arrives as a string and must be numeric; anything else throws
-        // NumberFormatException here.
-        modelCameraDetail.setId(Integer.parseInt(objDetail.getmModel().getId()));
-        modelCameraDetail.setName(objDetail.getmModel().getName());
         pathVideoCam = objDetail.getmStreamModel().getSourceUrl();
         startVideo(pathVideoCam);
         // Only the exact status "CONNECTED" shows the active icon; any other value, including
@@ -791,6 +787,10 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
             layoutCamOther.setVisibility(View.GONE);
         } else {
             layoutCamOther.setVisibility(View.VISIBLE);
+            // Only third-party cameras have a model. Its id arrives as a string and must be
+            // numeric; anything else throws NumberFormatException here.
+            modelCameraDetail.setId(Integer.parseInt(objDetail.getmModel().getId()));
+            modelCameraDetail.setName(objDetail.getmModel().getName());
             tvNameCamModel.setText(objDetail.getmModel().getName());
 
         }

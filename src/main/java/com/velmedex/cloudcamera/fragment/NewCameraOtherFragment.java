@@ -160,6 +160,7 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.tvCancelAddOther:
+                mActivity.onBackPressed();
                 break;
             case R.id.imgAddModelCamOther:
                 // The model list is fetched once and cached. An empty list, including an empty

@@ -56,8 +56,8 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
 
     /**
      * lstGroupCam holds the caller's own group objects, and filterData rewrites their camera
-     * lists. The copy duplicates only id, cloudId, name and connection status, not the open state
-     * or cached row view.
+     * lists. The copy duplicates each camera's data (package and expiry included), not the open
+     * state or cached row view.
      */
     public void addAllList(List<ObjectGroupAndCameraHasBuy> listAccount) {
         lstGroupCam.clear();
@@ -75,6 +75,9 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
                 camera.setCloudId(listAccount.get(i).getListCamera().get(j).getCloudId());
                 camera.setName(listAccount.get(i).getListCamera().get(j).getName());
                 camera.setConnectionStatus(listAccount.get(i).getListCamera().get(j).getConnectionStatus());
+                camera.setProvider(listAccount.get(i).getListCamera().get(j).getProvider());
+                camera.setDateExpiration(listAccount.get(i).getListCamera().get(j).getDateExpiration());
+                camera.setPackageData(listAccount.get(i).getListCamera().get(j).getPackageData());
                 cameraList.add(camera);
             }
             group.setListCamera(cameraList);
