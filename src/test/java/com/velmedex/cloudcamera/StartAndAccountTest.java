@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookActivity;
+import com.facebook.FacebookSdk;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.velmedex.cloudcamera.InputMoney.InputMoneyFragment;
 import com.velmedex.cloudcamera.activity.AccountDetailActivity;
@@ -25,6 +32,7 @@ import com.velmedex.cloudcamera.notification.NotifiFragment;
 import com.velmedex.cloudcamera.restclient.RestClient;
 import com.velmedex.cloudcamera.util.ApplicationManager;
 import com.velmedex.cloudcamera.util.Prefs;
+import com.velmedex.cloudcamera.util.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,7 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +54,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs A1 to A15: the start, the account and the main screen. */
+/** Jobs A1 to A17: the start, the account and the main screen. */
 public class StartAndAccountTest extends AppTestBase {
 
     @Test
@@ -336,5 +348,85 @@ public class StartAndAccountTest extends AppTestBase {
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:" + string(R.string.email_emailhelp), mail.getDataString());
+    }
+
+    /** Taps Google's sign-in button; returns the sign-in screen's intent that the app starts for a result. */
+    private static Intent googleSignIn(Activity activity) {
+        ((ViewGroup) activity.findViewById(R.id.btnLoginGoogle)).getChildAt(0).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    /** What Google's sign-in screen hands back for the account id. */
+    private static Intent googleAccount(String id) throws Exception {
+        return new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa("{\"id\":\"" + id
+                + "\",\"displayName\":\"Tran Thi Google\",\"email\":\"g@gmail.com\",\"expirationTime\":\"4102444800\","
+                + "\"obfuscatedIdentifier\":\"" + id + "\",\"grantedScopes\":[\"email\"]}"));
+    }
+
+    @Test
+    public void googleAccountRegistersThenLogsInAndLogsOut() throws Exception {
+        String id = "g" + System.nanoTime();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.tvRegister);
+        RegisterActivity register = open(RegisterActivity.class, shadowOf(login).getNextStartedActivity());
+        shadowOf(register).receiveResult(googleSignIn(register), Activity.RESULT_OK, googleAccount(id));
+        waitForServer();
+        assertEquals(string(R.string.lable_register_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(register.isFinishing());
+        assertEquals(Config.TYPE_LOGIN_GOOGLE + " " + Utils.get_SHA_512_Secure(id, id), server.account(id).type + " " + server.account(id).password);
+
+        shadowOf(login).receiveResult(googleSignIn(login), Activity.RESULT_CANCELED,
+                new Intent().putExtra("googleSignInStatus", new Status(12501)));
+        assertEquals(string(R.string.lable_login_google_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        shadowOf(login).receiveResult(googleSignIn(login), Activity.RESULT_OK, googleAccount(id));
+        waitForServer();
+        MainActivity main = startMain(started(login, MainActivity.class));
+        assertEquals("Tran Thi Google", text(main, R.id.tvFullName));
+        assertEquals(Config.TYPE_LOGIN_GOOGLE, pref(Config.KEY_SHA_TYPE_LOGIN));
+        openDrawerItem(main, 5);
+        tapInDialog(R.id.tvConfirm);
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals("", pref(Config.KEY_SHA_TYPE_LOGIN));
+    }
+
+    /** What LoginManager reads back from Facebook's sign-in screen (started with signIn) for the account id. */
+    private static Intent facebookAccount(Intent signIn, String id) throws Exception {
+        Object request = signIn.getBundleExtra("com.facebook.LoginFragment:Request").getParcelable("request");
+        Method token = Class.forName("com.facebook.login.LoginClient$Result").getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        token.setAccessible(true);
+        return new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) token.invoke(null, request,
+                new AccessToken("token" + id, FacebookSdk.getApplicationId(), id,
+                Collections.singleton("public_profile"), null, null, null, null, null)));
+    }
+
+    @Test
+    public void facebookAccountLogsInAndLogoutSignsOut() throws Exception {
+        String id = "fb" + System.nanoTime();
+        StubServer.Account account = new StubServer.Account(); // as RegisterActivity registers it
+        account.username = id;
+        account.password = Utils.get_SHA_512_Secure(id, id);
+        account.fullName = "Le Van Facebook";
+        account.type = Config.TYPE_LOGIN_FACEBOOK;
+        server.accounts.put(id, account);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.btnLoginFacebook);
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(FacebookActivity.class.getName(), signIn.getComponent().getClassName());
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertEquals("Login Facebook Cancel", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+
+        click(login, R.id.btnLoginFacebook);
+        signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, facebookAccount(signIn, id));
+        waitForServer();
+        MainActivity main = startMain(started(login, MainActivity.class));
+        assertEquals("Le Van Facebook", text(main, R.id.tvFullName));
+        assertEquals(Config.TYPE_LOGIN_FACEBOOK, pref(Config.KEY_SHA_TYPE_LOGIN));
+        assertEquals(id, AccessToken.getCurrentAccessToken().getUserId());
+        openDrawerItem(main, 5);
+        tapInDialog(R.id.tvConfirm);
+        assertNull(AccessToken.getCurrentAccessToken());
     }
 }

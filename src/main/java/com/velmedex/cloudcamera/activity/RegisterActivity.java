@@ -113,6 +113,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
     public void setOnClick() {
         btnRedister.setOnClickListener(this);
         imgBack.setOnClickListener(this);
+        findViewById(R.id.btnLoginGoogle).setOnClickListener(this);
     }
 
     /**
@@ -170,6 +171,9 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                 break;
             case R.id.imgBack:
                 onBackPressed();
+                break;
+            case R.id.btnLoginGoogle:
+                signIngGoogle();
                 break;
         }
     }

@@ -3,8 +3,11 @@ package com.velmedex.cloudcamera.util;
 import android.app.Application;
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
+
 /**
- * The application: keeps its context for code that has no activity at hand (RestClient, Utils).
+ * The application: keeps its context for code that has no activity at hand (RestClient, Utils),
+ * and starts the Facebook SDK.
  */
 public class CloudCamAplication extends Application {
 
@@ -14,6 +17,8 @@ public class CloudCamAplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        // Before any layout inflates Facebook's LoginButton.
+        FacebookSdk.sdkInitialize(appContext);
     }
 
     public static Context getAppContext() {
