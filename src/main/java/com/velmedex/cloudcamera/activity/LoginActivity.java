@@ -44,7 +44,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private ProgressDialog dialog;
     private Activity mActivity;
 
-    // Facebook login
+    // Facebook and Google login
     private CallbackManager callbackManager;
     public GoogleApiClient mGoogleApiClient;
     private int RC_SIGN_IN = 1000;
