@@ -150,6 +150,10 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        if (("/services/" + cut).equals(ex.getRequestURI().getPath())) {
+            ex.close();
+            return;
+        }
         int status = 200;
         Object out;
         try {
@@ -597,4 +601,7 @@ public class StubServer {
         }
         return m;
     }
+
+    /** Test hook: calls to this path (as "bunch/add-camera") get no answer, their connection is closed; null for none. */
+    public volatile String cut;
 }

@@ -63,6 +63,7 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("cloudcamera.api.url", server.baseUrl());
+        server.cut = null;
         // RestClient keeps its Retrofit, and in it the first test's application, for the whole run.
         retrofitField().set(RestClient.getInstance(), null);
     }

@@ -21,6 +21,7 @@ import com.velmedex.cloudcamera.player.widget.media.IjkVideoView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -191,7 +192,16 @@ public class CameraJobsTest extends AppTestBase {
         playable("rtsp://10.0.0.9/new");
         openDrawerItem(main, 2);
 
+        server.cut = "management/detail-camera";
         DetailCamActyvity detail = openDetail(main, 0);
+        server.cut = null;
+        type(detail, R.id.tvNameNameCam, "Back door");
+        type(detail, R.id.edNameCamURL, "rtsp://10.0.0.9/new");
+        click(detail, R.id.imgSave);
+        assertEquals(string(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
+        assertEquals("Front door", server.cameras.get(vt.id).name);
+
+        detail = openDetail(main, 0);
         type(detail, R.id.tvNameNameCam, "Back door");
         click(detail, R.id.imgSave);
         assertEquals(string(R.string.lable_update_cam_succeed), dialogText(R.id.tvMessage));
@@ -219,7 +229,13 @@ public class CameraJobsTest extends AppTestBase {
         StubServer.Camera vt = camera(user(), "Front door", null);
         playing(vt);
         openDrawerItem(main, 2);
+        server.cut = "management/detail-camera";
         DetailCamActyvity detail = openDetail(main, 0);
+        server.cut = null;
+        click(detail, R.id.tvSetupPTZ);
+        assertEquals(string(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
+
+        detail = openDetail(main, 0);
         click(detail, R.id.layoutFuntionPTZDetail);
         click(detail, R.id.layoutPtzLeft);
         click(detail, R.id.layoutPtzLeft);
@@ -264,6 +280,23 @@ public class CameraJobsTest extends AppTestBase {
         instrumentation.callActivityOnResume(main);
         waitForServer();
         assertEquals("Porch", rowText(main, 0, R.id.tv_name));
+    }
+
+    @Test
+    public void b6AReplyAfterTheScreenTurnedStillCloses() {
+        MainActivity main = loggedInMain();
+        ActivityController<NewCameraActivity> screen = Robolectric.buildActivity(NewCameraActivity.class, addButton(main)).setup();
+        type(screen.get(), R.id.edAddNameCamVT, "Porch");
+        type(screen.get(), R.id.edAddSeriVT, "SN54321");
+        type(screen.get(), R.id.edAddSecur, "CODE9");
+        synchronized (server) { // the server answers once the screen has turned
+            screen.get().findViewById(R.id.layoutSaveCamVT).performClick();
+            screen.recreate();
+        }
+        waitForServer();
+        assertEquals(string(R.string.lable_add_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.get().isFinishing());
+        assertEquals("Porch", server.cameras(user()).get(0).name);
     }
 
     @Test

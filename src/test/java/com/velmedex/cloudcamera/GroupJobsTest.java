@@ -12,6 +12,7 @@ import com.velmedex.cloudcamera.groupcamera.AddCamToGroupActyvity;
 import com.velmedex.cloudcamera.groupcamera.DetailGroupCamActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class GroupJobsTest extends AppTestBase {
     }
 
     @Test
-    public void c4AddCamerasInNoGroupToGroup() {
+    public void c4AddCamerasInNoGroupToGroup() throws Exception {
         start();
         StubServer.Group home = group(user, "Home");
         StubServer.Camera gate = camera(user, "Gate", null), yard = camera(user, "Yard", null), shed = camera(user, "Shed", null);
@@ -156,6 +157,11 @@ public class GroupJobsTest extends AppTestBase {
         Intent intent = started(detail, AddCamToGroupActyvity.class);
         AddCamToGroupActyvity add = open(AddCamToGroupActyvity.class, intent);
         assertEquals(Arrays.asList("Gate", "Yard", "Shed"), rows(add, R.id.lvCamAddGroup, R.id.tvNameCamAdd));
+        server.cut = "management/find-camera-no-bunch";
+        SwipeRefreshLayout refresh = add.findViewById(R.id.swipeRefreshCamAdd);
+        pullToRefresh(refresh);
+        assertFalse(refresh.isRefreshing());
+        server.cut = null;
         click(add, R.id.layoutAdd);
         assertEquals(add.getString(R.string.alert_mis_camera), ShadowToast.getTextOfLatestToast());
 
@@ -165,6 +171,11 @@ public class GroupJobsTest extends AppTestBase {
         list.getChildAt(2).findViewById(R.id.llCameraAddGroup).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.imgSelectCam).getVisibility());
+        server.cut = "bunch/add-camera";
+        click(add, R.id.layoutAdd);
+        assertEquals(add.getString(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        server.cut = null;
         click(add, R.id.layoutAdd);
         assertEquals(add.getString(R.string.add_cam_group_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());

@@ -390,6 +390,11 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     return;
                 }
 
+                // Without loaded details there is no camera to save: only a toast shows.
+                if (objDetailCamera == null) {
+                    Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
+                    return;
+                }
                 // THIRD_PARTY cameras send name, selected model id and URL. All other providers
                 // send only the name, so URL and model edits are dropped for them. An empty camera
                 // id sends nothing and shows nothing.
@@ -910,6 +915,11 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      * unsaved edits from an earlier open are discarded.
      */
     public void openPopupSetupPTZ() {
+        // Without loaded details there are no settings to show: only a toast shows.
+        if (objDetailCamera == null) {
+            Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
+            return;
+        }
         int width = WindowManager.LayoutParams.MATCH_PARENT;
         int height = WindowManager.LayoutParams.WRAP_CONTENT;
         int widthPopup;

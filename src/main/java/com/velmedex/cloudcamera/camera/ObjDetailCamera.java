@@ -149,9 +149,8 @@ public class ObjDetailCamera {
 				obj.setPackageCamera(packageData);
 			}
 
-			// "model" is checked with has() alone, without the JsonNull test the other nested
-			// objects use.
-			if (objCamera.has("model")) {
+			// Model fields stay "" unless "model" is present and not JSON null.
+			if (objCamera.has("model") && objCamera.get("model") != JsonNull.INSTANCE) {
 				JsonObject objModel = objCamera.getAsJsonObject("model");
 				
 				if (objModel != null) {

@@ -302,7 +302,7 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
                     }
                 } else {
                     if (object.has("data")) {
-                        Utils.showToast(getResources().getString(R.string.lable_add_success), mActivity);
+                        Utils.showToast(mActivity.getResources().getString(R.string.lable_add_success), mActivity);
                         edAddNameOther.setText("");
                         edAddLink.setText("");
                         edAddModel.setText("");
@@ -436,7 +436,7 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
             public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                 Utils.progressDismiss();
                 if (response.code() == 200) {
-                    Utils.showToast(getResources().getString(R.string.lable_add_success), mActivity);
+                    Utils.showToast(mActivity.getResources().getString(R.string.lable_add_success), mActivity);
                     edAddNameOther.setText("");
                     edAddLink.setText("");
                     edAddModel.setText("");

@@ -143,7 +143,7 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
                 }
                 // Only HTTP 200 counts as success. Fields are cleared before the activity closes.
                 if (response.code() == 200) {
-                    Utils.showToast(getResources().getString(R.string.lable_add_success), mActivity);
+                    Utils.showToast(mActivity.getResources().getString(R.string.lable_add_success), mActivity);
                     edAddNameCamVT.setText("");
                     edAddSeriVT.setText("");
                     edAddSecur.setText("");
@@ -179,7 +179,7 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
                     }
                 } else {
                     if (object.has("data")) {
-                        Utils.showToast(getResources().getString(R.string.lable_add_success), mActivity);
+                        Utils.showToast(mActivity.getResources().getString(R.string.lable_add_success), mActivity);
                         edAddNameCamVT.setText("");
                         edAddSeriVT.setText("");
                         edAddSecur.setText("");

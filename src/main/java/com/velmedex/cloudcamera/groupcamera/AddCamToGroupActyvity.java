@@ -186,6 +186,10 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
             public void onFailure(Call<ParentCamAddGroup> call, Throwable t) {
                 prLoadCamAdd.setVisibility(View.GONE);
                 Utils.progressDismiss();
+                if (isRefreshLayout) {
+                    swipeRefreshCamAdd.setRefreshing(false);
+                    isRefreshLayout = false;
+                }
                 Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data), Toast.LENGTH_SHORT).show();
             }
         });
@@ -210,6 +214,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
         call.enqueue(new Callback<BaseObjectModel<String>>() {
             @Override
             public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
+                Utils.progressDismiss();
                 if (response.code() == 200) {
                     Utils.showToast(mActivity.getResources().getString(R.string.add_cam_group_succeed), mActivity);
                     // Closing the screen on success hands control back to the previous screen,
@@ -222,6 +227,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<BaseObjectModel<String>> call, Throwable t) {
+                Utils.progressDismiss();
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             }
         });

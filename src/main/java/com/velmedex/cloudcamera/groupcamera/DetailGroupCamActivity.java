@@ -423,7 +423,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         } else if (requestCode == 118) {
             if (jsonObject.has("code")) {
                 if (jsonObject.has("message")) {
-                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data) + jsonObject.get("message").getAsString(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data) + (jsonObject.get("message").isJsonNull() ? "" : jsonObject.get("message").getAsString()), Toast.LENGTH_SHORT).show();
                 }
             } else if (jsonObject.has("listCamera")) {
                 // Clears the same list object the adapter was last given, then refills it.

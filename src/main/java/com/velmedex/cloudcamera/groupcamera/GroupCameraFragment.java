@@ -312,8 +312,9 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             @Override
             public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                 prLoadGroup.setVisibility(View.GONE);
-                // On success the popup closes and the list reloads. On failure only the progress
-                // bar is hidden, so the popup stays open with the typed name for another try.
+                // On success the popup closes and the list reloads. On failure the progress bar
+                // is hidden and a toast shows; the popup stays open with the typed name for
+                // another try.
                 if (response.code() == 200) {
                     if (dialogNewGroup != null && dialogNewGroup.isShowing())
                         dialogNewGroup.dismiss();
@@ -328,6 +329,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<BaseObjectModel<String>> call, Throwable t) {
                 prLoadGroup.setVisibility(View.GONE);
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data), Toast.LENGTH_SHORT).show();
 
 
             }
@@ -372,6 +374,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<BaseObjectModel<String>> call, Throwable t) {
                 prLoadGroup.setVisibility(View.GONE);
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data), Toast.LENGTH_SHORT).show();
 
 
             }
@@ -413,6 +416,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             @Override
             public void onFailure(Call<BaseObjectModel<String>> call, Throwable t) {
                 prLoadGroup.setVisibility(View.GONE);
+                Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data), Toast.LENGTH_SHORT).show();
 
 
             }
