@@ -150,9 +150,15 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        boolean fails = failing != null && (ex.getRequestURI().getPath() + "?" + ex.getRequestURI().getRawQuery()).endsWith(failing);
+        if (fails && failStatus == 0) {
+            ex.close(); // no answer: the app sees a network failure
+            return;
+        }
         int status = 200;
         Object out;
         try {
+            if (fails) throw new Reply(failStatus, "Failed on purpose");
             synchronized (this) {
                 out = route(ex);
             }
@@ -597,4 +603,8 @@ public class StubServer {
         }
         return m;
     }
+
+    /** Test hook: a call whose path and query end with failing is answered failStatus, or with 0 not at all. */
+    public volatile String failing;
+    public volatile int failStatus;
 }

@@ -2,7 +2,10 @@ package com.velmedex.cloudcamera;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,8 @@ import com.velmedex.cloudcamera.buypackage.hasbuy.ItemCamHasBuy;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -30,6 +35,7 @@ import java.util.Date;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +122,43 @@ public class PackageJobsTest extends AppTestBase {
         assertNull(gate.packageId);
         assertNull(find(main.findViewById(R.id.lvCamHasBuy), "Gate"));
         assertNotNull(find(main.findViewById(R.id.lvCamHasBuy), "Yard"));
+
+        // the connection drops while the server cancels the next one: the list can't reload, a search still works
+        swipe(main, "Yard").findViewById(R.id.llDeletePack).performClick();
+        dialog(R.id.tvMessage).findViewById(R.id.tvConfirm).performClick();
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        network.setActiveNetworkInfo(null);
+        waitForServer();
+        assertEquals(string(R.string.error_noconnect), ShadowToast.getTextOfLatestToast());
+        click(main, R.id.imgOption);
+        type(main, R.id.edSearchCam, "Door");
+        assertNull(find(main.findViewById(R.id.lvCamHasBuy), "Door"));
+    }
+
+    @Test
+    public void groupsLoadWhenOneGroupFails() {
+        String user = newAccount("secret1");
+        StubServer.Group porch = group(user, "Porch");
+        camera(user, "Gate", porch);
+        MainActivity main = startMain(logIn(user, "secret1"));
+        server.failing = "?bunch-id=" + porch.id; // the server fails on the cameras of this group
+        server.failStatus = 500;
+        openDrawerItem(main, 4);
+        assertFalse(loading());
+        click(main, R.id.tvHasBuy);
+        assertFalse(loading());
+
+        StubServer.Group garden = group(user, "Garden");
+        camera(user, "Yard", garden);
+        bought(camera(user, "Shed", garden));
+        server.failStatus = 0; // now the network fails on them
+        click(main, R.id.tvNotBuy);
+        assertNotNull(find(main.findViewById(R.id.lvCamBuy), "Yard"));
+        click(main, R.id.tvHasBuy);
+        assertNotNull(find(main.findViewById(R.id.lvCamHasBuy), "Shed"));
+        server.failing = null;
     }
 
     @Test
@@ -164,6 +207,8 @@ public class PackageJobsTest extends AppTestBase {
         MainActivity main = startMain(logIn(user, "secret1"));
         main.replaceFragmentMoney();
         idle(500);
+        // the banking screen shows, and its tab is the one highlighted
+        assertEquals(main.getResources().getColor(R.color.black), ((TextView) main.findViewById(R.id.tvBanking)).getCurrentTextColor());
         type(main, R.id.edEnterMoney, "100000");
         click(main, R.id.tvAccessBank);
         assertEquals(string(R.string.lable_code_bank_empty), ShadowToast.getTextOfLatestToast());
@@ -191,6 +236,14 @@ public class PackageJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
+
+    /** True while a progress dialog is on screen. */
+    private static boolean loading() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.isShowing()) return true;
+        }
+        return false;
+    }
 
     /** Sends the top-up to the server and opens the checkout it answers with, as the app does. */
     private static BankingActivity checkout(MainActivity main) throws IOException {

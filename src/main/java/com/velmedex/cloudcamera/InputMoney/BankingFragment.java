@@ -35,9 +35,9 @@ import retrofit2.Response;
 
 public class BankingFragment extends Fragment implements View.OnClickListener, ListenerRequestAPI {
     /**
-     * Static and set in onAttach. The host must be a MainActivity or the cast throws.
+     * Set in onAttach. The host must be a MainActivity or the cast throws.
      */
-    static MainActivity mActivity;
+    MainActivity mActivity;
 
     private EditText edEnterMoney;
     private TextView tvAccessBank;

@@ -27,10 +27,9 @@ public class InputMoneyFragment extends Fragment implements View.OnClickListener
     private TextView tvMobileCar, tvBanking;
 
     /**
-     * Static, so every instance of this class shares it, and it holds whichever host was attached
-     * last.
+     * The host this fragment is attached to.
      */
-    static MainActivity mActivity;
+    MainActivity mActivity;
 
     private MobileCarFragment mobileFragmentFragment;
     private BankingFragment bankingFragment;
@@ -79,8 +78,8 @@ public class InputMoneyFragment extends Fragment implements View.OnClickListener
         tvMobileCar.setOnClickListener(this);
         tvBanking.setOnClickListener(this);
 
-        // Starts with option 1, the mobile-card tab, highlighted.
-        setbackGroudChooseCamera(1);
+        // Starts with option 2, the banking tab, highlighted: onCreateView shows the banking screen.
+        setbackGroudChooseCamera(2);
 
     }
 

@@ -49,9 +49,9 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Static, so every instance shares it, and it holds the host attached last.
+     * The host this fragment is attached to.
      */
-    static MainActivity mActivity;
+    MainActivity mActivity;
 
 
     public static MobileCarFragment newInstance() {
@@ -196,8 +196,9 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
 
                 @Override
                 public void onFailure(Call<BalanceModel> call, Throwable t) {
-                    // A network failure only closes the spinner; no message is shown.
+                    // A network failure closes the spinner and shows the connection error.
                     Utils.progressDismiss();
+                    Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 }
             });
 

@@ -26,7 +26,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener, Lis
 
     private TextView tvMobileCar, tvBanking;
 
-    static MainActivity mActivity;
+    MainActivity mActivity;
 
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -61,8 +61,9 @@ public class MoneyFragment extends Fragment implements View.OnClickListener, Lis
 
     private void setupViewPager(ViewPager viewPager) {
         // Page order fixes tab order: index 0 is mobile card, index 1 is banking. Each title
-        // passed here becomes that tab's label. The adapter uses the activity's fragment manager.
-        MoneyPagerAdapter adapter = new MoneyPagerAdapter(mActivity.getSupportFragmentManager());
+        // passed here becomes that tab's label. The adapter uses this fragment's child fragment
+        // manager, so the pages come back with a recreated view.
+        MoneyPagerAdapter adapter = new MoneyPagerAdapter(getChildFragmentManager());
         adapter.addFragment(MobileCarFragment.newInstance(), mActivity.getResources().getString(R.string.lable_mobile_car));
         adapter.addFragment(BankingFragment.newInstance(), mActivity.getResources().getString(R.string.lable_ngan_luong));
         viewPager.setAdapter(adapter);

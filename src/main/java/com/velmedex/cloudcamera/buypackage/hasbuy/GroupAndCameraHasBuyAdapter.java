@@ -91,6 +91,8 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
 
     public void removeAllView() {
         lstGroupCam.clear();
+        // The full copy goes too, so filterData finds no groups that are no longer displayed.
+        lstGroupCamFill = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -134,10 +136,10 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
                 } else {
                     Log.e("Item package", "not null");
                     try {
-                        // A view can have only one parent. removeView does nothing if the view is
-                        // attached to another row's container. The addView that follows then
-                        // throws, and that camera is missing from this row.
-                        llListCameraInGroup.removeView(lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy());
+                        // A view can have only one parent, and a recycled row's container may still
+                        // hold it, so it is removed from whichever container holds it first.
+                        if (lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy().getParent() != null)
+                            ((ViewGroup) lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy().getParent()).removeView(lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy());
                         llListCameraInGroup.addView(lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy());
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
@@ -147,11 +149,13 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
             }
             tvHeaderGroupBuyAll.setVisibility(View.INVISIBLE);
             layoutHeaderGroupBuyAll.setVisibility(View.INVISIBLE);
-            // This only opens the group. A group marked closed keeps the open state set at
-            // inflation, and no arrow icon is set here.
+            // The row and its arrow follow the group's open state, also on a recycled row.
             if (lstGroupCam.get(posision).isOpenGroup() && !expGroupHasBuyCamera.isOpened()) {
                 expGroupHasBuyCamera.show();
+            } else if (!lstGroupCam.get(posision).isOpenGroup() && expGroupHasBuyCamera.isOpened()) {
+                expGroupHasBuyCamera.hide();
             }
+            imgLeftHeaderGroupBuy.setImageDrawable(mContext.getResources().getDrawable(lstGroupCam.get(posision).isOpenGroup() ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up));
 
             // Replaced on every bind, so the saved open state goes to this holder's current
             // position.

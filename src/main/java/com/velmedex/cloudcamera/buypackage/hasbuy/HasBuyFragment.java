@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
@@ -38,7 +39,7 @@ import retrofit2.Response;
  * filled from the REST calls or from JSON listener callbacks.
  */
 public class HasBuyFragment extends Fragment implements View.OnClickListener, ListenerRequestAPI, ListenerSearchTextChange, ListenerRequestCameraInGroup, GetListAfterRemoveListener {
-    static MainActivity mActivity;
+    MainActivity mActivity;
     private ListView lvCamHasBuy;
     private List<ObjectGroupAndCameraHasBuy> lstGroupCamHasBuy;
     private GroupAndCameraHasBuyAdapter groupAndCamHasBuyAdapter;
@@ -55,10 +56,16 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // mActivity is static and shared by all instances. Registering here routes the activity's
-        // search text to onSearchTextChange.
+        // Registering here routes the activity's search text to onSearchTextChange.
         mActivity = (MainActivity) activity;
         mActivity.searchTextChange = this;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // A detached fragment gets no more search text; the next attach registers it again.
+        if (mActivity.searchTextChange == this) mActivity.searchTextChange = null;
     }
 
     @Override
@@ -247,26 +254,28 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
                                 lstGroupCamHasBuy.get(j).setListCamera(listCam);
                         }
                     }
-
-                    // The list goes to the adapter only once the number of counted replies equals
-                    // the number of groups requested. Until then, groups stay in lstGroupCamHasBuy
-                    // with no cameras or with cameras filled in by earlier replies.
-                    if (countGetCameraInGroup == countGroupCam) {
-                        Log.e("getCamNotBuyInGroup", "add group");
-                        groupAndCamHasBuyAdapter.addAllList(lstGroupCamHasBuy);
-                        Utils.progressDismiss();
-                    }
                 } else {
-                    // A non-200 reply is counted but does not update the group or trigger the
-                    // adapter refresh.
+                    // A non-200 reply is counted but does not update the group.
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
+                }
+
+                // The list goes to the adapter only once the number of counted replies equals
+                // the number of groups requested. Until then, groups stay in lstGroupCamHasBuy
+                // with no cameras or with cameras filled in by earlier replies.
+                if (countGetCameraInGroup == countGroupCam) {
+                    Log.e("getCamNotBuyInGroup", "add group");
+                    groupAndCamHasBuyAdapter.addAllList(lstGroupCamHasBuy);
+                    Utils.progressDismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ListCamInGroupBuyModel> call, Throwable t) {
-                // A failure only dismisses the dialog. It is not counted toward
-                // countGetCameraInGroup.
+                // A failure is counted as a reply too, so the groups that did load are still shown.
+                countGetCameraInGroup++;
+                if (countGetCameraInGroup == countGroupCam) {
+                    groupAndCamHasBuyAdapter.addAllList(lstGroupCamHasBuy);
+                }
                 Utils.progressDismiss();
             }
         });
@@ -299,6 +308,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
                     if (jsonArray.size() > 0) {
 
                         for (int i = 0; i < jsonArray.size(); i++) {
+                            listCam.add(new Gson().fromJson(jsonArray.get(i), ObjCameraInforHasBuy.class));
                         }
 
                         ObjectGroupAndCameraHasBuy objectGroupAndCameraHasBuy = new ObjectGroupAndCameraHasBuy();
@@ -341,14 +351,15 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
 
     @Override
     public void OnRespontCamInG(int idGroup, JsonObject response) {
-        // The reply is counted before the error check. An error reply therefore still counts
-        // toward the total, but it returns before the completion check below.
+        // The reply is counted before the error check, so an error reply still counts toward the
+        // total and reaches the completion check below.
         countGetCameraInGroup++;
         if (!response.has("code")) {
             if (response.has("listCamera")) {
                 List<ObjCameraInforHasBuy> listCam = new ArrayList<ObjCameraInforHasBuy>();
                 JsonArray jsonArray = response.get("listCamera").getAsJsonArray();
                 for (int i = 0; i < jsonArray.size(); i++) {
+                    listCam.add(new Gson().fromJson(jsonArray.get(i), ObjCameraInforHasBuy.class));
                 }
 
                 for (int j = 0; j < lstGroupCamHasBuy.size(); j++) {
@@ -370,7 +381,6 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
             if (response.has("message")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             }
-            return;
         }
         if (countGetCameraInGroup == countGroupCam) {
             groupAndCamHasBuyAdapter.addAllList(lstGroupCamHasBuy);

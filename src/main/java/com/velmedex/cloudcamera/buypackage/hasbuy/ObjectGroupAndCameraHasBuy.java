@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group with its cameras that have a package, and whether its row is open.
+ * A group with its cameras that have a package, and whether its row is open (at first it is).
  */
 public class ObjectGroupAndCameraHasBuy {
 
@@ -14,7 +14,7 @@ public class ObjectGroupAndCameraHasBuy {
 
     private List<ObjCameraInforHasBuy> listCamera = new ArrayList<>();
 
-    private boolean openGroup;
+    private boolean openGroup = true;
 
     public String getId() { return id; }
 

@@ -107,10 +107,9 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 			convertView = inflater.inflate(R.layout.layout_item_group_buy_camera, parent, false);
 			holder = new ViewHolder();
 			holder.expGroupBuyCamera = (ExpandableLayout) convertView.findViewById(R.id.expGroupBuyCamera);
-			// A freshly inflated row starts expanded and marks its group open. Recycled rows keep
-			// the listener set here.
+			// A freshly inflated row starts expanded; setData then applies its group's open state.
+			// Recycled rows keep the listener set here.
 			holder.expGroupBuyCamera.show();
-			lstGroupCam.get(position).setOpenGroup(true);
 			final ViewHolder holderRef = holder;
 			holder.expGroupBuyCamera.setListener(new onchangeListener() {
 				
@@ -174,12 +173,15 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 					posGroupChooseAll = pos;
 				}
 			});
-			// This only opens; a closed group is not collapsed here.
+			// The row and its arrow follow the group's open state, also on a recycled row.
 			if(lstGroupCam.get(pos).isOpenGroup()){
 				if(!expGroupBuyCamera.isOpened()){
 					expGroupBuyCamera.show();
 				}
+			}else if(expGroupBuyCamera.isOpened()){
+				expGroupBuyCamera.hide();
 			}
+			imgLeftHeaderGroupBuy.setImageDrawable(mContext.getResources().getDrawable(lstGroupCam.get(pos).isOpenGroup() ? R.drawable.ic_arrow_down : R.drawable.ic_arrow_up));
 			
 		}
 	}

@@ -47,16 +47,16 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
         ListenerRequestCameraInGroup {
 
     /**
-     * Static, so every instance shares the activity that attached last.
+     * The activity this fragment is attached to.
      */
-    static MainActivity mActivity;
+    MainActivity mActivity;
     private ListView lvCamBuy;
 
     private List<ObjectGroupAndCameraBuy> lstGroupCam;
     private GroupAndCameraBuyAdapter groupAndCameraBuyAdapter;
     /**
      * countGroupCam counts per-group requests issued and countGetCameraInGroup counts their
-     * responses. The adapter is refreshed with the groups only when the two are equal.
+     * responses and failures. The adapter is refreshed with the groups only when the two are equal.
      */
     private int countGroupCam = 0, countGetCameraInGroup = 0;
 
@@ -74,6 +74,13 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
         // filter text.
         mActivity = (MainActivity) activity;
         mActivity.searchTextChange = this;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        // A detached fragment gets no more search text; the next attach registers it again.
+        if (mActivity.searchTextChange == this) mActivity.searchTextChange = null;
     }
 
     @Override
@@ -179,6 +186,7 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onFailure(Call<ListCamInGroupBuyModel> call, Throwable t) {
                     Utils.progressDismiss();
+                    prloadPackCamNot.setVisibility(View.GONE);
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 }
             });
@@ -212,22 +220,27 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
                             }
                         }
                     }
-                    // Only the last response pushes to the adapter. For example, with 3 groups,
-                    // responses 1 and 2 only update lstGroupCam, and the third calls addAllList
-                    // and dismisses the progress.
-                    if (countGetCameraInGroup == countGroupCam) {
-                        Log.e("getCamNotBuyInGroup", "add group");
-                        groupAndCameraBuyAdapter.addAllList(lstGroupCam);
-                        Utils.progressDismiss();
-                    }
 
                 } else {
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
+                }
+                // Only the last response pushes to the adapter, whatever its status. For example,
+                // with 3 groups, responses 1 and 2 only update lstGroupCam, and the third calls
+                // addAllList and dismisses the progress.
+                if (countGetCameraInGroup == countGroupCam) {
+                    Log.e("getCamNotBuyInGroup", "add group");
+                    groupAndCameraBuyAdapter.addAllList(lstGroupCam);
+                    Utils.progressDismiss();
                 }
             }
 
             @Override
             public void onFailure(Call<ListCamInGroupBuyModel> call, Throwable t) {
+                // Counted as a response too, so the groups that did load are still pushed.
+                countGetCameraInGroup = countGetCameraInGroup + 1;
+                if (countGetCameraInGroup == countGroupCam) {
+                    groupAndCameraBuyAdapter.addAllList(lstGroupCam);
+                }
                 Utils.progressDismiss();
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             }
@@ -319,7 +332,7 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
     @Override
     public void OnRespontCamInG(int typeRequest, JsonObject responseData) {
         // Here typeRequest carries the group id. The response is counted before the error check,
-        // and responseData must be non-null.
+        // so an error response also counts toward completion, and responseData must be non-null.
         countGetCameraInGroup = countGetCameraInGroup + 1;
 
         if (!responseData.has("code")) {
@@ -347,16 +360,16 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
                     }
                 }
             }
-            if (countGetCameraInGroup == countGroupCam) {
-                groupAndCameraBuyAdapter.addAllList(lstGroupCam);
-                Utils.progressDismiss();
-            }
 
         } else {
             if (responseData.has("message")) {
                 // The server's message is shown as is.
                 Toast.makeText(mActivity, "error: " + responseData.get("message").getAsString(), Toast.LENGTH_SHORT).show();
             }
+        }
+        if (countGetCameraInGroup == countGroupCam) {
+            groupAndCameraBuyAdapter.addAllList(lstGroupCam);
+            Utils.progressDismiss();
         }
 
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A group with its cameras that have no package yet, and whether its row is open.
+ * A group with its cameras that have no package yet, and whether its row is open (at first it is).
  */
 public class ObjectGroupAndCameraBuy {
 
@@ -14,7 +14,7 @@ public class ObjectGroupAndCameraBuy {
 
     private List<ObjCameraInforBuy> listCamera = new ArrayList<>();
 
-    private boolean openGroup;
+    private boolean openGroup = true;
 
     public String getIdGroup() { return idGroup; }
 
