@@ -150,13 +150,16 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        if (("/services/" + cut).equals(ex.getRequestURI().getPath())) {
-            ex.close();
+        String path = ex.getRequestURI().getPath();
+        boolean fails = failing != null && (path.endsWith(failing) || (path + "?" + ex.getRequestURI().getRawQuery()).endsWith(failing));
+        if (fails && failStatus == 0) {
+            ex.close(); // no answer: the app sees a network failure
             return;
         }
         int status = 200;
         Object out;
         try {
+            if (fails) throw new Reply(failStatus, "Failed on purpose");
             synchronized (this) {
                 out = route(ex);
             }
@@ -602,6 +605,7 @@ public class StubServer {
         return m;
     }
 
-    /** Test hook: calls to this path (as "bunch/add-camera") get no answer, their connection is closed; null for none. */
-    public volatile String cut;
+    /** Test hook: a call whose path, or path and query, ends with failing is answered failStatus, or with 0 not at all. */
+    public volatile String failing;
+    public volatile int failStatus;
 }

@@ -192,9 +192,9 @@ public class CameraJobsTest extends AppTestBase {
         playable("rtsp://10.0.0.9/new");
         openDrawerItem(main, 2);
 
-        server.cut = "management/detail-camera";
+        server.failing = "management/detail-camera";
         DetailCamActyvity detail = openDetail(main, 0);
-        server.cut = null;
+        server.failing = null;
         type(detail, R.id.tvNameNameCam, "Back door");
         type(detail, R.id.edNameCamURL, "rtsp://10.0.0.9/new");
         click(detail, R.id.imgSave);
@@ -229,9 +229,9 @@ public class CameraJobsTest extends AppTestBase {
         StubServer.Camera vt = camera(user(), "Front door", null);
         playing(vt);
         openDrawerItem(main, 2);
-        server.cut = "management/detail-camera";
+        server.failing = "management/detail-camera";
         DetailCamActyvity detail = openDetail(main, 0);
-        server.cut = null;
+        server.failing = null;
         click(detail, R.id.tvSetupPTZ);
         assertEquals(string(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
 
