@@ -152,6 +152,21 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         int status = 200;
         Object out;
+        String failing = failOn;
+        int failed = failStatus;
+        if (failing != null && ex.getRequestURI().toString().contains(failing)) {
+            // Answered late, on a thread of its own, so that the calls beside it end first.
+            new Thread(() -> {
+                try {
+                    Thread.sleep(300);
+                    if (failed != 0) ex.sendResponseHeaders(failed, -1);
+                } catch (Exception e) {
+                    // The call fails all the same.
+                }
+                ex.close();
+            }).start();
+            return;
+        }
         try {
             synchronized (this) {
                 out = route(ex);
@@ -596,5 +611,14 @@ public class StubServer {
             if (i > 0) m.put(URLDecoder.decode(p.substring(0, i), "UTF-8"), URLDecoder.decode(p.substring(i + 1), "UTF-8"));
         }
         return m;
+    }
+
+    private volatile String failOn;
+    private volatile int failStatus;
+
+    /** Test hook: calls whose address contains part fail, answered status, or unanswered with 0; null ends it. */
+    public void fail(String part, int status) {
+        failStatus = status;
+        failOn = part;
     }
 }

@@ -1,6 +1,8 @@
 package com.velmedex.cloudcamera;
 
 import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
@@ -112,6 +114,26 @@ public class ReviewJobsTest extends AppTestBase {
         assertFalse(swipe.isRefreshing());
         assertEquals(shown(cam.added + 3 * HOUR), grid(main).get(0));
         assertEquals(3, grid(main).size());
+    }
+
+    /** The last group's cameras fail to load (an error status, then no answer): the picker still offers the others. */
+    @Test
+    public void pickerKeepsTheLoadedGroupsWhenTheLastGroupFails() {
+        MainActivity main = loggedInMain();
+        StubServer.Group yard = group(user(), "Yard"), roof = group(user(), "Roof");
+        camera(user(), "Shed", yard);
+        for (int status : new int[]{500, 0}) {
+            openDrawerItem(main, 2);
+            server.fail("bunch-id=" + roof.id, status);
+            openDrawerItem(main, 1);
+            tap(main.findViewById(R.id.llChooseCamera));
+            server.fail(null, 0);
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                assertFalse(d instanceof ProgressDialog && d.isShowing());
+            }
+            pick("Yard", "Shed");
+            assertEquals("Shed", text(main, R.id.tvCameraName));
+        }
     }
 
     @Test

@@ -259,7 +259,14 @@ public class StartAndAccountTest extends AppTestBase {
         click(detail, R.id.imgHistory);
         HistoryActivity history = open(HistoryActivity.class, shadowOf(detail).getNextStartedActivity());
         assertEquals(11, rows(history, R.id.recyclerHistory));
-        ((RecyclerView) history.findViewById(R.id.recyclerHistory)).scrollBy(0, 100000);
+        RecyclerView historyList = history.findViewById(R.id.recyclerHistory);
+        server.fail("transaction-history", 0);
+        historyList.scrollBy(0, 100000);
+        waitForServer();
+        server.fail(null, 0);
+        assertEquals(string(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
+        historyList.scrollBy(0, -100000);
+        historyList.scrollBy(0, 100000);
         waitForServer();
         assertEquals(15, rows(history, R.id.recyclerHistory));
 
@@ -297,7 +304,13 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals(string(R.string.label_notifi), main.tvTitle.getText().toString());
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof NotifiFragment);
         assertEquals(11, rows(main, R.id.recyclerNotifi));
-        ((RecyclerView) main.findViewById(R.id.recyclerNotifi)).scrollBy(0, 100000);
+        RecyclerView notifications = main.findViewById(R.id.recyclerNotifi);
+        server.fail("account/notification", 0);
+        notifications.scrollBy(0, 100000);
+        waitForServer();
+        server.fail(null, 0);
+        notifications.scrollBy(0, -100000);
+        notifications.scrollBy(0, 100000);
         waitForServer();
         assertEquals(13, rows(main, R.id.recyclerNotifi));
 

@@ -257,6 +257,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             public void onResponse(Call<ListRecoredModel> call, Response<ListRecoredModel> response) {
                 prBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
+                isRefreshLayout = false;
                 int mStatusCode = response.code();
                 // Only HTTP 200 counts as success. Any other status shows the no-data view
                 // together with a toast.
@@ -287,6 +288,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             public void onFailure(Call<ListRecoredModel> call, Throwable t) {
                 prBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
+                isRefreshLayout = false;
                 tvNodata.setVisibility(View.VISIBLE);
                 recycleViews.setVisibility(View.GONE);
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
@@ -296,8 +298,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
 
     /**
      * Each reply fills the matching group's cameras, matched by id as a string. Success and
-     * failure both advance countGetCameraInGroup. The popup is refilled and the progress dialog
-     * dismissed only in the success branch, and only when the last reply of the batch arrives.
+     * failure both advance countGetCameraInGroup. The last reply of the batch, whatever its
+     * outcome, refills the popup and dismisses the progress dialog.
      */
     private void getCamInGroup(final String id) {
         Call<ListCamInGroupModel> call = RestClient.getInstance().getCameraService().getCamInGroup(id);
@@ -316,11 +318,11 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                             listGroupCmera.get(j).setListCamera(listCameraInGroup);
                         }
                     }
-                    if (countGetCameraInGroup == countGroupCam) {
-                        ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                        popupAddCamera.addListData(listGroupCmera, tmpList);
-                        Utils.progressDismiss();
-                    }
+                }
+                if (countGetCameraInGroup == countGroupCam) {
+                    ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
+                    popupAddCamera.addListData(listGroupCmera, tmpList);
+                    Utils.progressDismiss();
                 }
             }
             @Override
@@ -328,6 +330,9 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 countGetCameraInGroup ++;
                 Utils.progressDismiss();
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
+                if (countGetCameraInGroup == countGroupCam) {
+                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>());
+                }
             }
         });
     }

@@ -214,6 +214,8 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     prLoadingHistory.setVisibility(View.GONE);
                 }
                 Utils.progressDismiss();
+                mAdapter.setLoadView(false);
+                loadingList = false;
                 // A non-200 code only shows a toast; the body is still read below.
                 if (response.code() != 200) {
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
@@ -224,8 +226,6 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     return;
                 }
                 List<ObjHistory> page = parentHistoryModel.getListHistory();
-                mAdapter.setLoadView(false);
-                loadingList = false;
                 // The page goes in before the trailing load-more placeholder, which the adapter
                 // draws as the footer.
                 if (page.size() > 0) {
@@ -256,6 +256,9 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                     prLoadingHistory.setVisibility(View.GONE);
                 }
                 Utils.progressDismiss();
+                mAdapter.setLoadView(false);
+                loadingList = false;
+                Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             }
         });
     }

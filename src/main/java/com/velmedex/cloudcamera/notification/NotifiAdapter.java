@@ -101,7 +101,7 @@ public class NotifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (objNotifi.getStatus().equals("UNREADED")) {
                 name.setTextColor(mActivity.getResources().getColor(R.color.colorBlack));
             } else {
-                name.setTextColor(mActivity.getResources().getColor(R.color.colorBlack));
+                name.setTextColor(mActivity.getResources().getColor(R.color.COLOR_GRAY));
             }
             if (objNotifi.getType().equals("PACKAGE_EXPIRATION")) {
                 imgNotifi.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_backage_detail));

@@ -231,6 +231,8 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
                     prLoadingNotifi.setVisibility(View.GONE);
                 }
                 Utils.progressDismiss();
+                mAdapter.setLoadView(false);
+                loadingList = false;
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             }
         });
