@@ -25,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
 
 /** A small HTTP server on 127.0.0.1 holding accounts, cameras, groups (bunches), packages and payments. */
 public class StubServer {
@@ -80,6 +81,7 @@ public class StubServer {
         StubServer s = new StubServer();
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::handle);
+        s.http.setExecutor(Executors.newCachedThreadPool()); // a late answer holds up no other call
         s.http.start();
         return s;
     }
@@ -150,11 +152,19 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        String path = ex.getRequestURI().getPath(), failing = this.failing;
+        int failStatus = this.failStatus;
         boolean fails = failing != null && (path.endsWith(failing) || (path + "?" + ex.getRequestURI().getRawQuery()).endsWith(failing));
-        if (fails && failStatus == 0) {
-            ex.close(); // no answer: the app sees a network failure
-            return;
+        if (fails) {
+            try {
+                Thread.sleep(300); // answered late, so that the calls beside it end first
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            if (failStatus == 0) {
+                ex.close(); // no answer: the app sees a network failure
+                return;
+            }
         }
         int status = 200;
         Object out;
@@ -605,7 +615,12 @@ public class StubServer {
         return m;
     }
 
-    /** Test hook: a call whose path, or path and query, ends with failing is answered failStatus, or with 0 not at all. */
-    public volatile String failing;
-    public volatile int failStatus;
+    private volatile String failing;
+    private volatile int failStatus;
+
+    /** Test hook: a call whose path, or path and query, ends with part is answered 300 ms late with status, or with 0 not at all; null ends it. */
+    public void fail(String part, int status) {
+        failStatus = status;
+        failing = part;
+    }
 }

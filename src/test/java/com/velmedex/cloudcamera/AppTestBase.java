@@ -63,7 +63,7 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("cloudcamera.api.url", server.baseUrl());
-        server.failing = null;
+        server.fail(null, 0);
         // RestClient keeps its Retrofit, and in it the first test's application, for the whole run.
         retrofitField().set(RestClient.getInstance(), null);
     }

@@ -192,9 +192,9 @@ public class CameraJobsTest extends AppTestBase {
         playable("rtsp://10.0.0.9/new");
         openDrawerItem(main, 2);
 
-        server.failing = "management/detail-camera";
+        server.fail("management/detail-camera", 0);
         DetailCamActyvity detail = openDetail(main, 0);
-        server.failing = null;
+        server.fail(null, 0);
         type(detail, R.id.tvNameNameCam, "Back door");
         type(detail, R.id.edNameCamURL, "rtsp://10.0.0.9/new");
         click(detail, R.id.imgSave);
@@ -229,9 +229,9 @@ public class CameraJobsTest extends AppTestBase {
         StubServer.Camera vt = camera(user(), "Front door", null);
         playing(vt);
         openDrawerItem(main, 2);
-        server.failing = "management/detail-camera";
+        server.fail("management/detail-camera", 0);
         DetailCamActyvity detail = openDetail(main, 0);
-        server.failing = null;
+        server.fail(null, 0);
         click(detail, R.id.tvSetupPTZ);
         assertEquals(string(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
 

@@ -157,11 +157,11 @@ public class GroupJobsTest extends AppTestBase {
         Intent intent = started(detail, AddCamToGroupActyvity.class);
         AddCamToGroupActyvity add = open(AddCamToGroupActyvity.class, intent);
         assertEquals(Arrays.asList("Gate", "Yard", "Shed"), rows(add, R.id.lvCamAddGroup, R.id.tvNameCamAdd));
-        server.failing = "management/find-camera-no-bunch";
+        server.fail("management/find-camera-no-bunch", 0);
         SwipeRefreshLayout refresh = add.findViewById(R.id.swipeRefreshCamAdd);
         pullToRefresh(refresh);
         assertFalse(refresh.isRefreshing());
-        server.failing = null;
+        server.fail(null, 0);
         click(add, R.id.layoutAdd);
         assertEquals(add.getString(R.string.alert_mis_camera), ShadowToast.getTextOfLatestToast());
 
@@ -171,11 +171,11 @@ public class GroupJobsTest extends AppTestBase {
         list.getChildAt(2).findViewById(R.id.llCameraAddGroup).performClick();
         idle(1000);
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.imgSelectCam).getVisibility());
-        server.failing = "bunch/add-camera";
+        server.fail("bunch/add-camera", 0);
         click(add, R.id.layoutAdd);
         assertEquals(add.getString(R.string.error_connect_data), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        server.failing = null;
+        server.fail(null, 0);
         click(add, R.id.layoutAdd);
         assertEquals(add.getString(R.string.add_cam_group_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(add.isFinishing());

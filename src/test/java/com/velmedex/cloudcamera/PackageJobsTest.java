@@ -143,8 +143,7 @@ public class PackageJobsTest extends AppTestBase {
         StubServer.Group porch = group(user, "Porch");
         camera(user, "Gate", porch);
         MainActivity main = startMain(logIn(user, "secret1"));
-        server.failing = "?bunch-id=" + porch.id; // the server fails on the cameras of this group
-        server.failStatus = 500;
+        server.fail("?bunch-id=" + porch.id, 500); // the server fails on the cameras of this group
         openDrawerItem(main, 4);
         assertFalse(loading());
         click(main, R.id.tvHasBuy);
@@ -153,12 +152,12 @@ public class PackageJobsTest extends AppTestBase {
         StubServer.Group garden = group(user, "Garden");
         camera(user, "Yard", garden);
         bought(camera(user, "Shed", garden));
-        server.failStatus = 0; // now the network fails on them
+        server.fail("?bunch-id=" + porch.id, 0); // now the network fails on them
         click(main, R.id.tvNotBuy);
         assertNotNull(find(main.findViewById(R.id.lvCamBuy), "Yard"));
         click(main, R.id.tvHasBuy);
         assertNotNull(find(main.findViewById(R.id.lvCamHasBuy), "Shed"));
-        server.failing = null;
+        server.fail(null, 0);
     }
 
     @Test
