@@ -338,7 +338,7 @@ public class StubServer {
     /** A new access token for a known refresh token, which stays the same. */
     private JsonObject refresh(JsonObject b) {
         String refresh = str(b, "refreshToken"), user = refreshTokens.get(refresh);
-        if (user == null || !user.equals(str(b, "username"))) throw new Reply(403, "Unknown refresh token");
+        if (user == null || !user.equals(str(b, "username"))) throw new Reply(refusedRefreshStatus, "Unknown refresh token");
         String access = UUID.randomUUID().toString();
         accessTokens.put(access, user);
         return obj("accessToken", access, "refreshToken", refresh);
@@ -597,4 +597,7 @@ public class StubServer {
         }
         return m;
     }
+
+    /** The status with which refresh-token refuses an unknown refresh token. */
+    public volatile int refusedRefreshStatus = 403;
 }

@@ -13,11 +13,13 @@ import android.widget.TextView;
 
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.PlayVideoActivity;
+import com.velmedex.cloudcamera.restclient.RestClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,7 +117,7 @@ public class ReviewJobsTest extends AppTestBase {
     }
 
     @Test
-    public void playRecordingWithFullScreenToggleOrNoVideoMessage() {
+    public void playRecordingWithFullScreenToggleOrNoVideoMessage() throws Exception {
         MainActivity main = loggedInMain();
         StubServer.Camera cam = playing(camera(user(), "Garden", null));
         for (int k = 0; k <= 5; k++) {
@@ -146,6 +148,16 @@ public class ReviewJobsTest extends AppTestBase {
         waitForServer();
         assertTrue(play.findViewById(R.id.tv_novideo).isShown());
         assertEquals("Không có dữ liệu video", text(play, R.id.tv_novideo));
+        assertFalse(play.findViewById(R.id.videoPlayer).isShown());
+
+        // The server can't be reached when the next recording's link is asked for.
+        System.setProperty("cloudcamera.api.url", "http://127.0.0.1:1/");
+        Field retrofit = RestClient.class.getDeclaredField("retrofit");
+        retrofit.setAccessible(true);
+        retrofit.set(RestClient.getInstance(), null);
+        tap(rv.getChildAt(3));
+        play = open(PlayVideoActivity.class, shadowOf(main).getNextStartedActivity());
+        assertTrue(play.findViewById(R.id.tv_novideo).isShown());
         assertFalse(play.findViewById(R.id.videoPlayer).isShown());
     }
 }

@@ -167,6 +167,19 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         open(LoginActivity.class, toLogin);
         assertEquals(string(R.string.error_session_end), ShadowToast.getTextOfLatestToast());
+
+        // A refresh refused with 401 ends the session too.
+        main = startMain(logIn(userName, "secret1"));
+        server.expire(userName, true);
+        server.refusedRefreshStatus = 401;
+        try {
+            main.getBalance();
+            waitForServer();
+        } finally {
+            server.refusedRefreshStatus = 403;
+        }
+        assertFalse(Prefs.getInstance().getBooleanValue(main, Config.LOGIN_STATUS));
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test

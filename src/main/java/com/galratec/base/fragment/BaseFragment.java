@@ -58,8 +58,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * Used as the tag when FragmentNavigator adds a root screen. Regular navigation builds its
-     * tags with FragmentNavigator.getTag.
+     * Used as the tag when FragmentNavigator adds a root screen. Regular navigation uses the
+     * given tag name, else builds its tags with FragmentNavigator.getTag.
      */
     public String getFragmentTag() {
         return this.getClass().getSimpleName();

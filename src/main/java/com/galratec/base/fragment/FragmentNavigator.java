@@ -60,9 +60,13 @@ public class FragmentNavigator {
     public void changeFragment(BaseFragment fragment, String tagName, Bundle bundle, boolean enableAnimation) {
         // Nothing happens for a null fragment or once the activity is finishing.
         if (fragment != null && _activity != null && !_activity.isFinishing()) {
-            // The tag is the class name plus arguments, so the same class with equal arguments
-            // re-shows the existing instance.
-            String tag = this.getTag(fragment, bundle);
+            // The tag is the given name, else the class name plus arguments, so the same class
+            // with equal arguments re-shows the existing instance.
+            String tag = tagName != null ? tagName : this.getTag(fragment, bundle);
+            // A fragment that is added anew starts with the bundle as its arguments.
+            if (bundle != null && _fragmentMgr.findFragmentByTag(tag) == null) {
+                fragment.setArguments(bundle);
+            }
             FragmentTransaction transaction = _fragmentMgr.beginTransaction();
             if (enableAnimation && (fragment.getEnterAnimationID() > 0 || fragment.getExitAnimationID() > 0)) {
                 // Pop animations are 0 because these transactions never use the back stack.
@@ -84,7 +88,7 @@ public class FragmentNavigator {
 
     private void show(BaseFragment fragment, String tag, FragmentTransaction transaction) {
         // On a match, the passed instance is not added, and the existing one moves to the end of
-        // the list.
+        // the list and goes to the callback.
         BaseFragment oldFragment = (BaseFragment) _fragmentMgr.findFragmentByTag(tag);
         if (oldFragment == null) {
             transaction.add(_containerViewID, fragment, tag);
@@ -96,7 +100,7 @@ public class FragmentNavigator {
             _fragments.add(oldFragment);
         }
         if (_callback != null){
-            _callback.onShowFragment(fragment);
+            _callback.onShowFragment(oldFragment == null ? fragment : oldFragment);
         }
     }
 

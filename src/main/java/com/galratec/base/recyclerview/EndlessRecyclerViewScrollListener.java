@@ -36,6 +36,7 @@ public abstract class EndlessRecyclerViewScrollListener extends
 		// Threshold counts items, so it scales with spans. With 3 spans, 5 rows become 15 items.
 		visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
 		this.start = offset;
+		this.startingIndex = offset;
 	}
 
 	public EndlessRecyclerViewScrollListener(LinearLayoutManager layoutManager,
@@ -43,6 +44,7 @@ public abstract class EndlessRecyclerViewScrollListener extends
 		// A plain linear list keeps the threshold of 5 items.
 		this.mLayoutManager = layoutManager;
 		this.start = offset;
+		this.startingIndex = offset;
 	}
 
 	public EndlessRecyclerViewScrollListener(
@@ -50,6 +52,7 @@ public abstract class EndlessRecyclerViewScrollListener extends
 		this.mLayoutManager = layoutManager;
 		visibleThreshold = visibleThreshold * layoutManager.getSpanCount();
 		this.start = offset;
+		this.startingIndex = offset;
 	}
 
 	/**

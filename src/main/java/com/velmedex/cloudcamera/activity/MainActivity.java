@@ -715,6 +715,7 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
                 mainIntent.setClass(MainActivity.this, LoginActivity.class);
                 startActivity(mainIntent);
                 mActivity.finish();
+                return;
             }
             ObjectDataNotifi data = (ObjectDataNotifi) bundle.getSerializable(Contants.KEY_BUNDLE_NOTIFIBODY);
             if (data != null) {

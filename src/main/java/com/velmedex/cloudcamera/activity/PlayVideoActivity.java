@@ -101,7 +101,7 @@ public class PlayVideoActivity extends AppCompatActivity implements ListenerRequ
 
             @Override
             public void onFailure(Call<StreamModel> call, Throwable t) {
-
+                getUrlFail();
             }
         });
     }

@@ -166,7 +166,7 @@ public class RegisterActivity extends AppCompatActivity implements GoogleApiClie
                 if (checkFieldRegister()) {
                     dialog = ProgressDialog.show(this, "", "Loading...", true);
                     String pass = Utils.get_SHA_512_Secure(edPassWord.getText().toString().trim(), edUserName.getText().toString().trim());
-                    register(edUserName.getText().toString().trim(), pass, edUserNameFull.getText().toString().trim(), edEmail.getText().toString(), edPhone.getText().toString().trim(), Config.TYPE_LOGIN_EMAIL, "", "");
+                    register(edUserName.getText().toString().trim(), pass, edUserNameFull.getText().toString().trim(), edEmail.getText().toString().trim(), edPhone.getText().toString().trim(), Config.TYPE_LOGIN_EMAIL, "", "");
                 }
                 break;
             case R.id.imgBack:

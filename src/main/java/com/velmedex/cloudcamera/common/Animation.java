@@ -61,11 +61,11 @@ public class Animation {
 
 	
 	public static android.view.animation.Animation outToTopAnimation() {
-		// Y goes 0 to 1.0, so the view moves down by one parent height.
+		// Y goes 0 to -1.0, so the view leaves by one parent height through the top.
 		android.view.animation.Animation outToLeft = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
 				,
 
-				android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 1.0f);
+				android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, -1.0f);
 		outToLeft.setDuration(500);
 		outToLeft.setInterpolator(new AccelerateInterpolator());
 
@@ -75,14 +75,14 @@ public class Animation {
 	
 
 	/**
-	 * Y goes 1.0 to 0: the view enters from one parent height below. inFromBottomAnimation builds
-	 * exactly the same movement.
+	 * Y goes 0 to 1.0: the view leaves by one parent height through the bottom.
+	 * inFromBottomAnimation builds the reverse movement.
 	 */
 	public static android.view.animation.Animation outToBottomAnimation() {
 		android.view.animation.Animation outToLeft = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
 				,
 
-				android.view.animation.Animation.RELATIVE_TO_PARENT, 1.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f);
+				android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 1.0f);
 		outToLeft.setDuration(500);
 		outToLeft.setInterpolator(new AccelerateInterpolator());
 

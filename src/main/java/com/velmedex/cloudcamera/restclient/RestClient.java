@@ -78,9 +78,10 @@ public class RestClient {
             Response response = chain.proceed(newRequest);
             
             String refresToken	=Prefs.getInstance().getStringValue(mContext,Config.KEY_SHA_REFRESH_TOKEN);
-    		// A blank refresh token means no session, so the 401 is returned to the caller
-    		// unchanged.
-    		if (response.code() == 401 && !refresToken.equals(Config.BLANK)) {
+    		// A blank refresh token means no session, and a 401 to the refresh call itself is a
+    		// refused refresh; either way the 401 is returned to the caller unchanged.
+    		if (response.code() == 401 && !refresToken.equals(Config.BLANK)
+    				&& !request.url().encodedPath().endsWith("/refresh-token")) {
     			Log.e(TAG, "Refresh token");
                 return refreshToken(mContext,chain, response);
             }
@@ -111,6 +112,8 @@ public class RestClient {
 			Request newRequest = chain.request().newBuilder()
                     .addHeader("Authorization", "Bearer "+Prefs.getInstance().getStringValue(context, Config.KEY_SHA_ACCET_TOKEN))
                     .build();
+			// The 401 is not handed back, so it is closed before the retry.
+			response.close();
 			return chain.proceed(newRequest);
 			}else{
 				Log.e(TAG, "refreshResponse Fail");

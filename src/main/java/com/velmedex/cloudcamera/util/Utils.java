@@ -145,7 +145,7 @@ public class Utils {
 
 	/**
 	 * One dialog is shared by all activities. progressShow creates a new one only when none is
-	 * showing, and progressDismiss closes it.
+	 * showing, and progressDismiss closes and releases it.
 	 */
 	static ProgressDialog dialog;
 
@@ -158,6 +158,7 @@ public class Utils {
 		if(dialog !=null && dialog.isShowing()){
 			dialog.dismiss();
 		}
+		dialog = null;
 	}
 
 	public static String saveJsonStringFromListCam(List<ObjectViewCamOnline> list) {
