@@ -167,6 +167,16 @@ public class StartAndAccountTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         open(LoginActivity.class, toLogin);
         assertEquals(string(R.string.error_session_end), ShadowToast.getTextOfLatestToast());
+
+        // A refresh refused with 401 ends the session too.
+        main = startMain(logIn(userName, "secret1"));
+        server.expire(userName, true);
+        server.fail("account/refresh-token", 401);
+        main.getBalance();
+        waitForServer();
+        server.fail(null, 0);
+        assertFalse(Prefs.getInstance().getBooleanValue(main, Config.LOGIN_STATUS));
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     @Test
