@@ -175,6 +175,7 @@ public class StubServer {
         String path = ex.getRequestURI().getPath();
         if (!path.startsWith("/services/")) throw new Reply(404, "Not found");
         path = path.substring("/services/".length());
+        if (path.equals(failing)) throw new Reply(500, "Server error");
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         JsonElement body = "POST".equals(ex.getRequestMethod())
                 ? new JsonParser().parse(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8)) : null;
@@ -597,4 +598,7 @@ public class StubServer {
         }
         return m;
     }
+
+    /** A call path under /services/ (as "management/list-camera-by-bunch-id") that answers 500; null for none. */
+    public volatile String failing;
 }

@@ -1,5 +1,7 @@
 package com.velmedex.cloudcamera;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -96,6 +99,23 @@ public class LiveViewJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pickerLeftUsableWhenAGroupFailsAndAsksAgainNextTime() {
+        MainActivity main = loggedInMain();
+        String user = user();
+        passHints(main);
+        playing(camera(user, "Porch", group(user, "Outside")));
+        server.failing = "management/list-camera-by-bunch-id";
+        tap(tile(0).findViewById(R.id.layoutViewAdd));
+        server.failing = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof ProgressDialog && d.isShowing());
+        }
+        tapInDialog(R.id.imgBackAddToView);
+        addToView("Outside", "Porch");
+        assertTrue(playsInTile(tile(0)));
+    }
+
+    @Test
     public void twoLayoutsWithPagesAndDots() {
         MainActivity main = loggedInMain();
         String user = user();
@@ -132,6 +152,34 @@ public class LiveViewJobsTest extends AppTestBase {
             assertTrue(name(tile(i)), playsInTile(tile(i)));
         }
         assertEquals("2", Prefs.getInstance().getStringValue(main, Contants.KEY_SHA_TYPE_LAYOUT_VIEW + user));
+    }
+
+    /** The system rebuilds the screen (a settings change, a restart after the app was put away) on page 2. */
+    @Test
+    public void pagesAndLayoutsAfterTheScreenIsRebuilt() {
+        ActivityController<MainActivity> c = loggedInController();
+        String user = user();
+        passHints(c.get());
+        String none = c.get().getString(R.string.lable_not_group);
+        for (String n : new String[]{"Gate", "Yard", "Garage"}) {
+            playing(camera(user, n, null));
+        }
+        addToView(none, "Gate");
+        addToView(none, "Yard");
+        ((ViewPager) c.get().findViewById(R.id.pager)).setCurrentItem(1, false);
+        idleAndWait(1000);
+        c.recreate();
+        waitForServer();
+        addToView(none, "Garage");
+        assertTrue(playsInTile(tile(2)));
+
+        c.recreate();
+        waitForServer();
+        tap(c.get().findViewById(R.id.layoutFuntionLayout2));
+        idleAndWait(1000);
+        for (int i = 0; i < 3; i++) {
+            assertTrue(name(tile(i)), playsInTile(tile(i)));
+        }
     }
 
     @Test

@@ -86,9 +86,9 @@ public class GroupCameraAddAdapter extends BaseAdapter{
             objectGroupWithCamera.setListCamera(listObjCamera);
             listItem.add(objectGroupWithCamera);
         }
-        // This list is replaced rather than appended to, so it holds copies of only the groups
-        // from this call.
-        lstGroupCamFill = new ArrayList<ObjectGroupWithCamera>();
+        // Appended to like lstGroupCam, so group i of each list stays the same group.
+        if (lstGroupCamFill == null)
+            lstGroupCamFill = new ArrayList<ObjectGroupWithCamera>();
         lstGroupCamFill.addAll(listItem);
 
         notifyDataSetChanged();

@@ -36,11 +36,12 @@ public class PagerOnlineAdapter extends FragmentStatePagerAdapter{
 
     @Override
     public Fragment getItem(int position) {
-        // Pages are created lazily and strictly in order. Only a position equal to the current
-        // size adds a page, so any larger position needs the earlier pages to exist first.
-        if (position == pages.size()) {
-            pages.add(ViewLayoutVideoFragments.newInstance(position, mMainActivity, mOnlineFragment));
+        // The pager asks only for a position it holds no page for, so each call makes a new page.
+        // pages keeps the latest page of each position; positions never asked for stay null.
+        while (pages.size() <= position) {
+            pages.add(null);
         }
+        pages.set(position, ViewLayoutVideoFragments.newInstance(position, mMainActivity, mOnlineFragment));
         return pages.get(position);
     }
 
@@ -76,7 +77,8 @@ public class PagerOnlineAdapter extends FragmentStatePagerAdapter{
 
     public void stopAllFragment(){
         for (int i = 0; i < pages.size(); i++) {
-            pages.get(i).removeAllPlayer();
+            if (pages.get(i) != null)
+                pages.get(i).removeAllPlayer();
         }
     }
 

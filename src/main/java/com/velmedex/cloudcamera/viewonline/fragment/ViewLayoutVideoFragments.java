@@ -51,6 +51,8 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
     private List<ItemViewCamera> listItemCamera = new ArrayList<>();
     private boolean isHasSetup = false;
     private boolean addllPlayerOnCreateView = false;
+    /** The layout mode of the last addViewPlayer, which removeAllPlayer undoes. */
+    private int modeLayoutAdded;
 
     public static ViewLayoutVideoFragments newInstance(int page,Activity activity,ViewOnlineFragment fragment) {
         mActivity = (MainActivity) activity;
@@ -121,6 +123,7 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
      */
     private void addViewPlayer() {
         removeAllPlayer = false;
+        modeLayoutAdded = ViewOnlineFragment.modeLayout;
         if (ViewOnlineFragment.modeLayout == Contants.MODEL_LAYOUT_VIEW_CAMERA_1) {
             for (int i = 0; i < listPlayerCameraInPage.size(); i++) {
                 // Each player gets full width and half height, so two players fill the page.
@@ -307,11 +310,11 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
     }
 
     /**
-     * Must use the same mode as the last addViewPlayer. In grid mode, players are removed from
-     * their rows, then the rows are removed from the parent.
+     * Uses the mode of the last addViewPlayer, even after a layout switch. In grid mode, players
+     * are removed from their rows, then the rows are removed from the parent.
      */
     public void removeAllPlayer() {
-        if (ViewOnlineFragment.modeLayout == Contants.MODEL_LAYOUT_VIEW_CAMERA_1) {
+        if (modeLayoutAdded == Contants.MODEL_LAYOUT_VIEW_CAMERA_1) {
             for (int i = 0; i < listPlayerCameraInPage.size(); i++) {
                 layoutParentView.removeView(listPlayerCameraInPage.get(i));
             }

@@ -127,6 +127,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
 
     private int countGroupCam = 0;
     private int countGetCameraInGroup = 0;
+    private boolean hasGroupError = false;
 
     private IjkVideoView ijkVideoViewFull;
 
@@ -630,8 +631,8 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
             }
             popupAddCamera.openPopup();
 
-            // The group tree is fetched only while listGroupCmera is empty. Nothing here clears
-            // it, so later opens reuse the first result.
+            // The group tree is fetched only while listGroupCmera is empty. Only a round with a
+            // failed group request clears it, so later opens otherwise reuse the first result.
             if (listGroupCmera.size() == 0) {
                 if (Utils.hasConnection(mActivity)) {
                     getListCameraTree();
@@ -829,6 +830,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                 // groups only.
                 countGroupCam = 0;
                 countGetCameraInGroup = 0;
+                hasGroupError = false;
                 if (listGroup != null && listGroup.size() > 0) {
                     for (int i = 0; i < listGroup.size(); i++) {
                         ObjectGroupWithCamera objectGroupWithCamera = new ObjectGroupWithCamera();
@@ -861,19 +863,20 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
             @Override
             public void onResponse(Call<ListCamInGroupModel> call, Response<ListCamInGroupModel> response) {
                 // Counted before the status check, so a failed reply still counts toward the
-                // total. Only a successful reply can be the one that refills the popup.
+                // total, and the last reply, failed or not, refills the popup.
                 countGetCameraInGroup += 1;
                 if (response.code() != 200) {
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
-                    return;
-                }
-                ListCamInGroupModel listCamInGroupModel = response.body();
-                List<ObjCamera> lisCam = listCamInGroupModel.getListCamera();
-                Log.e(TAG, "CamInGroup " + lisCam.size());
-                for (int i = 0; i < listGroupCmera.size(); i++) {
-                    if (String.valueOf(id).equals(listGroupCmera.get(i).getIdGroup())) {
-                        Log.e(TAG, "IDGroup " + id);
-                        listGroupCmera.get(i).setListCamera(lisCam);
+                    hasGroupError = true;
+                } else {
+                    ListCamInGroupModel listCamInGroupModel = response.body();
+                    List<ObjCamera> lisCam = listCamInGroupModel.getListCamera();
+                    Log.e(TAG, "CamInGroup " + lisCam.size());
+                    for (int i = 0; i < listGroupCmera.size(); i++) {
+                        if (String.valueOf(id).equals(listGroupCmera.get(i).getIdGroup())) {
+                            Log.e(TAG, "IDGroup " + id);
+                            listGroupCmera.get(i).setListCamera(lisCam);
+                        }
                     }
                 }
                 // Refills the popup once replies from every group requested in this round have
@@ -889,14 +892,22 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                     }
                     popupAddCamera.addListData(listGroupCmera, listData);
                     Utils.progressDismiss();
+                    // A round with a failed group is not kept, so the next open fetches again.
+                    if (hasGroupError)
+                        listGroupCmera.clear();
                 }
             }
 
             @Override
             public void onFailure(Call<ListCamInGroupModel> call, Throwable t) {
                 countGetCameraInGroup += 1;
+                hasGroupError = true;
                 Utils.progressDismiss();
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
+                if (countGetCameraInGroup == countGroupCam) {
+                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>(listCamera));
+                    listGroupCmera.clear();
+                }
             }
         });
     }
@@ -956,6 +967,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                     // reply.
                     countGroupCam = 0;
                     countGetCameraInGroup = 0;
+                    hasGroupError = false;
                     JsonArray jsonArraylistBunch = data.get("listBunch").getAsJsonArray();
                     for (int i = 0; i < jsonArraylistBunch.size(); i++) {
                         ObjGroupCamera objGroupCamera = new GsonBuilder().setPrettyPrinting().create().fromJson(jsonArraylistBunch.get(i), ObjGroupCamera.class);
