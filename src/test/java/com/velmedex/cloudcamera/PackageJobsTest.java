@@ -198,6 +198,10 @@ public class PackageJobsTest extends AppTestBase {
         assertEquals(string(R.string.lable_bay_mobile_car_error), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.account(user).balance);
         assertTrue(server.account(user).transactions.isEmpty());
+
+        // the drawer takes the user back to the section the top-up was opened from
+        openDrawerItem(main, 4);
+        assertEquals(string(R.string.lable_by_service), text(main, R.id.tvTitle));
     }
 
     @Test

@@ -370,6 +370,9 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
 
     public void replaceFragmentMoney() {
         itemDrawerClick = 6;
+        // No drawer entry is current now, so each one opens its section again.
+        ApplicationManager.getInstance().setPossitionMenu(-1);
+        mLeftMenuAdpater.notifyDataSetChanged();
         tvTitle.setText(getResources().getString(R.string.lable_input_money));
         // No reader of this flag appears in this class.
         itemClickToCloseDrwa = false;
@@ -723,6 +726,8 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
                 // Notification types are compared ignoring case.
                 if (data.getTypeNoti().equalsIgnoreCase(Contants.KEY_TYPE_NOTIFI_CAMERA_ALARM)) {
                     itemDrawerClick = 7;
+                    ApplicationManager.getInstance().setPossitionMenu(-1);
+                    mLeftMenuAdpater.notifyDataSetChanged();
                     tvTitle.setText(getResources().getString(R.string.label_notifi));
 
                     replaceFragment(NotifiFragment.newInstance());
