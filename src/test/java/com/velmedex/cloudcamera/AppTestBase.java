@@ -2,6 +2,7 @@ package com.velmedex.cloudcamera;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -292,6 +293,14 @@ public abstract class AppTestBase {
             }
         }
         waitForServer();
+    }
+
+    /** True while a progress dialog is on screen. */
+    protected static boolean loading() {
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof ProgressDialog && shown.isShowing()) return true;
+        }
+        return false;
     }
 
     /** The dialog on screen, shown last, that holds the view id (progress dialogs hold none of the app's views). */

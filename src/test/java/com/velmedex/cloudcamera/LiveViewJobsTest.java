@@ -1,7 +1,5 @@
 package com.velmedex.cloudcamera;
 
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.support.v4.view.ViewPager;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -107,9 +104,7 @@ public class LiveViewJobsTest extends AppTestBase {
         server.fail("management/list-camera-by-bunch-id", 500);
         tap(tile(0).findViewById(R.id.layoutViewAdd));
         server.fail(null, 0);
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            assertFalse(d instanceof ProgressDialog && d.isShowing());
-        }
+        assertFalse(loading());
         tapInDialog(R.id.imgBackAddToView);
         addToView("Outside", "Porch");
         assertTrue(playsInTile(tile(0)));

@@ -2,7 +2,6 @@ package com.velmedex.cloudcamera;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowConnectivityManager;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -239,14 +237,6 @@ public class PackageJobsTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** True while a progress dialog is on screen. */
-    private static boolean loading() {
-        for (Dialog shown : ShadowDialog.getShownDialogs()) {
-            if (shown instanceof ProgressDialog && shown.isShowing()) return true;
-        }
-        return false;
-    }
 
     /** Sends the top-up to the server and opens the checkout it answers with, as the app does. */
     private static BankingActivity checkout(MainActivity main) throws IOException {

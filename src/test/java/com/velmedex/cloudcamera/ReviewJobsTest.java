@@ -1,8 +1,6 @@
 package com.velmedex.cloudcamera;
 
 import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
@@ -130,9 +128,7 @@ public class ReviewJobsTest extends AppTestBase {
             openDrawerItem(main, 1);
             tap(main.findViewById(R.id.llChooseCamera));
             server.fail(null, 0);
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                assertFalse(d instanceof ProgressDialog && d.isShowing());
-            }
+            assertFalse(loading());
             pick("Yard", "Shed");
             assertEquals("Shed", text(main, R.id.tvCameraName));
         }

@@ -138,9 +138,10 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
                     try {
                         // A view can have only one parent, and a recycled row's container may still
                         // hold it, so it is removed from whichever container holds it first.
-                        if (lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy().getParent() != null)
-                            ((ViewGroup) lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy().getParent()).removeView(lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy());
-                        llListCameraInGroup.addView(lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy());
+                        ItemCamHasBuy itemPackage = lstGroupCam.get(posision).getListCamera().get(i).getItemCamHasBuy();
+                        if (itemPackage.getParent() != null)
+                            ((ViewGroup) itemPackage.getParent()).removeView(itemPackage);
+                        llListCameraInGroup.addView(itemPackage);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }
