@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.common.Contants;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.customview.viewpager.CircleIndicator;
@@ -927,7 +928,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
         }
 
         switch (requestCode) {
-            case 138:
+            case TypeRequestAPI.TYPE_REQUEST_MOVE_PTZ:
                 if (data.has("code")) {
                     if (data.has("message")) {
                         Utils.showToast(mActivity.getResources().getString(R.string.lable_mome_ptz_error), mActivity);
@@ -936,7 +937,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                     data.has("data");
                 }
                 break;
-            case 112:
+            case TypeRequestAPI.TYPE_REQUEST_GET_GROUP_CAMERA:
                 if (data.has("code")) {
                     if (data.has("message")) {
                         Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
