@@ -45,12 +45,12 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
     static ViewOnlineFragment mOnlineFragment;
     private LinearLayout layoutParentView;
     private LinearLayout layoutParentViewHolo;
-    private List<ObjectRowPlayer> linearAdds = new ArrayList<>();
+    private List<ObjectRowPlayer> playerRows = new ArrayList<>();
     private boolean isVisibleToUser;
-    private boolean removeAllPlayer = false;
+    private boolean playersRemoved = false;
     private List<ItemViewCamera> listItemCamera = new ArrayList<>();
     private boolean isHasSetup = false;
-    private boolean addllPlayerOnCreateView = false;
+    private boolean contentMeasured = false;
     /** The layout mode of the last addViewPlayer, which removeAllPlayer undoes. */
     private int modeLayoutAdded;
 
@@ -86,7 +86,7 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
         layoutParentView.removeAllViews();
         // Cleared until the post below has recorded real sizes, so onResume does not lay players
         // out with zero width and height.
-        addllPlayerOnCreateView = false;
+        contentMeasured = false;
         getListCamera();
         // Players are laid out once the root view has been measured
         rootView.post(new Runnable() {
@@ -94,7 +94,7 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
             public void run() {
                 widthContent = rootView.getWidth();
                 heightContent = rootView.getHeight();
-                addllPlayerOnCreateView = true;
+                contentMeasured = true;
                 addViewPlayer();
             }
         });
@@ -122,7 +122,7 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
      * rows 0 and 1 with two each, and row 2 with one.
      */
     private void addViewPlayer() {
-        removeAllPlayer = false;
+        playersRemoved = false;
         modeLayoutAdded = ViewOnlineFragment.modeLayout;
         if (ViewOnlineFragment.modeLayout == Contants.MODEL_LAYOUT_VIEW_CAMERA_1) {
             for (int i = 0; i < listPlayerCameraInPage.size(); i++) {
@@ -133,7 +133,7 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
             }
         } else {
             int sizePage = listPlayerCameraInPage.size();
-            linearAdds.clear();
+            playerRows.clear();
             for (int i = 0; i < 3; i++) {
                 LinearLayout linearLayout = new LinearLayout(mActivity);
                 LinearLayout.LayoutParams layoutAddLinear = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightContent / 3);
@@ -141,8 +141,8 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
                 linearLayout.setLayoutParams(layoutAddLinear);
                 ObjectRowPlayer objectRowPlayer = new ObjectRowPlayer();
                 objectRowPlayer.setLinearLayout(linearLayout);
-                linearAdds.add(objectRowPlayer);
-                layoutParentView.addView(linearAdds.get(i).getLinearLayout());
+                playerRows.add(objectRowPlayer);
+                layoutParentView.addView(playerRows.get(i).getLinearLayout());
             }
             // One params instance is shared by every grid player: half the width, and the full
             // height of its row.
@@ -151,13 +151,13 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
             int l = 0;
             while (sizePage >= 2) {
                 listPlayerCameraInPage.get(k).setLayoutParams(layoutParams);
-                linearAdds.get(l).getLinearLayout().addView(listPlayerCameraInPage.get(k));
-                linearAdds.get(l).getListPlayerRow().add(listPlayerCameraInPage.get(k));
+                playerRows.get(l).getLinearLayout().addView(listPlayerCameraInPage.get(k));
+                playerRows.get(l).getListPlayerRow().add(listPlayerCameraInPage.get(k));
                 k++;
                 sizePage--;
                 listPlayerCameraInPage.get(k).setLayoutParams(layoutParams);
-                linearAdds.get(l).getLinearLayout().addView(listPlayerCameraInPage.get(k));
-                linearAdds.get(l).getListPlayerRow().add(listPlayerCameraInPage.get(k));
+                playerRows.get(l).getLinearLayout().addView(listPlayerCameraInPage.get(k));
+                playerRows.get(l).getListPlayerRow().add(listPlayerCameraInPage.get(k));
                 k++;
                 sizePage--;
                 l++;
@@ -168,8 +168,8 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
             if (sizePage > 0) {
                 try {
                     listPlayerCameraInPage.get(k).setLayoutParams(layoutParams);
-                    linearAdds.get(l).getLinearLayout().addView(listPlayerCameraInPage.get(k));
-                    linearAdds.get(l).getListPlayerRow().add(listPlayerCameraInPage.get(k));
+                    playerRows.get(l).getLinearLayout().addView(listPlayerCameraInPage.get(k));
+                    playerRows.get(l).getListPlayerRow().add(listPlayerCameraInPage.get(k));
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 }
@@ -209,10 +209,10 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
                 listCameraGather = ViewOnlineFragment.listCamera;
                 listPlayerCameraInPage.addAll(ViewOnlineFragment.listPlayerCamera);
             }else {
-                int totalSize = (page + 1) * 2;
-                if(totalSize > ViewOnlineFragment.listCamera.size())
-                    totalSize = ViewOnlineFragment.listCamera.size();
-                for (int i = page * 2; i < totalSize; i++) {
+                int endIndex = (page + 1) * 2;
+                if(endIndex > ViewOnlineFragment.listCamera.size())
+                    endIndex = ViewOnlineFragment.listCamera.size();
+                for (int i = page * 2; i < endIndex; i++) {
                     listCameraGather.add(ViewOnlineFragment.listCamera.get(i));
                     listPlayerCameraInPage.add(ViewOnlineFragment.listPlayerCamera.get(i));
                 }
@@ -222,10 +222,10 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
                 listCameraGather = ViewOnlineFragment.listCamera;
                 listPlayerCameraInPage.addAll(ViewOnlineFragment.listPlayerCamera);
             }else {
-                int totalSize = (page + 1) * 6;
-                if(totalSize > ViewOnlineFragment.listCamera.size())
-                    totalSize = ViewOnlineFragment.listCamera.size();
-                for (int i = page * 6; i < totalSize; i++) {
+                int endIndex = (page + 1) * 6;
+                if(endIndex > ViewOnlineFragment.listCamera.size())
+                    endIndex = ViewOnlineFragment.listCamera.size();
+                for (int i = page * 6; i < endIndex; i++) {
                     listCameraGather.add(ViewOnlineFragment.listCamera.get(i));
                     listPlayerCameraInPage.add(ViewOnlineFragment.listPlayerCamera.get(i));
                 }
@@ -246,8 +246,8 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
         super.onResume();
         // onStop detached the players. They are re-added only once sizes are known; otherwise the
         // pending post in onCreateView adds them.
-        if (removeAllPlayer) {
-            if(addllPlayerOnCreateView)
+        if (playersRemoved) {
+            if(contentMeasured)
                 addViewPlayer();
         }
     }
@@ -261,7 +261,7 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
         // Player views come from the shared list in ViewOnlineFragment, and a view can have only
         // one parent. They are therefore detached here so they can be attached again on resume or
         // by another page. Playback is not stopped.
-        removeAllPlayer = true;
+        playersRemoved = true;
         removeAllPlayer();
     }
 
@@ -319,11 +319,11 @@ public class ViewLayoutVideoFragments extends Fragment implements ControlListVid
                 layoutParentView.removeView(listPlayerCameraInPage.get(i));
             }
         } else {
-            for (int j = 0; j < linearAdds.size(); j++) {
-                for (int k = 0; k < linearAdds.get(j).getListPlayerRow().size(); k++) {
-                    linearAdds.get(j).getLinearLayout().removeView(linearAdds.get(j).getListPlayerRow().get(k));
+            for (int j = 0; j < playerRows.size(); j++) {
+                for (int k = 0; k < playerRows.get(j).getListPlayerRow().size(); k++) {
+                    playerRows.get(j).getLinearLayout().removeView(playerRows.get(j).getListPlayerRow().get(k));
                 }
-                layoutParentView.removeView(linearAdds.get(j).getLinearLayout());
+                layoutParentView.removeView(playerRows.get(j).getLinearLayout());
             }
         }
 
