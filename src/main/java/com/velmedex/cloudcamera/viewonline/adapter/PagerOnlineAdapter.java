@@ -71,11 +71,11 @@ public class PagerOnlineAdapter extends FragmentStatePagerAdapter{
             }
         }
         // Every page's players are removed before the pager refreshes to the new count.
-        stopAllFragment();
+        removePlayersFromPages();
         notifyDataSetChanged();
     }
 
-    public void stopAllFragment(){
+    public void removePlayersFromPages(){
         for (int i = 0; i < pages.size(); i++) {
             if (pages.get(i) != null)
                 pages.get(i).removeAllPlayer();

@@ -423,9 +423,9 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                 imgVoLayout1.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout1));
                 imgVoLayout2.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout2_on));
                 // The icons follow the tap even when the mode is unchanged. The pager is rebuilt
-                // only on a real change, after stopping the current fragments.
+                // only on a real change, after taking the players off the current pages.
                 if (modeLayout != Contants.MODEL_LAYOUT_VIEW_CAMERA_1) {
-                    mAdapter.stopAllFragment();
+                    mAdapter.removePlayersFromPages();
                     modeLayout = Contants.MODEL_LAYOUT_VIEW_CAMERA_1;
                     // onAttach reads "" back as layout 1.
                     Prefs.getInstance().putStringValue(getActivity(), Contants.KEY_SHA_TYPE_LAYOUT_VIEW + userName, "");
@@ -440,7 +440,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                 imgVoLayout1.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout1_on));
                 imgVoLayout2.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout2));
                 if (modeLayout != Contants.MODEL_LAYOUT_VIEW_CAMERA_2) {
-                    mAdapter.stopAllFragment();
+                    mAdapter.removePlayersFromPages();
                     modeLayout = Contants.MODEL_LAYOUT_VIEW_CAMERA_2;
                     // onAttach reads "2", like any non-empty value, back as layout 2.
                     Prefs.getInstance().putStringValue(getActivity(), Contants.KEY_SHA_TYPE_LAYOUT_VIEW + userName, "2");
