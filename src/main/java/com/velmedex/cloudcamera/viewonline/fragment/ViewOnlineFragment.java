@@ -133,8 +133,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
     private IjkVideoView ijkVideoViewFull;
 
     public static ViewOnlineFragment newInstance() {
-        ViewOnlineFragment fragment = new ViewOnlineFragment();
-        return fragment;
+        return new ViewOnlineFragment();
 
     }
 
@@ -589,8 +588,8 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
     }
 
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
