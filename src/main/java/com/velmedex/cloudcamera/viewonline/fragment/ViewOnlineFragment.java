@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.common.Contants;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.customview.viewpager.CircleIndicator;
@@ -132,8 +133,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
     private IjkVideoView ijkVideoViewFull;
 
     public static ViewOnlineFragment newInstance() {
-        ViewOnlineFragment fragment = new ViewOnlineFragment();
-        return fragment;
+        return new ViewOnlineFragment();
 
     }
 
@@ -422,9 +422,9 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                 imgVoLayout1.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout1));
                 imgVoLayout2.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout2_on));
                 // The icons follow the tap even when the mode is unchanged. The pager is rebuilt
-                // only on a real change, after stopping the current fragments.
+                // only on a real change, after taking the players off the current pages.
                 if (modeLayout != Contants.MODEL_LAYOUT_VIEW_CAMERA_1) {
-                    mAdapter.stopAllFragment();
+                    mAdapter.removePlayersFromPages();
                     modeLayout = Contants.MODEL_LAYOUT_VIEW_CAMERA_1;
                     // onAttach reads "" back as layout 1.
                     Prefs.getInstance().putStringValue(getActivity(), Contants.KEY_SHA_TYPE_LAYOUT_VIEW + userName, "");
@@ -439,7 +439,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                 imgVoLayout1.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout1_on));
                 imgVoLayout2.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_view_online_layout2));
                 if (modeLayout != Contants.MODEL_LAYOUT_VIEW_CAMERA_2) {
-                    mAdapter.stopAllFragment();
+                    mAdapter.removePlayersFromPages();
                     modeLayout = Contants.MODEL_LAYOUT_VIEW_CAMERA_2;
                     // onAttach reads "2", like any non-empty value, back as layout 2.
                     Prefs.getInstance().putStringValue(getActivity(), Contants.KEY_SHA_TYPE_LAYOUT_VIEW + userName, "2");
@@ -588,8 +588,8 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
     }
 
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -927,7 +927,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
         }
 
         switch (requestCode) {
-            case 138:
+            case TypeRequestAPI.TYPE_REQUEST_MOVE_PTZ:
                 if (data.has("code")) {
                     if (data.has("message")) {
                         Utils.showToast(mActivity.getResources().getString(R.string.lable_mome_ptz_error), mActivity);
@@ -936,7 +936,7 @@ public class ViewOnlineFragment extends Fragment implements ListenerRequestCamer
                     data.has("data");
                 }
                 break;
-            case 112:
+            case TypeRequestAPI.TYPE_REQUEST_GET_GROUP_CAMERA:
                 if (data.has("code")) {
                     if (data.has("message")) {
                         Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
