@@ -26,6 +26,7 @@ import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.PlayVideoActivity;
 import com.velmedex.cloudcamera.adapter.ReviewAdapter;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.groupcamera.ObjGroupCamera;
@@ -41,6 +42,7 @@ import com.velmedex.cloudcamera.model.camera.ListCameraModel;
 import com.velmedex.cloudcamera.model.camera.ListRecoredModel;
 import com.velmedex.cloudcamera.popup.PopupAddCameraToView;
 import com.velmedex.cloudcamera.restclient.RestClient;
+import com.velmedex.cloudcamera.util.Constant;
 import com.velmedex.cloudcamera.util.DateConvert;
 import com.velmedex.cloudcamera.util.GridSpacingItemDecoration;
 import com.velmedex.cloudcamera.util.Utils;
@@ -356,7 +358,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
         }
         switch (reqId) {
             // Camera list with groups
-            case 112:
+            case TypeRequestAPI.TYPE_REQUEST_GET_GROUP_CAMERA:
                 // A reply that contains "code" is treated as an error. It returns before the
                 // progressDismiss at the end of this method.
                 if (mObjRespon.has("code")) {
@@ -406,7 +408,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 }
                 break;
             // Recorded video list
-            case 18995800: {
+            case Constant.REQUEST_GET_LIST_REVIEW: {
                 // Records are appended to listReview, which getListReview has already cleared
                 // before the request.
                 if (mObjRespon.has("listRecord")) {

@@ -21,6 +21,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.account.ParentHistoryModel;
 import com.velmedex.cloudcamera.restclient.RestClient;
@@ -274,7 +275,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         Utils.progressDismiss();
         if (result == null)
             return;
-        if (request == 137) {
+        if (request == TypeRequestAPI.TYPE_REQUEST_GET_LIST_HISTORY) {
             mAdapter.setLoadView(false);
             loadingList = false;
             if (result.has("code")) {

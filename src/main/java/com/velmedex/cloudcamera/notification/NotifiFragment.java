@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.account.ParentNotifyModel;
 import com.velmedex.cloudcamera.restclient.RestClient;
@@ -251,7 +252,7 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
             return;
         }
         switch (requestCode) {
-            case 134:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_NOTIFI:
                 mAdapter.setLoadView(false);
                 loadingList = false;
                 // A "code" field in the payload marks a failed request.
