@@ -102,15 +102,15 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
      * Every date label and every string built from the two pickers must match this pattern.
      * Otherwise the DateConvert parsing in setDisplayDateTime has nothing valid to compare.
      */
-    private String PARTERN = "dd/MM/yyyy HH:mm";
-    private SimpleDateFormat sdf = new SimpleDateFormat(PARTERN);
+    private String PATTERN = "dd/MM/yyyy HH:mm";
+    private SimpleDateFormat sdf = new SimpleDateFormat(PATTERN);
     public PopupAddCameraToView popupAddCamera;
     /**
      * Groups shown in the camera popup, with id "-1" holding ungrouped cameras. The loaders only
      * append to this list. onClick fetches the tree only while it is empty, so it is normally
      * filled once.
      */
-    private List<ObjectGroupWithCamera> listGroupCmera = new ArrayList<ObjectGroupWithCamera>();
+    private List<ObjectGroupWithCamera> listGroupCamera = new ArrayList<ObjectGroupWithCamera>();
     /**
      * countGroupCam is the number of per-group requests sent in the current batch.
      * countGetCameraInGroup is the number that have answered. The popup, filled when the tree
@@ -315,15 +315,15 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 } else {
                     ListCamInGroupModel response1 = response.body();
                     List<ObjCamera> listCameraInGroup = response1.getListCamera();
-                    for (int j = 0; j < listGroupCmera.size(); j++) {
-                        if (String.valueOf(id).equals(listGroupCmera.get(j).getIdGroup())) {
-                            listGroupCmera.get(j).setListCamera(listCameraInGroup);
+                    for (int j = 0; j < listGroupCamera.size(); j++) {
+                        if (String.valueOf(id).equals(listGroupCamera.get(j).getIdGroup())) {
+                            listGroupCamera.get(j).setListCamera(listCameraInGroup);
                         }
                     }
                 }
                 if (countGetCameraInGroup == countGroupCam) {
                     ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                    popupAddCamera.addListData(listGroupCmera, tmpList);
+                    popupAddCamera.addListData(listGroupCamera, tmpList);
                     Utils.progressDismiss();
                 }
             }
@@ -333,7 +333,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 Utils.progressDismiss();
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 if (countGetCameraInGroup == countGroupCam) {
-                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>());
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                 }
             }
         });
@@ -385,7 +385,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                         groupCam.setIdGroup("-1");
                         groupCam.setNameGroup("Không thuộc nhóm nào");
                         groupCam.setListCamera(listCamera);
-                        listGroupCmera.add(groupCam);
+                        listGroupCamera.add(groupCam);
                     }
                 }
                 if (mObjRespon.has("listBunch")) {
@@ -400,7 +400,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                         ObjectGroupWithCamera groupCam = new ObjectGroupWithCamera();
                         groupCam.setIdGroup(objGroupCam.getId());
                         groupCam.setNameGroup(objGroupCam.getName());
-                        listGroupCmera.add(groupCam);
+                        listGroupCamera.add(groupCam);
                         countGroupCam++;
                         Utils.progressShow(mActivity);
                         getCamInGroup(objGroupCam.getId());
@@ -459,11 +459,11 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 // The popup opens at once. If no groups are cached, it gets its data only after
                 // the tree has loaded. Otherwise the cached groups are pushed to it straight away.
                 popupAddCamera.openPopup();
-                if (listGroupCmera.size() == 0) {
+                if (listGroupCamera.size() == 0) {
                     getListCameraTree();
                 } else {
                     ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                    popupAddCamera.addListData(listGroupCmera, tmpList);
+                    popupAddCamera.addListData(listGroupCamera, tmpList);
                 }
                 break;
             case R.id.llFromTime:
@@ -497,7 +497,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
     public void onSetDateListerner(String strChooseDate) {
         this.strChooseDate = strChooseDate;
         // Opening the time picker right after the date keeps both parts together, forming
-        // "dd/MM/yyyy HH:mm" for PARTERN.
+        // "dd/MM/yyyy HH:mm" for PATTERN.
         if (dialogDateAndTime != null) {
             dialogDateAndTime.openTimePicker();
         }
@@ -511,8 +511,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             // From time
             String toDate = tvToTime.getText().toString().trim();
             String fromDate = strChooseDate + " " + strChooseTime;
-            if (DateConvert.convertStringToDate(toDate, PARTERN).before(
-                    DateConvert.convertStringToDate(fromDate, PARTERN))) {
+            if (DateConvert.convertStringToDate(toDate, PATTERN).before(
+                    DateConvert.convertStringToDate(fromDate, PATTERN))) {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(mActivity);
                 mBuilder.setCancelable(true);
                 mBuilder.setTitle("");
@@ -538,7 +538,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             } else {
                 tvFromTime.setText(strChooseDate + " " + strChooseTime);
                 // Convert to timestamp
-                startTime = DateConvert.convertStringToTimestamp(fromDate, PARTERN);
+                startTime = DateConvert.convertStringToTimestamp(fromDate, PATTERN);
                 getListReview(cameraId, startTime, endTime);
             }
         } else {
@@ -546,8 +546,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             tvToTime.setText(strChooseDate + " " + strChooseTime);
             String toDate = tvToTime.getText().toString().trim();
             String fromDate = tvFromTime.getText().toString().trim();
-            Date mToDate = DateConvert.convertStringToDate(toDate, PARTERN);
-            Date mFromDate = DateConvert.convertStringToDate(fromDate, PARTERN);
+            Date mToDate = DateConvert.convertStringToDate(toDate, PATTERN);
+            Date mFromDate = DateConvert.convertStringToDate(fromDate, PATTERN);
             if (mToDate.before(mFromDate)) {
                 Calendar currentCalendar = Calendar.getInstance();
                 currentCalendar.setTime(mToDate);
@@ -557,8 +557,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 fromDate = sdf.format(mFromDate);
                 tvFromTime.setText(fromDate);
             }
-            startTime = DateConvert.convertStringToTimestamp(fromDate, PARTERN);
-            endTime = DateConvert.convertStringToTimestamp(toDate, PARTERN);
+            startTime = DateConvert.convertStringToTimestamp(fromDate, PATTERN);
+            endTime = DateConvert.convertStringToTimestamp(toDate, PATTERN);
             getListReview(cameraId, startTime, endTime);
         }
     }
@@ -588,7 +588,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                     groupCam.setIdGroup("-1");
                     groupCam.setNameGroup(mActivity.getResources().getString(R.string.lable_not_group));
                     groupCam.setListCamera(listCamera);
-                    listGroupCmera.add(groupCam);
+                    listGroupCamera.add(groupCam);
                     ObjectGroupWithCamera tmpGroup = null;
                     // The counters are reset for this batch before any per-group request is sent.
                     countGroupCam = 0;
@@ -598,14 +598,14 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                             tmpGroup = new ObjectGroupWithCamera();
                             tmpGroup.setIdGroup(listGroup.get(i).getId());
                             tmpGroup.setNameGroup(listGroup.get(i).getName());
-                            listGroupCmera.add(tmpGroup);
+                            listGroupCamera.add(tmpGroup);
                             countGroupCam++;
                             // Get camera in group
                             Utils.progressShow(mActivity);
                             getCamInGroup(listGroup.get(i).getId());
                         }
                     }
-                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>());
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                 }
             }
             @Override
@@ -647,17 +647,17 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 ObjCamera objCamera = gson.fromJson(array.get(i), ObjCamera.class);
                 listCamera.add(objCamera);
             }
-            for (int j = 0; j < listGroupCmera.size(); j++) {
+            for (int j = 0; j < listGroupCamera.size(); j++) {
                 // groupID is an int, while group ids are stored as strings, hence the
                 // String.valueOf conversion.
-                if (String.valueOf(groupID).equals(listGroupCmera.get(j).getIdGroup())) {
-                    listGroupCmera.get(j).setListCamera(listCamera);
+                if (String.valueOf(groupID).equals(listGroupCamera.get(j).getIdGroup())) {
+                    listGroupCamera.get(j).setListCamera(listCamera);
                 }
             }
         }
         if (countGetCameraInGroup == countGroupCam) {
             ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-            popupAddCamera.addListData(listGroupCmera, tmpList);
+            popupAddCamera.addListData(listGroupCamera, tmpList);
             Utils.progressDismiss();
         }
     }
