@@ -48,7 +48,6 @@ import com.velmedex.cloudcamera.util.GridSpacingItemDecoration;
 import com.velmedex.cloudcamera.util.Utils;
 import com.velmedex.cloudcamera.viewonline.object.ObjectGroupWithCamera;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -147,10 +146,9 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
 
     /**
      * Sets the default window to the last day, with To = now and From = the same wall-clock time
-     * one day earlier. The Timestamp names are crossed: fromDate holds now and toDate holds a day
-     * earlier. So Endtime is now and Starttime is a day earlier, usually Endtime minus 86,400,000
-     * ms. The gap differs across a daylight-saving change, because Calendar.DATE keeps the
-     * wall-clock time.
+     * one day earlier. So endMillis is now and startMillis is a day earlier, usually endMillis minus
+     * 86,400,000 ms. The gap differs across a daylight-saving change, because Calendar.DATE keeps
+     * the wall-clock time.
      */
     private void startForm() {
         Calendar currentCalendar = Calendar.getInstance();
@@ -159,15 +157,13 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
         currentCalendar.add(Calendar.DATE, -1);
         Date yesterday = currentCalendar.getTime();
         String strFromDate = sdf.format(yesterday);
-        Timestamp fromDate = new Timestamp(today.getTime());
-        Timestamp toDate = new Timestamp(yesterday.getTime());
 
-        long Endtime = fromDate.getTime();
-        long Starttime = toDate.getTime();
+        long endMillis = today.getTime();
+        long startMillis = yesterday.getTime();
         tvFromTime.setText(strFromDate);
         tvToTime.setText(strToDate);
-        startTime = String.valueOf(Starttime);
-        endTime = String.valueOf(Endtime);
+        startTime = String.valueOf(startMillis);
+        endTime = String.valueOf(endMillis);
         tvNodata.setVisibility(View.GONE);
     }
 
@@ -322,8 +318,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                     }
                 }
                 if (countGetCameraInGroup == countGroupCam) {
-                    ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                    popupAddCamera.addListData(listGroupCamera, tmpList);
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                     Utils.progressDismiss();
                 }
             }
@@ -462,8 +457,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 if (listGroupCamera.size() == 0) {
                     getListCameraTree();
                 } else {
-                    ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                    popupAddCamera.addListData(listGroupCamera, tmpList);
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                 }
                 break;
             case R.id.llFromTime:
@@ -656,8 +650,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             }
         }
         if (countGetCameraInGroup == countGroupCam) {
-            ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-            popupAddCamera.addListData(listGroupCamera, tmpList);
+            popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
             Utils.progressDismiss();
         }
     }
@@ -677,12 +670,11 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 return;
             }
             ObjReview mObjReview = (ObjReview) obj;
-            // Despite its name, Url holds the record id. PlayVideoActivity receives it under the
-            // "recordId" key.
-            final String Url = mObjReview.getId();
+            // PlayVideoActivity receives the record id under the "recordId" key.
+            final String recordId = mObjReview.getId();
             Intent mIntent = new Intent(mActivity, PlayVideoActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("recordId", Url);
+            bundle.putString("recordId", recordId);
             mIntent.putExtras(bundle);
             mActivity.startActivity(mIntent);
         }
