@@ -17,26 +17,26 @@ import java.util.Calendar;
  */
 public class DateAndTimePicker {
     private Context context;
-    private DateAndTimeListenner  listerner;
+    private DateAndTimeListenner  listener;
     /**
      * Captured once at construction, so every dialog opens at that time, not at the time it is
      * shown.
      */
     private Calendar mDateAndTime = Calendar.getInstance();
-    public DateAndTimePicker(Context context, DateAndTimeListenner listerner) {
+    public DateAndTimePicker(Context context, DateAndTimeListenner listener) {
         this.context = context;
-        this.listerner = listerner;
+        this.listener = listener;
     }
     public void openTimePicker(){
         TimePickerDialog.OnTimeSetListener time_listener = new TimePickerDialog.OnTimeSetListener() {
             int callCount = 0;
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
                 // Each open builds a new listener with its own counter, so only the first
                 // onTimeSet per dialog reaches the callback.
                 if (callCount == 0) {
-                    String hour = String.valueOf(i);
-                    String min = String.valueOf(i1);
+                    String hour = String.valueOf(hourOfDay);
+                    String min = String.valueOf(minute);
                     String time = "";
                     // Pads to two digits: hour 7 and minute 5 give 07:05.
                     if (hour.length() < 2) {
@@ -46,7 +46,7 @@ public class DateAndTimePicker {
                         min = "0" + min;
                     }
                     time = hour + ":" + min;
-                    listerner.onSetTimeListerner(time);
+                    listener.onSetTimeListerner(time);
                 }
                 callCount ++;
             }
@@ -77,7 +77,7 @@ public class DateAndTimePicker {
                     String strYear = String.valueOf(year);
                     // Day first: day 3 and monthOfYear 0 give 03/01/ followed by the year.
                     date = day + "/" + month + "/" + strYear;
-                    listerner.onSetDateListerner(date);
+                    listener.onSetDateListerner(date);
                 }
                 callCount ++;
             }
