@@ -36,7 +36,7 @@ import retrofit2.Response;
 
 /**
  * Screen listing account history one page at a time. Results can arrive through the Retrofit
- * callback in getNotification or through ListenerRequest, and each path clears whichever loading
+ * callback in getHistory or through ListenerRequest, and each path clears whichever loading
  * indicator is showing.
  */
 public class HistoryActivity extends AppCompatActivity implements View.OnClickListener, ListenerRequestAPI {
@@ -68,8 +68,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
     private boolean isRefreshLayout = false;
 
     public static HistoryActivity newInstance() {
-        HistoryActivity fragment = new HistoryActivity();
-        return fragment;
+        return new HistoryActivity();
     }
 
     @Override
@@ -79,7 +78,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         mActivity = this;
         initView();
 
-        getListNotifi(String.valueOf(totalHistoryGet), String.valueOf(totalHistoryGet + numberGet));
+        getListHistory(String.valueOf(totalHistoryGet), String.valueOf(totalHistoryGet + numberGet));
     }
 
     private void initView() {
@@ -100,13 +99,13 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onRefresh() {
                 // Refresh restarts paging from offset 0. isRefreshLayout is set before the request
-                // so getListNotifi skips the centre spinner.
+                // so getListHistory skips the centre spinner.
                 historyList.clear();
                 totalHistoryGet = 0;
                 isRefreshLayout = true;
                 tvNoDataHistory.setVisibility(View.GONE);
                 mAdapter.setLoadView(false);
-                getListNotifi(String.valueOf(totalHistoryGet), String.valueOf(totalHistoryGet + numberGet));
+                getListHistory(String.valueOf(totalHistoryGet), String.valueOf(totalHistoryGet + numberGet));
                 // The swipe indicator is already showing, so the centre bar stays hidden.
                 prLoadingHistory.setVisibility(View.GONE);
             }
@@ -130,19 +129,19 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 // 10.
                 int visibleItemCount = layoutManager.getChildCount();
                 int totalItemCount = layoutManager.getItemCount();
-                int lastItem = layoutManager.findFirstVisibleItemPosition();
-                if (visibleItemCount + lastItem >= totalItemCount) {
+                int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                if (visibleItemCount + firstVisibleItem >= totalItemCount) {
                     // onScrolled fires many times per gesture. This flag keeps it to one request
                     // until the reply clears it.
                     if (!loadingList) {
 
                         mAdapter.setLoadView(true);
-                        getListNotifi(String.valueOf(totalHistoryGet), String.valueOf(totalHistoryGet + numberGet));
+                        getListHistory(String.valueOf(totalHistoryGet), String.valueOf(totalHistoryGet + numberGet));
                     }
                 }
             }
         });
-        // Starting empty makes the first load show the centre spinner (size 0 in getListNotifi).
+        // Starting empty makes the first load show the centre spinner (size 0 in getListHistory).
         historyList.clear();
         mAdapter.notifyDataSetChanged();
 
@@ -184,7 +183,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
      * With no connection, shows a toast and resets every indicator without setting loadingList, so
      * a later scroll can try again.
      */
-    private void getListNotifi(String offset, String limit) {
+    private void getListHistory(String offset, String limit) {
         if (Utils.hasConnection(mActivity)) {
             // The centre spinner is only for the very first load, not for a refresh or a
             // load-more.
@@ -192,7 +191,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
                 prLoadingHistory.setVisibility(View.VISIBLE);
             }
             loadingList = true;
-            getNotification(offset, limit);
+            getHistory(offset, limit);
         } else {
             Utils.showToast(mActivity.getString(R.string.error_noconnect), mActivity);
             mAdapter.setLoadView(false);
@@ -204,7 +203,7 @@ public class HistoryActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
-    private void getNotification(String offset, String limit) {
+    private void getHistory(String offset, String limit) {
         RestClient.getInstance().getAccountService().getHistory(offset, limit).enqueue(new Callback<ParentHistoryModel>() {
             @Override
             public void onResponse(Call<ParentHistoryModel> call, Response<ParentHistoryModel> response) {

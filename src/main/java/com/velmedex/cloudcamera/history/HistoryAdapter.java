@@ -23,8 +23,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Activity mActivity;
     private boolean loadView = false;
 
-    public HistoryAdapter(List<ObjHistory> productList, Activity mActivity) {
-        this.historyList = productList;
+    public HistoryAdapter(List<ObjHistory> historyList, Activity mActivity) {
+        this.historyList = historyList;
         this.mActivity = mActivity;
     }
 
@@ -69,9 +69,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof MyViewHolder) {
-            ((MyViewHolder) holder).onbin(position);
+            ((MyViewHolder) holder).onBind(position);
         } else if (holder instanceof LoadMoreHolder) {
-            ((LoadMoreHolder) holder).onbin(position);
+            ((LoadMoreHolder) holder).onBind(position);
         }
     }
 
@@ -93,9 +93,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * The footer's content does not depend on its item; only loadView decides whether the
          * spinner shows.
          */
-        public void onbin(int postion) {
-            ObjHistory data = historyList.get(postion);
-
+        public void onBind(int position) {
             if (loadView ) {
                 layoutNotifiLoading.setVisibility(View.VISIBLE);
             } else {
@@ -106,14 +104,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public TextView id, name;
+        public TextView tvDate, tvDescription;
         public RelativeLayout layoutHistory;
         public ImageView  imgHistory;
 
         public MyViewHolder(View view) {
             super(view);
-            id = (TextView) view.findViewById(R.id.code);
-            name = (TextView) view.findViewById(R.id.name);
+            tvDate = (TextView) view.findViewById(R.id.code);
+            tvDescription = (TextView) view.findViewById(R.id.name);
             layoutHistory = (RelativeLayout) view.findViewById(R.id.layoutHistory);
             imgHistory = (ImageView) view.findViewById(R.id.imgHistory);
         }
@@ -123,16 +121,16 @@ public class HistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
          * string with the amount; any other type shows the description. getType must be non-null
          * because equals is called on it.
          */
-        public void onbin(int postion) {
-            ObjHistory data = historyList.get(postion);
-            id.setText(Utils.convertTimeHour(data.getDateCreated()));
+        public void onBind(int position) {
+            ObjHistory data = historyList.get(position);
+            tvDate.setText(Utils.convertTimeHour(data.getDateCreated()));
 
             if (data.getType().equals("INCREASE")) {
-                name.setText(mActivity.getResources().getString(R.string.label_name_his_1,data.getAmount()));
+                tvDescription.setText(mActivity.getResources().getString(R.string.label_name_his_1,data.getAmount()));
             } else if (data.getType().equals("DECREASE")) {
-                name.setText(mActivity.getResources().getString(R.string.label_name_his_2,data.getAmount()));
+                tvDescription.setText(mActivity.getResources().getString(R.string.label_name_his_2,data.getAmount()));
             } else {
-                name.setText(data.getDescription());
+                tvDescription.setText(data.getDescription());
             }
 
 
