@@ -36,8 +36,8 @@ public class NotifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Rebinds every row so that the footer picks up the new visibility.
      */
-    public void setLoadView(boolean moreValue) {
-        this.loadView = moreValue;
+    public void setLoadView(boolean loadView) {
+        this.loadView = loadView;
         notifyDataSetChanged();
     }
 
@@ -49,11 +49,11 @@ public class NotifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                View v1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_row_notifi, parent, false);
-                return new MyViewHolder(v1);
+                View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_row_notifi, parent, false);
+                return new MyViewHolder(itemView);
             case 1:
-                View v3 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_row_notifi_loading, parent, false);
-                return new LoadMoreHolder(v3);
+                View loadingView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_row_notifi_loading, parent, false);
+                return new LoadMoreHolder(loadingView);
         }
         // Only view types 0 and 1 exist; any other type gets no holder.
         return null;
@@ -62,11 +62,9 @@ public class NotifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof MyViewHolder) {
-            MyViewHolder myViewHolder = (MyViewHolder) holder;
-            myViewHolder.onbin(position);
+            ((MyViewHolder) holder).onBind(position);
         } else if (holder instanceof LoadMoreHolder) {
-            LoadMoreHolder loadMoreHolder = (LoadMoreHolder) holder;
-            loadMoreHolder.onbin(position);
+            ((LoadMoreHolder) holder).onBind(position);
         }
     }
 
@@ -77,31 +75,31 @@ public class NotifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
-        public RelativeTimeTextView id;
-        public TextView name;
+        public RelativeTimeTextView tvTime;
+        public TextView tvDescription;
         public RelativeLayout layoutNotifi;
         public ImageView imgNotifi;
 
         public MyViewHolder(View view) {
             super(view);
 
-            id = view.findViewById(R.id.code);
-            name = view.findViewById(R.id.name);
+            tvTime = view.findViewById(R.id.code);
+            tvDescription = view.findViewById(R.id.name);
             layoutNotifi = view.findViewById(R.id.layoutNotifi);
             imgNotifi = view.findViewById(R.id.imgNotifi);
         }
 
-        public void onbin(int viewPosition) {
+        public void onBind(int viewPosition) {
             ObjNotifi objNotifi = notifiList.get(viewPosition);
             // dateCreated must be a numeric millisecond string after trimming; otherwise parseLong
             // throws NumberFormatException.
-            id.setReferenceTime(Long.parseLong(objNotifi.getDateCreated().trim()));
-            name.setText(objNotifi.getDescription());
+            tvTime.setReferenceTime(Long.parseLong(objNotifi.getDateCreated().trim()));
+            tvDescription.setText(objNotifi.getDescription());
             // A null status or type throws NullPointerException here.
             if (objNotifi.getStatus().equals("UNREADED")) {
-                name.setTextColor(mActivity.getResources().getColor(R.color.colorBlack));
+                tvDescription.setTextColor(mActivity.getResources().getColor(R.color.colorBlack));
             } else {
-                name.setTextColor(mActivity.getResources().getColor(R.color.COLOR_GRAY));
+                tvDescription.setTextColor(mActivity.getResources().getColor(R.color.COLOR_GRAY));
             }
             if (objNotifi.getType().equals("PACKAGE_EXPIRATION")) {
                 imgNotifi.setImageDrawable(mActivity.getResources().getDrawable(R.drawable.ic_backage_detail));
@@ -128,8 +126,7 @@ public class NotifiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             layoutNotifiLoading = view.findViewById(R.id.layoutNotifiLoading);
         }
 
-        public void onbin(int viewPosition) {
-            ObjNotifi objNotifi = notifiList.get(viewPosition);
+        public void onBind(int viewPosition) {
             // Visibility follows loadView, not the item itself. GONE hides the loading layout, but
             // the row stays in the list.
             if (loadView) {

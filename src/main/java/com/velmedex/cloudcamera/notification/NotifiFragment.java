@@ -60,8 +60,7 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
     private ProgressBar prLoadingNotifi;
 
     public static NotifiFragment newInstance() {
-        NotifiFragment fragment = new NotifiFragment();
-        return fragment;
+        return new NotifiFragment();
     }
 
     @Override
@@ -273,8 +272,8 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
                             ObjNotifi notifi = gson.fromJson(listNotifiJsArr.get(i), ObjNotifi.class);
                             notifiList.add(notifi);
                         }
-                        ObjNotifi notifi3 = new ObjNotifi();
-                        notifiList.add(notifi3);
+                        ObjNotifi placeholder = new ObjNotifi();
+                        notifiList.add(placeholder);
                         mAdapter.notifyDataSetChanged();
                     }
                     // An empty page on top of existing rows keeps them; the empty-state text shows
