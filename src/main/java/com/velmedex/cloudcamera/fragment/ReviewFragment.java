@@ -264,11 +264,11 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                     recycleViews.setVisibility(View.GONE);
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 } else {
-                    ListRecoredModel response1 = response.body();
+                    ListRecoredModel body = response.body();
                     // A 200 reply is assumed to carry a body. listReview is replaced by the
                     // server's list object, not refilled, and the adapter then receives a fresh
                     // copy of its contents.
-                    listReview = response1.getListRecored();
+                    listReview = body.getListRecored();
                     if (listReview != null && listReview.size() > 0) {
                         tvNodata.setVisibility(View.GONE);
                         recycleViews.setVisibility(View.VISIBLE);
@@ -309,8 +309,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 if (mStatusCode != 200) {
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 } else {
-                    ListCamInGroupModel response1 = response.body();
-                    List<ObjCamera> listCameraInGroup = response1.getListCamera();
+                    ListCamInGroupModel body = response.body();
+                    List<ObjCamera> listCameraInGroup = body.getListCamera();
                     for (int j = 0; j < listGroupCamera.size(); j++) {
                         if (String.valueOf(id).equals(listGroupCamera.get(j).getIdGroup())) {
                             listGroupCamera.get(j).setListCamera(listCameraInGroup);
@@ -572,9 +572,9 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                         popupAddCamera.closePopup();
                     }
                 } else {
-                    ListCameraModel response1 = response.body();
-                    List<ObjCamera> listCamera = response1.getListCamera();
-                    List<GroupRequest> listGroup = response1.getListGroup();
+                    ListCameraModel body = response.body();
+                    List<ObjCamera> listCamera = body.getListCamera();
+                    List<GroupRequest> listGroup = body.getListGroup();
                     // add to group
                     ObjectGroupWithCamera groupCam = new ObjectGroupWithCamera();
                     // The ungrouped bucket is always added here, even when listCamera is empty or
