@@ -26,6 +26,7 @@ import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.PlayVideoActivity;
 import com.velmedex.cloudcamera.adapter.ReviewAdapter;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.groupcamera.ObjGroupCamera;
@@ -41,12 +42,12 @@ import com.velmedex.cloudcamera.model.camera.ListCameraModel;
 import com.velmedex.cloudcamera.model.camera.ListRecoredModel;
 import com.velmedex.cloudcamera.popup.PopupAddCameraToView;
 import com.velmedex.cloudcamera.restclient.RestClient;
+import com.velmedex.cloudcamera.util.Constant;
 import com.velmedex.cloudcamera.util.DateConvert;
 import com.velmedex.cloudcamera.util.GridSpacingItemDecoration;
 import com.velmedex.cloudcamera.util.Utils;
 import com.velmedex.cloudcamera.viewonline.object.ObjectGroupWithCamera;
 
-import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -100,15 +101,15 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
      * Every date label and every string built from the two pickers must match this pattern.
      * Otherwise the DateConvert parsing in setDisplayDateTime has nothing valid to compare.
      */
-    private String PARTERN = "dd/MM/yyyy HH:mm";
-    private SimpleDateFormat sdf = new SimpleDateFormat(PARTERN);
+    private String PATTERN = "dd/MM/yyyy HH:mm";
+    private SimpleDateFormat sdf = new SimpleDateFormat(PATTERN);
     public PopupAddCameraToView popupAddCamera;
     /**
      * Groups shown in the camera popup, with id "-1" holding ungrouped cameras. The loaders only
      * append to this list. onClick fetches the tree only while it is empty, so it is normally
      * filled once.
      */
-    private List<ObjectGroupWithCamera> listGroupCmera = new ArrayList<ObjectGroupWithCamera>();
+    private List<ObjectGroupWithCamera> listGroupCamera = new ArrayList<ObjectGroupWithCamera>();
     /**
      * countGroupCam is the number of per-group requests sent in the current batch.
      * countGetCameraInGroup is the number that have answered. The popup, filled when the tree
@@ -145,10 +146,9 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
 
     /**
      * Sets the default window to the last day, with To = now and From = the same wall-clock time
-     * one day earlier. The Timestamp names are crossed: fromDate holds now and toDate holds a day
-     * earlier. So Endtime is now and Starttime is a day earlier, usually Endtime minus 86,400,000
-     * ms. The gap differs across a daylight-saving change, because Calendar.DATE keeps the
-     * wall-clock time.
+     * one day earlier. So endMillis is now and startMillis is a day earlier, usually endMillis minus
+     * 86,400,000 ms. The gap differs across a daylight-saving change, because Calendar.DATE keeps
+     * the wall-clock time.
      */
     private void startForm() {
         Calendar currentCalendar = Calendar.getInstance();
@@ -157,15 +157,13 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
         currentCalendar.add(Calendar.DATE, -1);
         Date yesterday = currentCalendar.getTime();
         String strFromDate = sdf.format(yesterday);
-        Timestamp fromDate = new Timestamp(today.getTime());
-        Timestamp toDate = new Timestamp(yesterday.getTime());
 
-        long Endtime = fromDate.getTime();
-        long Starttime = toDate.getTime();
+        long endMillis = today.getTime();
+        long startMillis = yesterday.getTime();
         tvFromTime.setText(strFromDate);
         tvToTime.setText(strToDate);
-        startTime = String.valueOf(Starttime);
-        endTime = String.valueOf(Endtime);
+        startTime = String.valueOf(startMillis);
+        endTime = String.valueOf(endMillis);
         tvNodata.setVisibility(View.GONE);
     }
 
@@ -266,11 +264,11 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                     recycleViews.setVisibility(View.GONE);
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 } else {
-                    ListRecoredModel response1 = response.body();
+                    ListRecoredModel body = response.body();
                     // A 200 reply is assumed to carry a body. listReview is replaced by the
                     // server's list object, not refilled, and the adapter then receives a fresh
                     // copy of its contents.
-                    listReview = response1.getListRecored();
+                    listReview = body.getListRecored();
                     if (listReview != null && listReview.size() > 0) {
                         tvNodata.setVisibility(View.GONE);
                         recycleViews.setVisibility(View.VISIBLE);
@@ -311,17 +309,16 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 if (mStatusCode != 200) {
                     Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 } else {
-                    ListCamInGroupModel response1 = response.body();
-                    List<ObjCamera> listCameraInGroup = response1.getListCamera();
-                    for (int j = 0; j < listGroupCmera.size(); j++) {
-                        if (String.valueOf(id).equals(listGroupCmera.get(j).getIdGroup())) {
-                            listGroupCmera.get(j).setListCamera(listCameraInGroup);
+                    ListCamInGroupModel body = response.body();
+                    List<ObjCamera> listCameraInGroup = body.getListCamera();
+                    for (int j = 0; j < listGroupCamera.size(); j++) {
+                        if (String.valueOf(id).equals(listGroupCamera.get(j).getIdGroup())) {
+                            listGroupCamera.get(j).setListCamera(listCameraInGroup);
                         }
                     }
                 }
                 if (countGetCameraInGroup == countGroupCam) {
-                    ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                    popupAddCamera.addListData(listGroupCmera, tmpList);
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                     Utils.progressDismiss();
                 }
             }
@@ -331,7 +328,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 Utils.progressDismiss();
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
                 if (countGetCameraInGroup == countGroupCam) {
-                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>());
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                 }
             }
         });
@@ -356,7 +353,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
         }
         switch (reqId) {
             // Camera list with groups
-            case 112:
+            case TypeRequestAPI.TYPE_REQUEST_GET_GROUP_CAMERA:
                 // A reply that contains "code" is treated as an error. It returns before the
                 // progressDismiss at the end of this method.
                 if (mObjRespon.has("code")) {
@@ -383,7 +380,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                         groupCam.setIdGroup("-1");
                         groupCam.setNameGroup("Không thuộc nhóm nào");
                         groupCam.setListCamera(listCamera);
-                        listGroupCmera.add(groupCam);
+                        listGroupCamera.add(groupCam);
                     }
                 }
                 if (mObjRespon.has("listBunch")) {
@@ -398,7 +395,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                         ObjectGroupWithCamera groupCam = new ObjectGroupWithCamera();
                         groupCam.setIdGroup(objGroupCam.getId());
                         groupCam.setNameGroup(objGroupCam.getName());
-                        listGroupCmera.add(groupCam);
+                        listGroupCamera.add(groupCam);
                         countGroupCam++;
                         Utils.progressShow(mActivity);
                         getCamInGroup(objGroupCam.getId());
@@ -406,7 +403,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 }
                 break;
             // Recorded video list
-            case 18995800: {
+            case Constant.REQUEST_GET_LIST_REVIEW: {
                 // Records are appended to listReview, which getListReview has already cleared
                 // before the request.
                 if (mObjRespon.has("listRecord")) {
@@ -457,11 +454,10 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 // The popup opens at once. If no groups are cached, it gets its data only after
                 // the tree has loaded. Otherwise the cached groups are pushed to it straight away.
                 popupAddCamera.openPopup();
-                if (listGroupCmera.size() == 0) {
+                if (listGroupCamera.size() == 0) {
                     getListCameraTree();
                 } else {
-                    ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-                    popupAddCamera.addListData(listGroupCmera, tmpList);
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                 }
                 break;
             case R.id.llFromTime:
@@ -495,7 +491,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
     public void onSetDateListerner(String strChooseDate) {
         this.strChooseDate = strChooseDate;
         // Opening the time picker right after the date keeps both parts together, forming
-        // "dd/MM/yyyy HH:mm" for PARTERN.
+        // "dd/MM/yyyy HH:mm" for PATTERN.
         if (dialogDateAndTime != null) {
             dialogDateAndTime.openTimePicker();
         }
@@ -509,8 +505,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             // From time
             String toDate = tvToTime.getText().toString().trim();
             String fromDate = strChooseDate + " " + strChooseTime;
-            if (DateConvert.convertStringToDate(toDate, PARTERN).before(
-                    DateConvert.convertStringToDate(fromDate, PARTERN))) {
+            if (DateConvert.convertStringToDate(toDate, PATTERN).before(
+                    DateConvert.convertStringToDate(fromDate, PATTERN))) {
                 AlertDialog.Builder mBuilder = new AlertDialog.Builder(mActivity);
                 mBuilder.setCancelable(true);
                 mBuilder.setTitle("");
@@ -536,7 +532,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             } else {
                 tvFromTime.setText(strChooseDate + " " + strChooseTime);
                 // Convert to timestamp
-                startTime = DateConvert.convertStringToTimestamp(fromDate, PARTERN);
+                startTime = DateConvert.convertStringToTimestamp(fromDate, PATTERN);
                 getListReview(cameraId, startTime, endTime);
             }
         } else {
@@ -544,8 +540,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
             tvToTime.setText(strChooseDate + " " + strChooseTime);
             String toDate = tvToTime.getText().toString().trim();
             String fromDate = tvFromTime.getText().toString().trim();
-            Date mToDate = DateConvert.convertStringToDate(toDate, PARTERN);
-            Date mFromDate = DateConvert.convertStringToDate(fromDate, PARTERN);
+            Date mToDate = DateConvert.convertStringToDate(toDate, PATTERN);
+            Date mFromDate = DateConvert.convertStringToDate(fromDate, PATTERN);
             if (mToDate.before(mFromDate)) {
                 Calendar currentCalendar = Calendar.getInstance();
                 currentCalendar.setTime(mToDate);
@@ -555,8 +551,8 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 fromDate = sdf.format(mFromDate);
                 tvFromTime.setText(fromDate);
             }
-            startTime = DateConvert.convertStringToTimestamp(fromDate, PARTERN);
-            endTime = DateConvert.convertStringToTimestamp(toDate, PARTERN);
+            startTime = DateConvert.convertStringToTimestamp(fromDate, PATTERN);
+            endTime = DateConvert.convertStringToTimestamp(toDate, PATTERN);
             getListReview(cameraId, startTime, endTime);
         }
     }
@@ -576,9 +572,9 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                         popupAddCamera.closePopup();
                     }
                 } else {
-                    ListCameraModel response1 = response.body();
-                    List<ObjCamera> listCamera = response1.getListCamera();
-                    List<GroupRequest> listGroup = response1.getListGroup();
+                    ListCameraModel body = response.body();
+                    List<ObjCamera> listCamera = body.getListCamera();
+                    List<GroupRequest> listGroup = body.getListGroup();
                     // add to group
                     ObjectGroupWithCamera groupCam = new ObjectGroupWithCamera();
                     // The ungrouped bucket is always added here, even when listCamera is empty or
@@ -586,7 +582,7 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                     groupCam.setIdGroup("-1");
                     groupCam.setNameGroup(mActivity.getResources().getString(R.string.lable_not_group));
                     groupCam.setListCamera(listCamera);
-                    listGroupCmera.add(groupCam);
+                    listGroupCamera.add(groupCam);
                     ObjectGroupWithCamera tmpGroup = null;
                     // The counters are reset for this batch before any per-group request is sent.
                     countGroupCam = 0;
@@ -596,14 +592,14 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                             tmpGroup = new ObjectGroupWithCamera();
                             tmpGroup.setIdGroup(listGroup.get(i).getId());
                             tmpGroup.setNameGroup(listGroup.get(i).getName());
-                            listGroupCmera.add(tmpGroup);
+                            listGroupCamera.add(tmpGroup);
                             countGroupCam++;
                             // Get camera in group
                             Utils.progressShow(mActivity);
                             getCamInGroup(listGroup.get(i).getId());
                         }
                     }
-                    popupAddCamera.addListData(listGroupCmera, new ArrayList<ObjCamera>());
+                    popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
                 }
             }
             @Override
@@ -645,17 +641,16 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 ObjCamera objCamera = gson.fromJson(array.get(i), ObjCamera.class);
                 listCamera.add(objCamera);
             }
-            for (int j = 0; j < listGroupCmera.size(); j++) {
+            for (int j = 0; j < listGroupCamera.size(); j++) {
                 // groupID is an int, while group ids are stored as strings, hence the
                 // String.valueOf conversion.
-                if (String.valueOf(groupID).equals(listGroupCmera.get(j).getIdGroup())) {
-                    listGroupCmera.get(j).setListCamera(listCamera);
+                if (String.valueOf(groupID).equals(listGroupCamera.get(j).getIdGroup())) {
+                    listGroupCamera.get(j).setListCamera(listCamera);
                 }
             }
         }
         if (countGetCameraInGroup == countGroupCam) {
-            ArrayList<ObjCamera> tmpList = new ArrayList<ObjCamera>();
-            popupAddCamera.addListData(listGroupCmera, tmpList);
+            popupAddCamera.addListData(listGroupCamera, new ArrayList<ObjCamera>());
             Utils.progressDismiss();
         }
     }
@@ -675,12 +670,11 @@ public class ReviewFragment extends Fragment implements ListenerRequestCameraInG
                 return;
             }
             ObjReview mObjReview = (ObjReview) obj;
-            // Despite its name, Url holds the record id. PlayVideoActivity receives it under the
-            // "recordId" key.
-            final String Url = mObjReview.getId();
+            // PlayVideoActivity receives the record id under the "recordId" key.
+            final String recordId = mObjReview.getId();
             Intent mIntent = new Intent(mActivity, PlayVideoActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putString("recordId", Url);
+            bundle.putString("recordId", recordId);
             mIntent.putExtras(bundle);
             mActivity.startActivity(mIntent);
         }

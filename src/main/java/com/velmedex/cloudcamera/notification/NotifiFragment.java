@@ -23,6 +23,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.account.ParentNotifyModel;
 import com.velmedex.cloudcamera.restclient.RestClient;
@@ -59,8 +60,7 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
     private ProgressBar prLoadingNotifi;
 
     public static NotifiFragment newInstance() {
-        NotifiFragment fragment = new NotifiFragment();
-        return fragment;
+        return new NotifiFragment();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
             return;
         }
         switch (requestCode) {
-            case 134:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_NOTIFI:
                 mAdapter.setLoadView(false);
                 loadingList = false;
                 // A "code" field in the payload marks a failed request.
@@ -272,8 +272,8 @@ public class NotifiFragment extends Fragment implements View.OnClickListener, Li
                             ObjNotifi notifi = gson.fromJson(listNotifiJsArr.get(i), ObjNotifi.class);
                             notifiList.add(notifi);
                         }
-                        ObjNotifi notifi3 = new ObjNotifi();
-                        notifiList.add(notifi3);
+                        ObjNotifi placeholder = new ObjNotifi();
+                        notifiList.add(placeholder);
                         mAdapter.notifyDataSetChanged();
                     }
                     // An empty page on top of existing rows keeps them; the empty-state text shows
