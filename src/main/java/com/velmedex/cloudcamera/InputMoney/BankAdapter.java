@@ -14,7 +14,7 @@ import com.velmedex.cloudcamera.R;
 
 import java.util.List;
 
-public class BankAdapter extends RecyclerView.Adapter<BankAdapter.MyViewHolder> {
+public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder> {
     /**
      * Code of the selected bank. An empty string means nothing is selected. Selection matches rows
      * by code, not by position.
@@ -23,15 +23,15 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.MyViewHolder> 
     /**
      * The list is shared with the caller. Callers that change it must notify this adapter.
      */
-    private List<Objbank> moviesList;
+    private List<Objbank> bankList;
     private Activity mActivity;
 
-    public class MyViewHolder extends RecyclerView.ViewHolder {
+    public class BankViewHolder extends RecyclerView.ViewHolder {
         public TextView code, name;
         public ImageView imgLogoBank, imgCheck;
         public RelativeLayout layoutBank;
 
-        public MyViewHolder(View view) {
+        public BankViewHolder(View view) {
             super(view);
             code = (TextView) view.findViewById(R.id.code);
             name = (TextView) view.findViewById(R.id.name);
@@ -43,22 +43,22 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.MyViewHolder> 
         }
     }
 
-    public BankAdapter(List<Objbank> moviesList, Activity activity) {
-        this.moviesList = moviesList;
+    public BankAdapter(List<Objbank> bankList, Activity activity) {
+        this.bankList = bankList;
         mActivity = activity;
     }
 
     @Override
-    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public BankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.movie_list_row_bank, parent, false);
 
-        return new MyViewHolder(itemView);
+        return new BankViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(MyViewHolder holder, int position) {
-        final Objbank objbank = moviesList.get(position);
+    public void onBindViewHolder(BankViewHolder holder, int position) {
+        final Objbank objbank = bankList.get(position);
         holder.code.setText(objbank.getCode());
         holder.name.setText(objbank.getName());
 
@@ -95,6 +95,6 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.MyViewHolder> 
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return bankList.size();
     }
 }

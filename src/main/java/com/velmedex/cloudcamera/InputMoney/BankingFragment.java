@@ -44,13 +44,13 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
     private RecyclerView recyclerView;
     private RelativeLayout layoutContentBank;
     private WebView webView;
-    private List<Objbank> movieList = new ArrayList<Objbank>();
+    private List<Objbank> bankList = new ArrayList<Objbank>();
     private BankAdapter mAdapter;
     /**
      * Logos must be in the same order as R.array.code_bank, one per entry. Bank i uses index i in
      * all three arrays.
      */
-    private int[] mArrIconbank = {R.drawable.logo_visa, R.drawable.logo_vcb, R.drawable.logo_dab,
+    private int[] bankLogos = {R.drawable.logo_visa, R.drawable.logo_vcb, R.drawable.logo_dab,
             R.drawable.logo_tcb, R.drawable.logo_mb, R.drawable.logo_vib, R.drawable.logo_icb,
             R.drawable.logo_exb, R.drawable.logo_acb, R.drawable.logo_hdb, R.drawable.logo_msb,
             R.drawable.logo_nvb, R.drawable.logo_vab, R.drawable.logo_vpb, R.drawable.logo_scb,
@@ -86,7 +86,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
         layoutContentBank = (RelativeLayout) view.findViewById(R.id.layoutContentBank);
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mAdapter = new BankAdapter(movieList, mActivity);
+        mAdapter = new BankAdapter(bankList, mActivity);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -100,13 +100,13 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
 
         // Cleared first because onCreateView runs again when the view is recreated. Without this
         // the list would hold duplicates.
-        movieList.clear();
+        bankList.clear();
         for (int i = 0; i < codeBank.length; i++) {
             Objbank objbank = new Objbank();
             objbank.setCode(codeBank[i]);
             objbank.setName(nameBank[i]);
-            objbank.setLogoBank(mArrIconbank[i]);
-            movieList.add(objbank);
+            objbank.setLogoBank(bankLogos[i]);
+            bankList.add(objbank);
         }
 
         mAdapter.notifyDataSetChanged();

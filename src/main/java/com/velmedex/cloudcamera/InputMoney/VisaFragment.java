@@ -39,7 +39,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
     /**
      * Backs mAdapter and is filled in place in initView, so the adapter sees the same list object.
      */
-    private List<Objbank> movieList = new ArrayList<>();
+    private List<Objbank> bankList = new ArrayList<>();
     private BankAdapter mAdapter;
     private WebView webView;
     private TextView tvAccessBank;
@@ -49,7 +49,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
      * bank. The loop in initView runs to codeBank.length, so neither this array nor name_bank may
      * be shorter than code_bank, or ArrayIndexOutOfBoundsException follows.
      */
-    private int[] mArrIconbank = {R.drawable.logo_vcb, R.drawable.logo_dab, R.drawable.logo_tcb, R.drawable.logo_mb, R.drawable.logo_vib,
+    private int[] bankLogos = {R.drawable.logo_vcb, R.drawable.logo_dab, R.drawable.logo_tcb, R.drawable.logo_mb, R.drawable.logo_vib,
             R.drawable.logo_icb, R.drawable.logo_exb, R.drawable.logo_acb, R.drawable.logo_hdb,
             R.drawable.logo_msb, R.drawable.logo_nvb, R.drawable.logo_vab, R.drawable.logo_vpb, R.drawable.logo_scb,
             R.drawable.logo_gpb, R.drawable.logo_agb, R.drawable.logo_bidv, R.drawable.logo_ojb,
@@ -91,7 +91,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
 
 
         recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mAdapter = new BankAdapter(movieList, mActivity);
+        mAdapter = new BankAdapter(bankList, mActivity);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -101,13 +101,13 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
         nameBank = mActivity.getResources().getStringArray(R.array.name_bank);
         // The list is a field that outlives the view. Clearing it first stops a re-created view
         // from listing every bank twice.
-        movieList.clear();
+        bankList.clear();
         for (int i = 0; i < codeBank.length; i++) {
             Objbank objbank = new Objbank();
             objbank.setCode(codeBank[i]);
             objbank.setName(nameBank[i]);
-            objbank.setLogoBank(mArrIconbank[i]);
-            movieList.add(objbank);
+            objbank.setLogoBank(bankLogos[i]);
+            bankList.add(objbank);
         }
         // The adapter was attached while the list was still empty, so it has to be told the rows
         // changed.
