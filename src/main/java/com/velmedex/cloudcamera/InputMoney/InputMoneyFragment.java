@@ -31,7 +31,7 @@ public class InputMoneyFragment extends Fragment implements View.OnClickListener
      */
     MainActivity mActivity;
 
-    private MobileCarFragment mobileFragmentFragment;
+    private MobileCarFragment mobileCarFragment;
     private BankingFragment bankingFragment;
 
 
@@ -79,14 +79,14 @@ public class InputMoneyFragment extends Fragment implements View.OnClickListener
         tvBanking.setOnClickListener(this);
 
         // Starts with option 2, the banking tab, highlighted: onCreateView shows the banking screen.
-        setbackGroudChooseCamera(2);
+        highlightTab(2);
 
     }
 
     /**
      * Option 1 highlights the mobile-card tab; any other value highlights the banking tab.
      */
-    private void setbackGroudChooseCamera(int option) {
+    private void highlightTab(int option) {
         if (option == 1) {
             tvMobileCar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_add_left_focus));
             tvBanking.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_add_right_default));
@@ -108,17 +108,17 @@ public class InputMoneyFragment extends Fragment implements View.OnClickListener
         // container currently shows.
         switch (v.getId()) {
             case R.id.tvBanking:
-                setbackGroudChooseCamera(2);
+                highlightTab(2);
                 if (bankingFragment == null)
                     bankingFragment = BankingFragment.newInstance();
                 mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_money, bankingFragment).commit();
 
                 break;
             case R.id.tvMobileCar:
-                setbackGroudChooseCamera(1);
-                if (mobileFragmentFragment == null)
-                    mobileFragmentFragment = MobileCarFragment.newInstance();
-                mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_money, mobileFragmentFragment).commit();
+                highlightTab(1);
+                if (mobileCarFragment == null)
+                    mobileCarFragment = MobileCarFragment.newInstance();
+                mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_money, mobileCarFragment).commit();
                 break;
         }
 

@@ -31,7 +31,7 @@ public class MoneyFragment extends Fragment implements View.OnClickListener, Lis
     private ViewPager viewPager;
     private TabLayout tabLayout;
 
-    private MobileCarFragment mobileFragmentFragment;
+    private MobileCarFragment mobileCarFragment;
     private BankingFragment bankingFragment;
 
 

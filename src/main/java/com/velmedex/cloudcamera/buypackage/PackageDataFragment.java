@@ -102,13 +102,13 @@ public class PackageDataFragment extends Fragment implements View.OnClickListene
         tvNotBuy.setOnClickListener(this);
         tvHasBuy.setOnClickListener(this);
         // The not-bought tab is highlighted first, matching tabSelect = 0.
-        setbackGroudChooseCamera(1);
+        highlightTab(1);
     }
 
     /**
      * pos 1 highlights the not-bought tab; any other value highlights the bought tab.
      */
-    private void setbackGroudChooseCamera(int pos) {
+    private void highlightTab(int pos) {
         // 1 la tab chua mua, 2 la tab da mua
         if (pos == 1) {
             tvNotBuy.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_add_left_focus));
@@ -123,7 +123,7 @@ public class PackageDataFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tvNotBuy:
-                setbackGroudChooseCamera(1);
+                highlightTab(1);
                 if (notBuyFragment == null)
                     notBuyFragment = NotBuyFragment.newInstance();
                 mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_buy, notBuyFragment).commit();
@@ -135,7 +135,7 @@ public class PackageDataFragment extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.tvHasBuy:
-                setbackGroudChooseCamera(2);
+                highlightTab(2);
                 if (hasBuyFragment == null)
                     hasBuyFragment = HasBuyFragment.newInstance();
                 mActivity.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container_buy, hasBuyFragment).commit();
