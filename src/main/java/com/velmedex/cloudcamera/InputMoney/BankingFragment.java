@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.camera.BankModel;
 import com.velmedex.cloudcamera.model.camera.BankRequest;
@@ -211,7 +212,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
         Utils.progressDismiss();
         if (objData == null) return;
         // Only code 129 is handled. Any other code just dismisses progress.
-        if (code == 129) {
+        if (code == TypeRequestAPI.TYPE_REQUEST_BUY_BANK_CAR) {
             // A "code" field in the payload marks an error response.
             if (objData.has("code")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);

@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.account.BalanceModel;
 import com.velmedex.cloudcamera.model.camera.MobileCardRequest;
@@ -218,7 +219,7 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
 
         // Request code 130: a "code" key means failure. Otherwise "amount" means success and
         // clears the inputs.
-        if (requestCode == 130) {
+        if (requestCode == TypeRequestAPI.TYPE_REQUEST_BUY_MOBILE_CAR) {
             if (json.has("code")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.lable_bay_mobile_car_error), mActivity);
             } else if (json.has("amount")) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.util.Utils;
 
@@ -183,7 +184,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
 
         // Request code 129: a "code" key means failure. Otherwise any missing or JSON-null URL is
         // passed on as an empty string.
-        if (requestCode == 129) {
+        if (requestCode == TypeRequestAPI.TYPE_REQUEST_BUY_BANK_CAR) {
             if (json.has("code")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             } else {

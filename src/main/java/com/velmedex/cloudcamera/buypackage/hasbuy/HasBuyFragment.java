@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.buypackage.notbuy.ObjCameraInforBuy;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
@@ -290,7 +291,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
             return;
         }
         // 127: list of purchased cameras and groups
-        if (code == 127) {
+        if (code == TypeRequestAPI.TYPE_REQUEST_GET_LIST_CAM_HAS_BUY) {
             Utils.progressDismiss();
             // A "code" field marks an error reply. In that case the current list is left
             // untouched.

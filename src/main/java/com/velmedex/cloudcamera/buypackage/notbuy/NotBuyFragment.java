@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.listener.ListenerSearchTextChange;
@@ -258,7 +259,7 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
         if (responseData == null) return;
         switch (typeRequest) {
             //list cam not buy
-            case 126:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_CAM_NO_BUY:
 
                 // A "code" field marks an error response. Success responses carry "listCamera"
                 // and/or "listBunch".
