@@ -59,25 +59,25 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
      * lists. The copy duplicates each camera's data (package and expiry included), not the open
      * state or cached row view.
      */
-    public void addAllList(List<ObjectGroupAndCameraHasBuy> listAccount) {
+    public void addAllList(List<ObjectGroupAndCameraHasBuy> listGroup) {
         lstGroupCam.clear();
         notifyDataSetChanged();
-        lstGroupCam.addAll(listAccount);
+        lstGroupCam.addAll(listGroup);
         List<ObjectGroupAndCameraHasBuy> copyList = new ArrayList<>();
-        for (int i = 0; i < listAccount.size(); i++) {
+        for (int i = 0; i < listGroup.size(); i++) {
             ObjectGroupAndCameraHasBuy group = new ObjectGroupAndCameraHasBuy();
-            group.setId(listAccount.get(i).getId());
-            group.setName(listAccount.get(i).getName());
+            group.setId(listGroup.get(i).getId());
+            group.setName(listGroup.get(i).getName());
             List<ObjCameraInforHasBuy> cameraList = new ArrayList<>();
-            for (int j = 0; j < listAccount.get(i).getListCamera().size(); j++) {
+            for (int j = 0; j < listGroup.get(i).getListCamera().size(); j++) {
                 ObjCameraInforHasBuy camera = new ObjCameraInforHasBuy();
-                camera.setId(listAccount.get(i).getListCamera().get(j).getId());
-                camera.setCloudId(listAccount.get(i).getListCamera().get(j).getCloudId());
-                camera.setName(listAccount.get(i).getListCamera().get(j).getName());
-                camera.setConnectionStatus(listAccount.get(i).getListCamera().get(j).getConnectionStatus());
-                camera.setProvider(listAccount.get(i).getListCamera().get(j).getProvider());
-                camera.setDateExpiration(listAccount.get(i).getListCamera().get(j).getDateExpiration());
-                camera.setPackageData(listAccount.get(i).getListCamera().get(j).getPackageData());
+                camera.setId(listGroup.get(i).getListCamera().get(j).getId());
+                camera.setCloudId(listGroup.get(i).getListCamera().get(j).getCloudId());
+                camera.setName(listGroup.get(i).getListCamera().get(j).getName());
+                camera.setConnectionStatus(listGroup.get(i).getListCamera().get(j).getConnectionStatus());
+                camera.setProvider(listGroup.get(i).getListCamera().get(j).getProvider());
+                camera.setDateExpiration(listGroup.get(i).getListCamera().get(j).getDateExpiration());
+                camera.setPackageData(listGroup.get(i).getListCamera().get(j).getPackageData());
                 cameraList.add(camera);
             }
             group.setListCamera(cameraList);

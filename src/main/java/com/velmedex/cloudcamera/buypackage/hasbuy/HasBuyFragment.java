@@ -400,9 +400,9 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     }
 
     @Override
-    public void onSearchTextChange(int packageType, String search) {
+    public void onSearchTextChange(int fragmentId, String search) {
         // 5: filter for purchased packages
-        if (packageType == 5)
+        if (fragmentId == 5)
             groupAndCamHasBuyAdapter.filterData(search);
     }
 

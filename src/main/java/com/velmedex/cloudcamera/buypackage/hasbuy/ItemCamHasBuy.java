@@ -101,12 +101,12 @@ public class ItemCamHasBuy extends LinearLayout implements View.OnClickListener,
             }
         });
         // Show the swipe menu once per user as an intro on the first item
-        String notifyUseApp = Prefs.getInstance().getStringValue(context, Contants.KEY_SHA_INTRO_PACKAGE +
+        String introShown = Prefs.getInstance().getStringValue(context, Contants.KEY_SHA_INTRO_PACKAGE +
                 Prefs.getInstance().getStringValue(mContext,
                         Contants.KEY_SHA_UER_NAME));
         // An empty stored value means this user has not seen the intro. Only the first row of the
         // first group plays it.
-        if (notifyUseApp.length() == 0 && indexGroup == 0 && index == 0) {
+        if (introShown.length() == 0 && indexGroup == 0 && index == 0) {
             // Posted so that open() runs after the row has been laid out.
             swipeLayout.post(new Runnable() {
                 @Override

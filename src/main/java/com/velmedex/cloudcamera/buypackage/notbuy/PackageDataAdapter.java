@@ -31,9 +31,9 @@ public class PackageDataAdapter extends BaseAdapter {
      * Copies the items into its own list, so later changes to the caller's list do not reach the
      * adapter.
      */
-    public void setList(List<ObjPackageData> lstCam) {
+    public void setList(List<ObjPackageData> packages) {
         mDataList.clear();
-        mDataList.addAll(lstCam);
+        mDataList.addAll(packages);
         notifyDataSetChanged();
     }
     /**
