@@ -62,8 +62,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
     private String[] nameBank;
 
     public static BankingFragment newInstance() {
-        BankingFragment fragment = new BankingFragment();
-        return fragment;
+        return new BankingFragment();
     }
 
     @Override

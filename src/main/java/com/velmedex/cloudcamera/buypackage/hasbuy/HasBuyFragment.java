@@ -50,8 +50,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     private int countGetCameraInGroup = 0;
 
     public static HasBuyFragment newInstance() {
-        HasBuyFragment fragment = new HasBuyFragment();
-        return fragment;
+        return new HasBuyFragment();
     }
 
     @Override
