@@ -33,13 +33,13 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
 
         public BankViewHolder(View view) {
             super(view);
-            code = (TextView) view.findViewById(R.id.code);
-            name = (TextView) view.findViewById(R.id.name);
-            imgCheck = (ImageView) view.findViewById(R.id.imgCheck);
-            imgLogoBank = (ImageView) view.findViewById(R.id.imgLogoBank);
+            code = view.findViewById(R.id.code);
+            name = view.findViewById(R.id.name);
+            imgCheck = view.findViewById(R.id.imgCheck);
+            imgLogoBank = view.findViewById(R.id.imgLogoBank);
             // The check icon stays hidden. Selection is shown only by the row background.
             imgCheck.setVisibility(View.GONE);
-            layoutBank = (RelativeLayout) view.findViewById(R.id.layoutBank);
+            layoutBank = view.findViewById(R.id.layoutBank);
         }
     }
 

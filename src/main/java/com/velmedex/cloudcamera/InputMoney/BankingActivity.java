@@ -51,10 +51,10 @@ public class BankingActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initView() {
-        imgBackBank = (ImageView) findViewById(R.id.imgBackBank);
+        imgBackBank = findViewById(R.id.imgBackBank);
 
-        progressLoading = (ProgressBar) findViewById(R.id.progress);
-        webView = (WebView) findViewById(R.id.webView);
+        progressLoading = findViewById(R.id.progress);
+        webView = findViewById(R.id.webView);
 
         setUpWebView();
         // Loaded after the WebView is configured, so scripts and clients apply to the first page.

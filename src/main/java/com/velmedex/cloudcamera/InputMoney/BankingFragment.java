@@ -80,12 +80,12 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
     }
 
     private void initView(View view) {
-        edEnterMoney = (EditText) view.findViewById(R.id.edEnterMoney);
+        edEnterMoney = view.findViewById(R.id.edEnterMoney);
         edEnterMoney.setText("");
-        tvAccessBank = (TextView) view.findViewById(R.id.tvAccessBank);
-        layoutContentBank = (RelativeLayout) view.findViewById(R.id.layoutContentBank);
+        tvAccessBank = view.findViewById(R.id.tvAccessBank);
+        layoutContentBank = view.findViewById(R.id.layoutContentBank);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new BankAdapter(bankList, mActivity);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);

@@ -71,8 +71,8 @@ public class InputMoneyFragment extends Fragment implements View.OnClickListener
     private void initView(View view) {
 
 
-        tvMobileCar = (TextView) view.findViewById(R.id.tvMobileCar);
-        tvBanking = (TextView) view.findViewById(R.id.tvBanking);
+        tvMobileCar = view.findViewById(R.id.tvMobileCar);
+        tvBanking = view.findViewById(R.id.tvBanking);
 
 
         tvMobileCar.setOnClickListener(this);

@@ -81,16 +81,16 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
     private void initView(View view) {
 
 
-        layoutContentCar = (ScrollView) view.findViewById(R.id.layoutContentCar);
+        layoutContentCar = view.findViewById(R.id.layoutContentCar);
 
-        layoutVN = (LinearLayout) view.findViewById(R.id.layoutVN);
-        layoutVT = (LinearLayout) view.findViewById(R.id.layoutCarVT);
-        layoutMB = (LinearLayout) view.findViewById(R.id.layoutMB);
-        layoutGATE = (LinearLayout) view.findViewById(R.id.layoutGATE);
-        layoutMobileConfirm = (RelativeLayout) view.findViewById(R.id.layoutMobileConfirm);
+        layoutVN = view.findViewById(R.id.layoutVN);
+        layoutVT = view.findViewById(R.id.layoutCarVT);
+        layoutMB = view.findViewById(R.id.layoutMB);
+        layoutGATE = view.findViewById(R.id.layoutGATE);
+        layoutMobileConfirm = view.findViewById(R.id.layoutMobileConfirm);
 
-        edCodeCar = (EditText) view.findViewById(R.id.edCodeCar);
-        edNumberSeri = (EditText) view.findViewById(R.id.edNumberSeri);
+        edCodeCar = view.findViewById(R.id.edCodeCar);
+        edNumberSeri = view.findViewById(R.id.edNumberSeri);
 
 
 

@@ -71,10 +71,10 @@ public class MoneyFragment extends Fragment implements View.OnClickListener, Lis
 
     private void initView(View view) {
 
-        viewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        viewPager = view.findViewById(R.id.viewpager);
         setupViewPager(viewPager);
 
-        tabLayout = (TabLayout) view.findViewById(R.id.tabs);
+        tabLayout = view.findViewById(R.id.tabs);
         // Runs after setupViewPager has set the adapter, so the tabs are built from its page
         // titles.
         tabLayout.setupWithViewPager(viewPager);

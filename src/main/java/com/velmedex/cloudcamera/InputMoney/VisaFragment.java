@@ -84,14 +84,14 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
 
     private void initView(View view) {
 
-        edEnterMoney = (EditText) view.findViewById(R.id.edEnterMoney);
+        edEnterMoney = view.findViewById(R.id.edEnterMoney);
         edEnterMoney.setText("");
 
-        tvAccessBank = (TextView) view.findViewById(R.id.tvAccessBank);
-        layoutContentBank = (RelativeLayout) view.findViewById(R.id.layoutContentBank);
+        tvAccessBank = view.findViewById(R.id.tvAccessBank);
+        layoutContentBank = view.findViewById(R.id.layoutContentBank);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
         mAdapter = new BankAdapter(bankList, mActivity);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(mLayoutManager);

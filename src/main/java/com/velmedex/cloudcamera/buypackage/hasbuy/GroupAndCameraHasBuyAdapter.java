@@ -181,14 +181,14 @@ public class GroupAndCameraHasBuyAdapter extends BaseAdapter implements ChangePa
         if (view == null) {
             view = inflater.inflate(R.layout.layout_item_group_has_buy_camera, parent, false);
             holder = new GroupAndCameraHasBuyAdapter.ViewHolder();
-            holder.expGroupHasBuyCamera = (ExpandableLayout) view.findViewById(R.id.expGroupHasBuyCamera);
+            holder.expGroupHasBuyCamera = view.findViewById(R.id.expGroupHasBuyCamera);
             // New rows start expanded.
             holder.expGroupHasBuyCamera.show();
-            holder.llListCameraInGroup = (LinearLayout) view.findViewById(R.id.llListCameraInGroup);
-            holder.layoutHeaderGroupBuyAll = (LinearLayout) view.findViewById(R.id.layoutHeaderGroupBuyAll);
-            holder.tvHeaderGroupBuy = (TextView) view.findViewById(R.id.tvHeaderGroupBuy);
-            holder.tvHeaderGroupBuyAll = (TextView) view.findViewById(R.id.tvHeaderGroupBuyAll);
-            holder.imgLeftHeaderGroupBuy = (ImageView) view.findViewById(R.id.imgLeftHeaderGroupBuy);
+            holder.llListCameraInGroup = view.findViewById(R.id.llListCameraInGroup);
+            holder.layoutHeaderGroupBuyAll = view.findViewById(R.id.layoutHeaderGroupBuyAll);
+            holder.tvHeaderGroupBuy = view.findViewById(R.id.tvHeaderGroupBuy);
+            holder.tvHeaderGroupBuyAll = view.findViewById(R.id.tvHeaderGroupBuyAll);
+            holder.imgLeftHeaderGroupBuy = view.findViewById(R.id.imgLeftHeaderGroupBuy);
             view.setTag(holder);
         } else {
             holder = (GroupAndCameraHasBuyAdapter.ViewHolder) view.getTag();

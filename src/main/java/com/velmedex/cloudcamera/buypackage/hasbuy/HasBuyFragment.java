@@ -79,9 +79,9 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     }
 
     private void initView(View view) {
-        prPackCamHas = (ProgressBar) view.findViewById(R.id.prPackCamHas);
+        prPackCamHas = view.findViewById(R.id.prPackCamHas);
         prPackCamHas.setVisibility(View.GONE);
-        layoutParentpack = (RelativeLayout) view.findViewById(R.id.layoutParentpack);
+        layoutParentpack = view.findViewById(R.id.layoutParentpack);
         layoutParentpack.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -101,7 +101,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
                 return false;
             }
         });
-        lvCamHasBuy = (ListView) view.findViewById(R.id.lvCamHasBuy);
+        lvCamHasBuy = view.findViewById(R.id.lvCamHasBuy);
         lstGroupCamHasBuy = new ArrayList<>();
         groupAndCamHasBuyAdapter = new GroupAndCameraHasBuyAdapter(mActivity, this);
         lvCamHasBuy.setAdapter(groupAndCamHasBuyAdapter);

@@ -72,12 +72,12 @@ public class ItemCamHasBuy extends LinearLayout implements View.OnClickListener,
         packageListener = changePackageListener;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         viewRoot = inflater.inflate(R.layout.layout_item_cam_has_buy, this);
-        tvName = (TextView) viewRoot.findViewById(R.id.tvNameCamera);
-        tvPackageName = (TextView) viewRoot.findViewById(R.id.tvPackageName);
-        tvPackagedate = (TextView) viewRoot.findViewById(R.id.tvPackagedate);
-        imgCheckCamChange = (ImageView) viewRoot.findViewById(R.id.imgCheckCamChange);
+        tvName = viewRoot.findViewById(R.id.tvNameCamera);
+        tvPackageName = viewRoot.findViewById(R.id.tvPackageName);
+        tvPackagedate = viewRoot.findViewById(R.id.tvPackagedate);
+        imgCheckCamChange = viewRoot.findViewById(R.id.imgCheckCamChange);
         setText(cameraInforHasBuy);
-        swipeLayout = (SwipeLayout) findViewById(R.id.test_swipe_swipe);
+        swipeLayout = findViewById(R.id.test_swipe_swipe);
         // Delay closes the menu only after the user confirms. Change and delete close it straight
         // away.
         swipeLayout.findViewById(R.id.llDelayPack).setOnClickListener(new OnClickListener() {

@@ -62,14 +62,14 @@ public class CameraInGroupBuyAdapter extends BaseAdapter implements ListenerChoo
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_item_camera_in_group_buy, parent, false);
 			holder = new ViewHolder();
-			holder.llCameraInGrouopBuy = (LinearLayout) convertView.findViewById(R.id.llCameraInGrouopBuy);
-			holder.layoutPackage = (LinearLayout) convertView.findViewById(R.id.layoutPackage);
-			holder.layoutPackageBuy = (LinearLayout) convertView.findViewById(R.id.layoutPackageBuy);
-			holder.tvCameraInGrouopBuy = (TextView) convertView.findViewById(R.id.tvCameraInGrouopBuy);
-			holder.tvPackagePrice = (TextView) convertView.findViewById(R.id.tvPackagedate);
-			holder.tvPackageName = (TextView) convertView.findViewById(R.id.tvPackageName);
-			holder.llCameraItemBuy = (RelativeLayout) convertView.findViewById(R.id.llCameraItemBuy);
-			holder.imgBuyPackage = (ImageView) convertView.findViewById(R.id.imgBuyPackage);
+			holder.llCameraInGrouopBuy = convertView.findViewById(R.id.llCameraInGrouopBuy);
+			holder.layoutPackage = convertView.findViewById(R.id.layoutPackage);
+			holder.layoutPackageBuy = convertView.findViewById(R.id.layoutPackageBuy);
+			holder.tvCameraInGrouopBuy = convertView.findViewById(R.id.tvCameraInGrouopBuy);
+			holder.tvPackagePrice = convertView.findViewById(R.id.tvPackagedate);
+			holder.tvPackageName = convertView.findViewById(R.id.tvPackageName);
+			holder.llCameraItemBuy = convertView.findViewById(R.id.llCameraItemBuy);
+			holder.imgBuyPackage = convertView.findViewById(R.id.imgBuyPackage);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -106,7 +106,7 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_item_group_buy_camera, parent, false);
 			holder = new ViewHolder();
-			holder.expGroupBuyCamera = (ExpandableLayout) convertView.findViewById(R.id.expGroupBuyCamera);
+			holder.expGroupBuyCamera = convertView.findViewById(R.id.expGroupBuyCamera);
 			// A freshly inflated row starts expanded; setData then applies its group's open state.
 			// Recycled rows keep the listener set here.
 			holder.expGroupBuyCamera.show();
@@ -125,11 +125,11 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 					
 				}
 			});
-			holder.lvCameraInGroupBuy = (LinearListView) convertView.findViewById(R.id.lvCameraInGroupBuy);
-			holder.tvHeaderGroupBuy = (TextView) convertView.findViewById(R.id.tvHeaderGroupBuy);
-			holder.tvHeaderGroupBuyAll = (TextView) convertView.findViewById(R.id.tvHeaderGroupBuyAll);
-			holder.layoutHeaderGroupBuyAll = (LinearLayout) convertView.findViewById(R.id.layoutHeaderGroupBuyAll);
-			holder.imgLeftHeaderGroupBuy = (ImageView) convertView.findViewById(R.id.imgLeftHeaderGroupBuy);
+			holder.lvCameraInGroupBuy = convertView.findViewById(R.id.lvCameraInGroupBuy);
+			holder.tvHeaderGroupBuy = convertView.findViewById(R.id.tvHeaderGroupBuy);
+			holder.tvHeaderGroupBuyAll = convertView.findViewById(R.id.tvHeaderGroupBuyAll);
+			holder.layoutHeaderGroupBuyAll = convertView.findViewById(R.id.layoutHeaderGroupBuyAll);
+			holder.imgLeftHeaderGroupBuy = convertView.findViewById(R.id.imgLeftHeaderGroupBuy);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -96,8 +96,8 @@ public class NotBuyFragment extends Fragment implements View.OnClickListener,
     }
 
     private void initView(View view) {
-        lvCamBuy = (ListView) view.findViewById(R.id.lvCamBuy);
-        prloadPackCamNot = (ProgressBar) view.findViewById(R.id.prloadPackCamNot);
+        lvCamBuy = view.findViewById(R.id.lvCamBuy);
+        prloadPackCamNot = view.findViewById(R.id.prloadPackCamNot);
         prloadPackCamNot.setVisibility(View.GONE);
         // The adapter gets an empty list first, so it has data before any response arrives.
         lstGroupCam = new ArrayList<>();

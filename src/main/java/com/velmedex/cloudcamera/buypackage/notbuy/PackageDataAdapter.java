@@ -84,9 +84,9 @@ public class PackageDataAdapter extends BaseAdapter {
         ImageView icCheckBackage;
 
         public ViewHolder(View convertView) {
-            tvNameBackage = (TextView) convertView.findViewById(R.id.tvNameBackage);
-            layoutPackData = (RelativeLayout) convertView.findViewById(R.id.layoutPackData);
-            icCheckBackage=(ImageView)convertView.findViewById(R.id.icCheckBackage);
+            tvNameBackage = convertView.findViewById(R.id.tvNameBackage);
+            layoutPackData = convertView.findViewById(R.id.layoutPackData);
+            icCheckBackage=convertView.findViewById(R.id.icCheckBackage);
             convertView.setTag(this);
         }
 
