@@ -1,6 +1,7 @@
 package com.velmedex.cloudcamera.InputMoney;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -96,10 +97,10 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
 
         // Same state as the layoutCarVT branch of onClick, so the highlighted tile and type agree
         // before any tap.
-        layoutVN.setBackgroundColor(0x00000000);
+        layoutVN.setBackgroundColor(Color.TRANSPARENT);
         layoutVT.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-        layoutMB.setBackgroundColor(0x00000000);
-        layoutGATE.setBackgroundColor(0x00000000);
+        layoutMB.setBackgroundColor(Color.TRANSPARENT);
+        layoutGATE.setBackgroundColor(Color.TRANSPARENT);
         type = "VIETTEL";
 
 
@@ -129,31 +130,31 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
         // one, so exactly one tile looks selected and matches type.
         switch (v.getId()) {
             case R.id.layoutCarVT:
-                layoutVN.setBackgroundColor(0x00000000);
+                layoutVN.setBackgroundColor(Color.TRANSPARENT);
                 layoutVT.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-                layoutMB.setBackgroundColor(0x00000000);
-                layoutGATE.setBackgroundColor(0x00000000);
+                layoutMB.setBackgroundColor(Color.TRANSPARENT);
+                layoutGATE.setBackgroundColor(Color.TRANSPARENT);
                 type = "VIETTEL";
                 break;
             case R.id.layoutGATE:
-                layoutVN.setBackgroundColor(0x00000000);
-                layoutVT.setBackgroundColor(0x00000000);
+                layoutVN.setBackgroundColor(Color.TRANSPARENT);
+                layoutVT.setBackgroundColor(Color.TRANSPARENT);
                 layoutGATE.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-                layoutMB.setBackgroundColor(0x00000000);
+                layoutMB.setBackgroundColor(Color.TRANSPARENT);
                 type = "GATE";
                 break;
             case R.id.layoutMB:
-                layoutVN.setBackgroundColor(0x00000000);
-                layoutVT.setBackgroundColor(0x00000000);
-                layoutGATE.setBackgroundColor(0x00000000);
+                layoutVN.setBackgroundColor(Color.TRANSPARENT);
+                layoutVT.setBackgroundColor(Color.TRANSPARENT);
+                layoutGATE.setBackgroundColor(Color.TRANSPARENT);
                 layoutMB.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
                 type = "VMS";
                 break;
             case R.id.layoutVN:
                 layoutVN.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-                layoutVT.setBackgroundColor(0x00000000);
-                layoutMB.setBackgroundColor(0x00000000);
-                layoutGATE.setBackgroundColor(0x00000000);
+                layoutVT.setBackgroundColor(Color.TRANSPARENT);
+                layoutMB.setBackgroundColor(Color.TRANSPARENT);
+                layoutGATE.setBackgroundColor(Color.TRANSPARENT);
                 type = "VNP";
                 break;
             case R.id.layoutMobileConfirm:
