@@ -192,14 +192,14 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 	public void filterData(String query) {
 		query = query.toLowerCase(Locale.getDefault());
 
-		for (int sizeGr = 0; sizeGr < lstGroupCamFill.size(); sizeGr++) {
+		for (int i = 0; i < lstGroupCamFill.size(); i++) {
 			List<ObjCameraInforBuy> listCamera = new ArrayList<ObjCameraInforBuy>();
-			listCamera.addAll(lstGroupCamFill.get(sizeGr).getListCamera());
-			lstGroupCam.get(sizeGr).getListCamera().clear();
+			listCamera.addAll(lstGroupCamFill.get(i).getListCamera());
+			lstGroupCam.get(i).getListCamera().clear();
 		      // An empty query restores every camera and opens every group.
 		      if (query.length() == 0) {
-		    	  lstGroupCam.get(sizeGr).setOpenGroup(true);
-		    	  lstGroupCam.get(sizeGr).getListCamera().addAll(listCamera);
+		    	  lstGroupCam.get(i).setOpenGroup(true);
+		    	  lstGroupCam.get(i).getListCamera().addAll(listCamera);
 			    } 
 		      else 
 		    	{
@@ -209,8 +209,8 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 						if (camera.getName() != null) {
 							String strFindKey = camera.getName().toLowerCase(Locale.getDefault());
 							if (Utils.unAccent(strFindKey).contains(Utils.unAccent(query)) ){
-								lstGroupCam.get(sizeGr).setOpenGroup(true);
-								lstGroupCam.get(sizeGr).getListCamera().add(camera);
+								lstGroupCam.get(i).setOpenGroup(true);
+								lstGroupCam.get(i).getListCamera().add(camera);
 							}
 						}
 					}
