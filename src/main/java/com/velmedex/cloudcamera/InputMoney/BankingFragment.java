@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.camera.BankModel;
 import com.velmedex.cloudcamera.model.camera.BankRequest;
@@ -44,13 +45,13 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
     private RecyclerView recyclerView;
     private RelativeLayout layoutContentBank;
     private WebView webView;
-    private List<Objbank> movieList = new ArrayList<Objbank>();
+    private List<Objbank> bankList = new ArrayList<Objbank>();
     private BankAdapter mAdapter;
     /**
      * Logos must be in the same order as R.array.code_bank, one per entry. Bank i uses index i in
      * all three arrays.
      */
-    private int[] mArrIconbank = {R.drawable.logo_visa, R.drawable.logo_vcb, R.drawable.logo_dab,
+    private int[] bankLogos = {R.drawable.logo_visa, R.drawable.logo_vcb, R.drawable.logo_dab,
             R.drawable.logo_tcb, R.drawable.logo_mb, R.drawable.logo_vib, R.drawable.logo_icb,
             R.drawable.logo_exb, R.drawable.logo_acb, R.drawable.logo_hdb, R.drawable.logo_msb,
             R.drawable.logo_nvb, R.drawable.logo_vab, R.drawable.logo_vpb, R.drawable.logo_scb,
@@ -61,8 +62,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
     private String[] nameBank;
 
     public static BankingFragment newInstance() {
-        BankingFragment fragment = new BankingFragment();
-        return fragment;
+        return new BankingFragment();
     }
 
     @Override
@@ -80,13 +80,13 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
     }
 
     private void initView(View view) {
-        edEnterMoney = (EditText) view.findViewById(R.id.edEnterMoney);
+        edEnterMoney = view.findViewById(R.id.edEnterMoney);
         edEnterMoney.setText("");
-        tvAccessBank = (TextView) view.findViewById(R.id.tvAccessBank);
-        layoutContentBank = (RelativeLayout) view.findViewById(R.id.layoutContentBank);
+        tvAccessBank = view.findViewById(R.id.tvAccessBank);
+        layoutContentBank = view.findViewById(R.id.layoutContentBank);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mAdapter = new BankAdapter(movieList, mActivity);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        mAdapter = new BankAdapter(bankList, mActivity);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(layoutManager);
@@ -100,13 +100,13 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
 
         // Cleared first because onCreateView runs again when the view is recreated. Without this
         // the list would hold duplicates.
-        movieList.clear();
+        bankList.clear();
         for (int i = 0; i < codeBank.length; i++) {
             Objbank objbank = new Objbank();
             objbank.setCode(codeBank[i]);
             objbank.setName(nameBank[i]);
-            objbank.setLogoBank(mArrIconbank[i]);
-            movieList.add(objbank);
+            objbank.setLogoBank(bankLogos[i]);
+            bankList.add(objbank);
         }
 
         mAdapter.notifyDataSetChanged();
@@ -211,7 +211,7 @@ public class BankingFragment extends Fragment implements View.OnClickListener, L
         Utils.progressDismiss();
         if (objData == null) return;
         // Only code 129 is handled. Any other code just dismisses progress.
-        if (code == 129) {
+        if (code == TypeRequestAPI.TYPE_REQUEST_BUY_BANK_CAR) {
             // A "code" field in the payload marks an error response.
             if (objData.has("code")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);

@@ -1,6 +1,7 @@
 package com.velmedex.cloudcamera.InputMoney;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -16,6 +17,7 @@ import android.widget.ScrollView;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.account.BalanceModel;
 import com.velmedex.cloudcamera.model.camera.MobileCardRequest;
@@ -80,25 +82,25 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
     private void initView(View view) {
 
 
-        layoutContentCar = (ScrollView) view.findViewById(R.id.layoutContentCar);
+        layoutContentCar = view.findViewById(R.id.layoutContentCar);
 
-        layoutVN = (LinearLayout) view.findViewById(R.id.layoutVN);
-        layoutVT = (LinearLayout) view.findViewById(R.id.layoutCarVT);
-        layoutMB = (LinearLayout) view.findViewById(R.id.layoutMB);
-        layoutGATE = (LinearLayout) view.findViewById(R.id.layoutGATE);
-        layoutMobileConfirm = (RelativeLayout) view.findViewById(R.id.layoutMobileConfirm);
+        layoutVN = view.findViewById(R.id.layoutVN);
+        layoutVT = view.findViewById(R.id.layoutCarVT);
+        layoutMB = view.findViewById(R.id.layoutMB);
+        layoutGATE = view.findViewById(R.id.layoutGATE);
+        layoutMobileConfirm = view.findViewById(R.id.layoutMobileConfirm);
 
-        edCodeCar = (EditText) view.findViewById(R.id.edCodeCar);
-        edNumberSeri = (EditText) view.findViewById(R.id.edNumberSeri);
+        edCodeCar = view.findViewById(R.id.edCodeCar);
+        edNumberSeri = view.findViewById(R.id.edNumberSeri);
 
 
 
         // Same state as the layoutCarVT branch of onClick, so the highlighted tile and type agree
         // before any tap.
-        layoutVN.setBackgroundColor(0x00000000);
+        layoutVN.setBackgroundColor(Color.TRANSPARENT);
         layoutVT.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-        layoutMB.setBackgroundColor(0x00000000);
-        layoutGATE.setBackgroundColor(0x00000000);
+        layoutMB.setBackgroundColor(Color.TRANSPARENT);
+        layoutGATE.setBackgroundColor(Color.TRANSPARENT);
         type = "VIETTEL";
 
 
@@ -128,31 +130,31 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
         // one, so exactly one tile looks selected and matches type.
         switch (v.getId()) {
             case R.id.layoutCarVT:
-                layoutVN.setBackgroundColor(0x00000000);
+                layoutVN.setBackgroundColor(Color.TRANSPARENT);
                 layoutVT.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-                layoutMB.setBackgroundColor(0x00000000);
-                layoutGATE.setBackgroundColor(0x00000000);
+                layoutMB.setBackgroundColor(Color.TRANSPARENT);
+                layoutGATE.setBackgroundColor(Color.TRANSPARENT);
                 type = "VIETTEL";
                 break;
             case R.id.layoutGATE:
-                layoutVN.setBackgroundColor(0x00000000);
-                layoutVT.setBackgroundColor(0x00000000);
+                layoutVN.setBackgroundColor(Color.TRANSPARENT);
+                layoutVT.setBackgroundColor(Color.TRANSPARENT);
                 layoutGATE.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-                layoutMB.setBackgroundColor(0x00000000);
+                layoutMB.setBackgroundColor(Color.TRANSPARENT);
                 type = "GATE";
                 break;
             case R.id.layoutMB:
-                layoutVN.setBackgroundColor(0x00000000);
-                layoutVT.setBackgroundColor(0x00000000);
-                layoutGATE.setBackgroundColor(0x00000000);
+                layoutVN.setBackgroundColor(Color.TRANSPARENT);
+                layoutVT.setBackgroundColor(Color.TRANSPARENT);
+                layoutGATE.setBackgroundColor(Color.TRANSPARENT);
                 layoutMB.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
                 type = "VMS";
                 break;
             case R.id.layoutVN:
                 layoutVN.setBackgroundDrawable(mActivity.getResources().getDrawable(R.drawable.bg_select_mobile_car));
-                layoutVT.setBackgroundColor(0x00000000);
-                layoutMB.setBackgroundColor(0x00000000);
-                layoutGATE.setBackgroundColor(0x00000000);
+                layoutVT.setBackgroundColor(Color.TRANSPARENT);
+                layoutMB.setBackgroundColor(Color.TRANSPARENT);
+                layoutGATE.setBackgroundColor(Color.TRANSPARENT);
                 type = "VNP";
                 break;
             case R.id.layoutMobileConfirm:
@@ -218,7 +220,7 @@ public class MobileCarFragment extends Fragment implements View.OnClickListener,
 
         // Request code 130: a "code" key means failure. Otherwise "amount" means success and
         // clears the inputs.
-        if (requestCode == 130) {
+        if (requestCode == TypeRequestAPI.TYPE_REQUEST_BUY_MOBILE_CAR) {
             if (json.has("code")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.lable_bay_mobile_car_error), mActivity);
             } else if (json.has("amount")) {

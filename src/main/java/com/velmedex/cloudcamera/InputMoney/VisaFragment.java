@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.util.Utils;
 
@@ -39,7 +40,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
     /**
      * Backs mAdapter and is filled in place in initView, so the adapter sees the same list object.
      */
-    private List<Objbank> movieList = new ArrayList<>();
+    private List<Objbank> bankList = new ArrayList<>();
     private BankAdapter mAdapter;
     private WebView webView;
     private TextView tvAccessBank;
@@ -49,7 +50,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
      * bank. The loop in initView runs to codeBank.length, so neither this array nor name_bank may
      * be shorter than code_bank, or ArrayIndexOutOfBoundsException follows.
      */
-    private int[] mArrIconbank = {R.drawable.logo_vcb, R.drawable.logo_dab, R.drawable.logo_tcb, R.drawable.logo_mb, R.drawable.logo_vib,
+    private int[] bankLogos = {R.drawable.logo_vcb, R.drawable.logo_dab, R.drawable.logo_tcb, R.drawable.logo_mb, R.drawable.logo_vib,
             R.drawable.logo_icb, R.drawable.logo_exb, R.drawable.logo_acb, R.drawable.logo_hdb,
             R.drawable.logo_msb, R.drawable.logo_nvb, R.drawable.logo_vab, R.drawable.logo_vpb, R.drawable.logo_scb,
             R.drawable.logo_gpb, R.drawable.logo_agb, R.drawable.logo_bidv, R.drawable.logo_ojb,
@@ -83,15 +84,15 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
 
     private void initView(View view) {
 
-        edEnterMoney = (EditText) view.findViewById(R.id.edEnterMoney);
+        edEnterMoney = view.findViewById(R.id.edEnterMoney);
         edEnterMoney.setText("");
 
-        tvAccessBank = (TextView) view.findViewById(R.id.tvAccessBank);
-        layoutContentBank = (RelativeLayout) view.findViewById(R.id.layoutContentBank);
+        tvAccessBank = view.findViewById(R.id.tvAccessBank);
+        layoutContentBank = view.findViewById(R.id.layoutContentBank);
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        mAdapter = new BankAdapter(movieList, mActivity);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        mAdapter = new BankAdapter(bankList, mActivity);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mActivity);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -101,13 +102,13 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
         nameBank = mActivity.getResources().getStringArray(R.array.name_bank);
         // The list is a field that outlives the view. Clearing it first stops a re-created view
         // from listing every bank twice.
-        movieList.clear();
+        bankList.clear();
         for (int i = 0; i < codeBank.length; i++) {
             Objbank objbank = new Objbank();
             objbank.setCode(codeBank[i]);
             objbank.setName(nameBank[i]);
-            objbank.setLogoBank(mArrIconbank[i]);
-            movieList.add(objbank);
+            objbank.setLogoBank(bankLogos[i]);
+            bankList.add(objbank);
         }
         // The adapter was attached while the list was still empty, so it has to be told the rows
         // changed.
@@ -183,7 +184,7 @@ public class VisaFragment extends Fragment implements View.OnClickListener, List
 
         // Request code 129: a "code" key means failure. Otherwise any missing or JSON-null URL is
         // passed on as an empty string.
-        if (requestCode == 129) {
+        if (requestCode == TypeRequestAPI.TYPE_REQUEST_BUY_BANK_CAR) {
             if (json.has("code")) {
                 Utils.showToast(mActivity.getResources().getString(R.string.error_connect_data), mActivity);
             } else {

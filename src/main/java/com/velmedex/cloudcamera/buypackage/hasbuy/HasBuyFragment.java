@@ -19,6 +19,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.buypackage.notbuy.ObjCameraInforBuy;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
@@ -49,8 +50,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     private int countGetCameraInGroup = 0;
 
     public static HasBuyFragment newInstance() {
-        HasBuyFragment fragment = new HasBuyFragment();
-        return fragment;
+        return new HasBuyFragment();
     }
 
     @Override
@@ -79,9 +79,9 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     }
 
     private void initView(View view) {
-        prPackCamHas = (ProgressBar) view.findViewById(R.id.prPackCamHas);
+        prPackCamHas = view.findViewById(R.id.prPackCamHas);
         prPackCamHas.setVisibility(View.GONE);
-        layoutParentpack = (RelativeLayout) view.findViewById(R.id.layoutParentpack);
+        layoutParentpack = view.findViewById(R.id.layoutParentpack);
         layoutParentpack.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -101,7 +101,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
                 return false;
             }
         });
-        lvCamHasBuy = (ListView) view.findViewById(R.id.lvCamHasBuy);
+        lvCamHasBuy = view.findViewById(R.id.lvCamHasBuy);
         lstGroupCamHasBuy = new ArrayList<>();
         groupAndCamHasBuyAdapter = new GroupAndCameraHasBuyAdapter(mActivity, this);
         lvCamHasBuy.setAdapter(groupAndCamHasBuyAdapter);
@@ -290,7 +290,7 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
             return;
         }
         // 127: list of purchased cameras and groups
-        if (code == 127) {
+        if (code == TypeRequestAPI.TYPE_REQUEST_GET_LIST_CAM_HAS_BUY) {
             Utils.progressDismiss();
             // A "code" field marks an error reply. In that case the current list is left
             // untouched.
@@ -399,9 +399,9 @@ public class HasBuyFragment extends Fragment implements View.OnClickListener, Li
     }
 
     @Override
-    public void onSearchTextChange(int packageType, String search) {
+    public void onSearchTextChange(int fragmentId, String search) {
         // 5: filter for purchased packages
-        if (packageType == 5)
+        if (fragmentId == 5)
             groupAndCamHasBuyAdapter.filterData(search);
     }
 

@@ -72,12 +72,12 @@ public class ItemCamHasBuy extends LinearLayout implements View.OnClickListener,
         packageListener = changePackageListener;
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         viewRoot = inflater.inflate(R.layout.layout_item_cam_has_buy, this);
-        tvName = (TextView) viewRoot.findViewById(R.id.tvNameCamera);
-        tvPackageName = (TextView) viewRoot.findViewById(R.id.tvPackageName);
-        tvPackagedate = (TextView) viewRoot.findViewById(R.id.tvPackagedate);
-        imgCheckCamChange = (ImageView) viewRoot.findViewById(R.id.imgCheckCamChange);
+        tvName = viewRoot.findViewById(R.id.tvNameCamera);
+        tvPackageName = viewRoot.findViewById(R.id.tvPackageName);
+        tvPackagedate = viewRoot.findViewById(R.id.tvPackagedate);
+        imgCheckCamChange = viewRoot.findViewById(R.id.imgCheckCamChange);
         setText(cameraInforHasBuy);
-        swipeLayout = (SwipeLayout) findViewById(R.id.test_swipe_swipe);
+        swipeLayout = findViewById(R.id.test_swipe_swipe);
         // Delay closes the menu only after the user confirms. Change and delete close it straight
         // away.
         swipeLayout.findViewById(R.id.llDelayPack).setOnClickListener(new OnClickListener() {
@@ -101,12 +101,12 @@ public class ItemCamHasBuy extends LinearLayout implements View.OnClickListener,
             }
         });
         // Show the swipe menu once per user as an intro on the first item
-        String notifyUseApp = Prefs.getInstance().getStringValue(context, Contants.KEY_SHA_INTRO_PACKAGE +
+        String introShown = Prefs.getInstance().getStringValue(context, Contants.KEY_SHA_INTRO_PACKAGE +
                 Prefs.getInstance().getStringValue(mContext,
                         Contants.KEY_SHA_UER_NAME));
         // An empty stored value means this user has not seen the intro. Only the first row of the
         // first group plays it.
-        if (notifyUseApp.length() == 0 && indexGroup == 0 && index == 0) {
+        if (introShown.length() == 0 && indexGroup == 0 && index == 0) {
             // Posted so that open() runs after the row has been laid out.
             swipeLayout.post(new Runnable() {
                 @Override

@@ -106,7 +106,7 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.layout_item_group_buy_camera, parent, false);
 			holder = new ViewHolder();
-			holder.expGroupBuyCamera = (ExpandableLayout) convertView.findViewById(R.id.expGroupBuyCamera);
+			holder.expGroupBuyCamera = convertView.findViewById(R.id.expGroupBuyCamera);
 			// A freshly inflated row starts expanded; setData then applies its group's open state.
 			// Recycled rows keep the listener set here.
 			holder.expGroupBuyCamera.show();
@@ -125,11 +125,11 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 					
 				}
 			});
-			holder.lvCameraInGroupBuy = (LinearListView) convertView.findViewById(R.id.lvCameraInGroupBuy);
-			holder.tvHeaderGroupBuy = (TextView) convertView.findViewById(R.id.tvHeaderGroupBuy);
-			holder.tvHeaderGroupBuyAll = (TextView) convertView.findViewById(R.id.tvHeaderGroupBuyAll);
-			holder.layoutHeaderGroupBuyAll = (LinearLayout) convertView.findViewById(R.id.layoutHeaderGroupBuyAll);
-			holder.imgLeftHeaderGroupBuy = (ImageView) convertView.findViewById(R.id.imgLeftHeaderGroupBuy);
+			holder.lvCameraInGroupBuy = convertView.findViewById(R.id.lvCameraInGroupBuy);
+			holder.tvHeaderGroupBuy = convertView.findViewById(R.id.tvHeaderGroupBuy);
+			holder.tvHeaderGroupBuyAll = convertView.findViewById(R.id.tvHeaderGroupBuyAll);
+			holder.layoutHeaderGroupBuyAll = convertView.findViewById(R.id.layoutHeaderGroupBuyAll);
+			holder.imgLeftHeaderGroupBuy = convertView.findViewById(R.id.imgLeftHeaderGroupBuy);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -192,14 +192,14 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 	public void filterData(String query) {
 		query = query.toLowerCase(Locale.getDefault());
 
-		for (int sizeGr = 0; sizeGr < lstGroupCamFill.size(); sizeGr++) {
+		for (int i = 0; i < lstGroupCamFill.size(); i++) {
 			List<ObjCameraInforBuy> listCamera = new ArrayList<ObjCameraInforBuy>();
-			listCamera.addAll(lstGroupCamFill.get(sizeGr).getListCamera());
-			lstGroupCam.get(sizeGr).getListCamera().clear();
+			listCamera.addAll(lstGroupCamFill.get(i).getListCamera());
+			lstGroupCam.get(i).getListCamera().clear();
 		      // An empty query restores every camera and opens every group.
 		      if (query.length() == 0) {
-		    	  lstGroupCam.get(sizeGr).setOpenGroup(true);
-		    	  lstGroupCam.get(sizeGr).getListCamera().addAll(listCamera);
+		    	  lstGroupCam.get(i).setOpenGroup(true);
+		    	  lstGroupCam.get(i).getListCamera().addAll(listCamera);
 			    } 
 		      else 
 		    	{
@@ -209,8 +209,8 @@ public class GroupAndCameraBuyAdapter extends BaseAdapter implements ListenerCho
 						if (camera.getName() != null) {
 							String strFindKey = camera.getName().toLowerCase(Locale.getDefault());
 							if (Utils.unAccent(strFindKey).contains(Utils.unAccent(query)) ){
-								lstGroupCam.get(sizeGr).setOpenGroup(true);
-								lstGroupCam.get(sizeGr).getListCamera().add(camera);
+								lstGroupCam.get(i).setOpenGroup(true);
+								lstGroupCam.get(i).getListCamera().add(camera);
 							}
 						}
 					}
