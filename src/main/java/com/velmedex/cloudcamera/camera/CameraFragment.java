@@ -27,6 +27,7 @@ import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenu;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenuCreator;
@@ -330,14 +331,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
             case R.id.layoutNewCamera:
                 Intent intent = new Intent();
                 intent.setClass(mActivity, NewCameraActivity.class);
-                startActivityForResult(intent, 3000);
+                startActivityForResult(intent, MainActivity.REQUEST_CODE_INPUT_MONEY);
                 break;
 
             case R.id.imgNewCamera:
 
                 Intent intent1 = new Intent();
                 intent1.setClass(mActivity, NewCameraActivity.class);
-                startActivityForResult(intent1, 3000);
+                startActivityForResult(intent1, MainActivity.REQUEST_CODE_INPUT_MONEY);
                 break;
         }
     }
@@ -416,7 +417,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 }
 
                 break;
-            case 114:
+            case TypeRequestAPI.TYPE_REQUEST_REMOVE_CAMERA:
                 // Same error rule as above, shown as a delete-failed popup.
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
@@ -476,7 +477,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the add screen acts; a cancel leaves this screen unchanged.
-        if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.REQUEST_CODE_INPUT_MONEY && resultCode == Activity.RESULT_OK) {
             mActivity.replaceFragmentMoney();
         }
 

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
 import com.velmedex.cloudcamera.common.PopupSelectModel;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ChooseModleCamersListener;
 import com.velmedex.cloudcamera.model.BaseObjectModel;
@@ -663,7 +664,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         switch (key) {
             // Appends to listModelCameras instead of replacing it, so receiving this key twice
             // duplicates every model in the popup.
-            case 109:// List Model Camera
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_MODEL:
                 if (jsonObject.has("data")) {
                     JsonArray array = jsonObject.get("data").getAsJsonArray();
                     for (int i = 0; i < array.size(); i++) {
@@ -680,7 +681,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 115:// get Detail Camera
+            case TypeRequestAPI.TYPE_REQUEST_DETAIL_CAMERA:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -694,7 +695,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                 break;
             // Keys 116 and 117 are handled the same way: show a success popup, then reload the
             // details.
-            case 116:// Save change Camera
+            case TypeRequestAPI.TYPE_REQUEST_UPDATE_CAMERA_OTHER:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -707,7 +708,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 117:// Save change Camera
+            case TypeRequestAPI.TYPE_REQUEST_UPDATE_CAMERA_VT:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -720,7 +721,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 138:// Change PTZ
+            case TypeRequestAPI.TYPE_REQUEST_MOVE_PTZ:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Utils.showToast(mActivity.getResources().getString(R.string.lable_mome_ptz_error), mActivity);
@@ -731,7 +732,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                 break;
             // Success toasts, closes the setup dialog if it is showing, and reloads so
             // objDetailCamera holds the new PTZ settings.
-            case 139:// Setup PTZ
+            case TypeRequestAPI.TYPE_REQUEST_SETUP_PTZ:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();

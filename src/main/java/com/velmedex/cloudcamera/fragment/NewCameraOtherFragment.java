@@ -25,6 +25,7 @@ import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
 import com.velmedex.cloudcamera.common.PopupSelectModel;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ChooseModleCamersListener;
 import com.velmedex.cloudcamera.listener.ConfirmAddOtherListener;
@@ -279,7 +280,7 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
             return;
         }
         switch (request) {
-            case 109:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_MODEL:
                 if (object.has("data")) {
                     JsonArray arr = object.get("data").getAsJsonArray();
                     for (int i = 0; i < arr.size(); i++) {
@@ -295,7 +296,7 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            case 108:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_CAMERA_OTHER:
                 if (object.has("code")) {
                     if (object.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.lable_error_add), Toast.LENGTH_SHORT).show();

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ListenerAddCamSuccess;
 import com.velmedex.cloudcamera.model.BaseObjectModel;
@@ -172,7 +173,7 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
             return;
         }
         switch (request) {
-            case 110:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_CAMERA_VT:
                 if (object.has("code")) {
                     if (object.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.lable_error_add), Toast.LENGTH_SHORT).show();

@@ -22,6 +22,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.BaseObjectModel;
 import com.velmedex.cloudcamera.model.ObjCamera;
@@ -292,7 +293,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
         switch (CodeRequest) {
 
             // list of cameras without a group
-            case 125:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_CAM_NO_BUNCH:
                 if (isRefreshLayout) {
                     swipeRefreshCamAdd.setRefreshing(false);
                     isRefreshLayout = false;
@@ -327,7 +328,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
                 }
                 break;
             // add cameras to group
-            case 124:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_CAM_GROUP:
                 // An error toast appears only when a non-null "message" is present. Otherwise an
                 // error payload is silently ignored.
                 if (entity.has("code")) {

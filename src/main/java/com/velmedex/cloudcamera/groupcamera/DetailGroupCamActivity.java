@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.camera.CameraInforAdapter;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.customview.MyTextView;
@@ -384,7 +385,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         Utils.progressDismiss();
         if (jsonObject == null) {
             Utils.showToast(mActivity.getResources().getString(R.string.error_connect_api), mActivity);
-        } else if (requestCode == 123) {
+        } else if (requestCode == TypeRequestAPI.TYPE_REQUEST_REMOVE_CAM_IN_GROUP) {
             if (jsonObject.has("code")) {
                 if (jsonObject.has("message")) {
                     if (jsonObject.get("message") != JsonNull.INSTANCE) {
@@ -420,7 +421,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
 
         if (jsonObject == null) {
             Utils.showToast(mActivity.getResources().getString(R.string.error_connect_api), mActivity);
-        } else if (requestCode == 118) {
+        } else if (requestCode == TypeRequestAPI.TYPE_REQUEST_LIST_CAM_IN_GROUP) {
             if (jsonObject.has("code")) {
                 if (jsonObject.has("message")) {
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data) + (jsonObject.get("message").isJsonNull() ? "" : jsonObject.get("message").getAsString()), Toast.LENGTH_SHORT).show();

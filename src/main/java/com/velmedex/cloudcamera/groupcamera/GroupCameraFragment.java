@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenu;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenuCreator;
@@ -647,7 +648,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             return;
         }
         switch (code){
-            case 119:
+            case TypeRequestAPI.TYPE_REQUEST_LIST_GROUP:
                 // A "code" field is treated as an error, but a toast appears only when "message"
                 // is also present. A payload with neither key is ignored.
                 if (data.has("code")){
@@ -672,7 +673,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
 
                 break;
-            case 120:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_GROUP:
                 if (data.has("code")){
                     if (data.has("message")){
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data)+data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -688,7 +689,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
 
                 break;
-            case 121:
+            case TypeRequestAPI.TYPE_REQUEST_UPDATE_GROUP:
                 if (data.has("code")){
                     if (data.has("message")){
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data)+data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -703,7 +704,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
 
                 break;
-            case 122:
+            case TypeRequestAPI.TYPE_REQUEST_REMOVE_GROUP:
                 if (data.has("code")){
                     if (data.has("message")){
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data)+data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
