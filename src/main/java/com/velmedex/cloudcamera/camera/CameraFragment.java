@@ -104,7 +104,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
         layoutNewCamera = view.findViewById(R.id.layoutNewCamera);
         imgNewCamera = view.findViewById(R.id.imgNewCamera);
         listViewCam = view.findViewById(R.id.listViewCam);
-        prLoading = (ProgressBar) view.findViewById(R.id.prLoading);
+        prLoading = view.findViewById(R.id.prLoading);
         setupListView();
 
         layoutNewCamera.setOnClickListener(this);

@@ -235,7 +235,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
 
 
     private void setupVideoView() {
-        mVideoViewDetail = (IjkVideoView) findViewById(R.id.video_view_detail);
+        mVideoViewDetail = findViewById(R.id.video_view_detail);
         // video frame takes a third of the screen height
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The video frame is a third of the current screen height: for example 1920 px tall gives
@@ -943,18 +943,18 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         dialogSetupPTZ.show();
         dialogSetupPTZ.getWindow().setLayout(widthPopup, height = WindowManager.LayoutParams.WRAP_CONTENT);
         dialogSetupPTZ.getWindow().setGravity(Gravity.CENTER);
-        tvTitlePTZ = (TextView) layoutParent.findViewById(R.id.tvTitle);
-        edIpPTZ = (EditText) layoutParent.findViewById(R.id.edIpPTZ);
-        edPortPTZ = (EditText) layoutParent.findViewById(R.id.edPortPTZ);
-        edUsernamePTZ = (EditText) layoutParent.findViewById(R.id.edUsernamePTZ);
-        edPassPTZ = (EditText) layoutParent.findViewById(R.id.edPassPTZ);
+        tvTitlePTZ = layoutParent.findViewById(R.id.tvTitle);
+        edIpPTZ = layoutParent.findViewById(R.id.edIpPTZ);
+        edPortPTZ = layoutParent.findViewById(R.id.edPortPTZ);
+        edUsernamePTZ = layoutParent.findViewById(R.id.edUsernamePTZ);
+        edPassPTZ = layoutParent.findViewById(R.id.edPassPTZ);
 
         edIpPTZ.setText(objDetailCamera.getHost());
         edPortPTZ.setText(objDetailCamera.getPort());
         edUsernamePTZ.setText(objDetailCamera.getUsername());
         edPassPTZ.setText(objDetailCamera.getPassword());
-        tvCancel = (TextView) layoutParent.findViewById(R.id.tvCancel);
-        tvConfirm = (TextView) layoutParent.findViewById(R.id.tvConfirm);
+        tvCancel = layoutParent.findViewById(R.id.tvCancel);
+        tvConfirm = layoutParent.findViewById(R.id.tvConfirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,16 +131,16 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
     }
 
     private void initView(View v) {
-        mVideoView = (IjkVideoView) v.findViewById(R.id.video_view);
-        prLoadVideo = (ProgressBar) v.findViewById(R.id.prLoadVideo);
+        mVideoView = v.findViewById(R.id.video_view);
+        prLoadVideo = v.findViewById(R.id.prLoadVideo);
         prLoadVideo.setVisibility(View.GONE);
-        edAddNameOther = (EditText) v.findViewById(R.id.edAddNameOther);
-        edAddLink = (EditText) v.findViewById(R.id.edAddLink);
-        imgAddModelCamOther = (ImageView) v.findViewById(R.id.imgAddModelCamOther);
-        tvTestLink = (TextView) v.findViewById(R.id.tvTestLink);
-        edAddModel = (TextView) v.findViewById(R.id.edAddModel);
-        tvCancelAddOther = (TextView) v.findViewById(R.id.tvCancelAddOther);
-        layoutSaveCamOther = (RelativeLayout) v.findViewById(R.id.layoutSaveCamOther);
+        edAddNameOther = v.findViewById(R.id.edAddNameOther);
+        edAddLink = v.findViewById(R.id.edAddLink);
+        imgAddModelCamOther = v.findViewById(R.id.imgAddModelCamOther);
+        tvTestLink = v.findViewById(R.id.tvTestLink);
+        edAddModel = v.findViewById(R.id.edAddModel);
+        tvCancelAddOther = v.findViewById(R.id.tvCancelAddOther);
+        layoutSaveCamOther = v.findViewById(R.id.layoutSaveCamOther);
         tvTestLink.setOnClickListener(this);
         tvCancelAddOther.setOnClickListener(this);
         layoutSaveCamOther.setOnClickListener(this);
@@ -405,10 +405,10 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
         // takes effect.
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) v.findViewById(R.id.tvMessage);
-        TextView tvCancel = (TextView) v.findViewById(R.id.tvCancel);
-        TextView tvConfirm = (TextView) v.findViewById(R.id.tvConfirm);
+        TextView tvTitle = v.findViewById(R.id.tvTitle);
+        TextView tvMessage = v.findViewById(R.id.tvMessage);
+        TextView tvCancel = v.findViewById(R.id.tvCancel);
+        TextView tvConfirm = v.findViewById(R.id.tvConfirm);
         tvConfirm.setText(mActivity.getResources().getString(R.string.label_nap));
         tvMessage.setText(message);
         tvConfirm.setOnClickListener(new View.OnClickListener() {

@@ -68,12 +68,12 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
     }
 
     private void initVew(View v) {
-        layoutParent = (RelativeLayout) v.findViewById(R.id.layoutParent);
-        edAddNameCamVT = (EditText) v.findViewById(R.id.edAddNameCamVT);
-        edAddSeriVT = (EditText) v.findViewById(R.id.edAddSeriVT);
-        edAddSecur = (EditText) v.findViewById(R.id.edAddSecur);
-        layoutSaveCamVT = (RelativeLayout) v.findViewById(R.id.layoutSaveCamVT);
-        tvCancelAddVT = (TextView) v.findViewById(R.id.tvCancelAddVT);
+        layoutParent = v.findViewById(R.id.layoutParent);
+        edAddNameCamVT = v.findViewById(R.id.edAddNameCamVT);
+        edAddSeriVT = v.findViewById(R.id.edAddSeriVT);
+        edAddSecur = v.findViewById(R.id.edAddSecur);
+        layoutSaveCamVT = v.findViewById(R.id.layoutSaveCamVT);
+        tvCancelAddVT = v.findViewById(R.id.tvCancelAddVT);
         layoutSaveCamVT.setOnClickListener(this);
         tvCancelAddVT.setOnClickListener(this);
     }

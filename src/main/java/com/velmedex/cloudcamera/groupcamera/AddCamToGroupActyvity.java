@@ -74,17 +74,17 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
     }
 
     private void initView() {
-        edSearchAddCamGroup = (EditText) findViewById(R.id.edSearchAddCamGroup);
-        layoutSearchAddCamGroup = (RelativeLayout) findViewById(R.id.layoutSearchAddCamGroup);
-        layoutAdd = (RelativeLayout) findViewById(R.id.layoutAdd);
-        imgSearchAddCamGroup = (ImageView) findViewById(R.id.imgSearchAddCamGroup);
-        imgBack = (ImageView) findViewById(R.id.imgBackAddCamGroup);
-        lvCamAddGroup = (ListView) findViewById(R.id.lvCamAddGroup);
-        prLoadCamAdd = (ProgressBar) findViewById(R.id.prLoadCamAdd);
+        edSearchAddCamGroup = findViewById(R.id.edSearchAddCamGroup);
+        layoutSearchAddCamGroup = findViewById(R.id.layoutSearchAddCamGroup);
+        layoutAdd = findViewById(R.id.layoutAdd);
+        imgSearchAddCamGroup = findViewById(R.id.imgSearchAddCamGroup);
+        imgBack = findViewById(R.id.imgBackAddCamGroup);
+        lvCamAddGroup = findViewById(R.id.lvCamAddGroup);
+        prLoadCamAdd = findViewById(R.id.prLoadCamAdd);
         prLoadCamAdd.setVisibility(View.GONE);
 
-        swipeRefreshCamAdd = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshCamAdd);
-        tvNoCamAdd = (TextView) findViewById(R.id.tvNoCamAdd);
+        swipeRefreshCamAdd = findViewById(R.id.swipeRefreshCamAdd);
+        tvNoCamAdd = findViewById(R.id.tvNoCamAdd);
         swipeRefreshCamAdd.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.app_blue, R.color.COLOR_GRAY);
         swipeRefreshCamAdd.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

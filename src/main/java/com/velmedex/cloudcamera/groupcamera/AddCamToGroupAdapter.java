@@ -70,12 +70,12 @@ public class AddCamToGroupAdapter extends BaseAdapter {
 
             holder = new ViewHolder();
 
-            holder.llCameraAddGroup = (LinearLayout) convertView.findViewById(R.id.llCameraAddGroup);
-            holder.llCameraAddGroupContent = (RelativeLayout) convertView.findViewById(R.id.llCameraAddGroupContent);
-            holder.tvNameCamAdd = (TextView) convertView.findViewById(R.id.tvNameCamAdd);
-            holder.tvStateCamAdd = (TextView) convertView.findViewById(R.id.tvStateCamAdd);
-            holder.imgSelectCam = (ImageView) convertView.findViewById(R.id.imgSelectCam);
-            holder.imgStateCamAdd = (ImageView) convertView.findViewById(R.id.imgStateCamAdd);
+            holder.llCameraAddGroup = convertView.findViewById(R.id.llCameraAddGroup);
+            holder.llCameraAddGroupContent = convertView.findViewById(R.id.llCameraAddGroupContent);
+            holder.tvNameCamAdd = convertView.findViewById(R.id.tvNameCamAdd);
+            holder.tvStateCamAdd = convertView.findViewById(R.id.tvStateCamAdd);
+            holder.imgSelectCam = convertView.findViewById(R.id.imgSelectCam);
+            holder.imgStateCamAdd = convertView.findViewById(R.id.imgStateCamAdd);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

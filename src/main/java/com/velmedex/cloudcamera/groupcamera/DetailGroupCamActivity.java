@@ -111,20 +111,20 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        swipeRefresCameraGroup = (SwipeRefreshLayout) findViewById(R.id.swipeRefresCameraGroup);
-        tvNoCamInGroup = (TextView) findViewById(R.id.tvNoCamInGroup);
+        swipeRefresCameraGroup = findViewById(R.id.swipeRefresCameraGroup);
+        tvNoCamInGroup = findViewById(R.id.tvNoCamInGroup);
         tvNoCamInGroup.setVisibility(View.GONE);
-        prLoadCam = (ProgressBar) findViewById(R.id.prLoadCam);
+        prLoadCam = findViewById(R.id.prLoadCam);
         prLoadCam.setVisibility(View.GONE);
-        tvTitleDetailGroup = (MyTextView) findViewById(R.id.tvTitleDetailGroup);
-        layoutSearchCamInGroup = (RelativeLayout) findViewById(R.id.layoutSearchCamInGroup);
-        edSearchCamInGroup = (EditText) findViewById(R.id.edSearchCamInGroup);
+        tvTitleDetailGroup = findViewById(R.id.tvTitleDetailGroup);
+        layoutSearchCamInGroup = findViewById(R.id.layoutSearchCamInGroup);
+        edSearchCamInGroup = findViewById(R.id.edSearchCamInGroup);
         layoutSearchCamInGroup.setVisibility(View.GONE);
-        imgSearchCamGroup = (ImageView) findViewById(R.id.imgSearchCamGroup);
-        imgBackDetailGroup = (ImageView) findViewById(R.id.imgBackDetailGroup);
-        listViewCamInGroup = (SwipeMenuListView) findViewById(R.id.listViewCamInGroup);
-        layoutAddCamToGroup = (LinearLayout) findViewById(R.id.layoutAddCamToGroup);
-        imgAddCamToGroup = (ImageView) findViewById(R.id.imgAddCamToGroup);
+        imgSearchCamGroup = findViewById(R.id.imgSearchCamGroup);
+        imgBackDetailGroup = findViewById(R.id.imgBackDetailGroup);
+        listViewCamInGroup = findViewById(R.id.listViewCamInGroup);
+        layoutAddCamToGroup = findViewById(R.id.layoutAddCamToGroup);
+        imgAddCamToGroup = findViewById(R.id.imgAddCamToGroup);
         imgSearchCamGroup.setOnClickListener(this);
 
         imgBackDetailGroup.setOnClickListener(this);
@@ -464,7 +464,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
             width = 50 * screenWidth / 100;
         }
         LayoutInflater li = LayoutInflater.from(mActivity);
-        View convertView = (View) li.inflate(R.layout.layout_alert, null);
+        View convertView = li.inflate(R.layout.layout_alert, null);
         dialogDelete.setContentView(convertView);
         // Back presses and outside touches do not close it; only Cancel, or a successful removal,
         // does.
@@ -472,7 +472,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         dialogDelete.show();
         dialogDelete.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogDelete.getWindow().setGravity(Gravity.CENTER);
-        TextView tvMessage = (TextView) convertView.findViewById(R.id.tvMessage);
+        TextView tvMessage = convertView.findViewById(R.id.tvMessage);
         tvMessage.setText(mActivity.getResources().getString(R.string.mass_confirm_remove_camera_group));
         convertView.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override

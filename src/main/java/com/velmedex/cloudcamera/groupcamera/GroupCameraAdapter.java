@@ -128,9 +128,9 @@ public class GroupCameraAdapter extends BaseAdapter {
         public RelativeLayout layoutGroup;
 
         public ViewHolder(View view) {
-            tvItemListInGroup = (TextView) view.findViewById(R.id.tvItemListInGroup);
-            tvNameGroup = (TextView) view.findViewById(R.id.tvNameGroup);
-            layoutGroup = (RelativeLayout) view.findViewById(R.id.layoutGroup);
+            tvItemListInGroup = view.findViewById(R.id.tvItemListInGroup);
+            tvNameGroup = view.findViewById(R.id.tvNameGroup);
+            layoutGroup = view.findViewById(R.id.layoutGroup);
             // The holder stores itself as the row's tag, and getView reads it back when the row is
             // recycled.
             view.setTag(this);

@@ -425,17 +425,17 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
     }
     private void initView(View v) {
-        prLoadGroup = (ProgressBar) v.findViewById(R.id.prLoadGroup);
+        prLoadGroup = v.findViewById(R.id.prLoadGroup);
         prLoadGroup.setVisibility(View.GONE);
-        tvNoGroup= (TextView) v.findViewById(R.id.tvNoGroup);
+        tvNoGroup= v.findViewById(R.id.tvNoGroup);
         tvNoGroup.setVisibility(View.GONE);
-        layoutGroupCamera = (RelativeLayout) v.findViewById(R.id.layoutGroupCamera);
-        layoutNewGroupCamera = (LinearLayout) v.findViewById(R.id.layoutNewGroupCamera);
-        imgNewGroupCamera = (ImageView) v.findViewById(R.id.imgNewGroupCamera);
+        layoutGroupCamera = v.findViewById(R.id.layoutGroupCamera);
+        layoutNewGroupCamera = v.findViewById(R.id.layoutNewGroupCamera);
+        imgNewGroupCamera = v.findViewById(R.id.imgNewGroupCamera);
 
-        lvGroupCamrera = (SwipeMenuListView) v.findViewById(R.id.listViewGroup);
+        lvGroupCamrera = v.findViewById(R.id.listViewGroup);
 
-        swipeRefreshGroup = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshGroup);
+        swipeRefreshGroup = v.findViewById(R.id.swipeRefreshGroup);
         swipeRefreshGroup.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.app_blue, R.color.COLOR_GRAY);
 
         swipeRefreshGroup.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -520,15 +520,15 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         // The window is sized after show(), once the content view is set.
         dialogNewGroup.getWindow().setLayout(dialogWindowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogNewGroup.getWindow().setGravity(Gravity.CENTER);
-        final AutoCompleteTextView ednameGroup = (AutoCompleteTextView) layout.findViewById(R.id.edResetPassUserName);
+        final AutoCompleteTextView ednameGroup = layout.findViewById(R.id.edResetPassUserName);
         // The dialog is reused, so create mode clears whatever the last update left in the field.
         if (type==2){
             ednameGroup.setText(name);
         }else {
             ednameGroup.setText("");
         }
-        final TextView tvCancelNewGroup = (TextView) layout.findViewById(R.id.tvCancelNewGroup);
-        final TextView tvConfirmNewGroup = (TextView) layout.findViewById(R.id.tvConfirmNewGroup);
+        final TextView tvCancelNewGroup = layout.findViewById(R.id.tvCancelNewGroup);
+        final TextView tvConfirmNewGroup = layout.findViewById(R.id.tvConfirmNewGroup);
 
         tvCancelNewGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -582,10 +582,10 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         dialogDelete.show();
         dialogDelete.getWindow().setLayout(dialogWindowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogDelete.getWindow().setGravity(Gravity.CENTER);
-        TextView tvMessage = (TextView) layout.findViewById(R.id.tvMessage);
+        TextView tvMessage = layout.findViewById(R.id.tvMessage);
         tvMessage.setText(mActivity.getResources().getString(R.string.mass_confirm_remove_group));
-        final TextView tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
-        final TextView tvConfirm = (TextView) layout.findViewById(R.id.tvConfirm);
+        final TextView tvCancel = layout.findViewById(R.id.tvCancel);
+        final TextView tvConfirm = layout.findViewById(R.id.tvConfirm);
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
