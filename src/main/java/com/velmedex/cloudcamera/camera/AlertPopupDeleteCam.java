@@ -42,11 +42,11 @@ public class AlertPopupDeleteCam implements View.OnClickListener {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		int widthScreen = displayMetrics.widthPixels;
 		int heightScreen = displayMetrics.heightPixels;
-		int margin = 0;
+		int width = 0;
 		if (widthScreen < heightScreen) {
-			margin = widthScreen * 90/100;
+			width = widthScreen * 90/100;
 		} else {
-			margin = widthScreen * 50 /100;
+			width = widthScreen * 50 /100;
 		}
 
 
@@ -59,7 +59,7 @@ public class AlertPopupDeleteCam implements View.OnClickListener {
 		dialog.setCancelable(false);
 		dialog.show();
 
-		dialog.getWindow().setLayout(margin,LinearLayout.LayoutParams.WRAP_CONTENT);
+		dialog.getWindow().setLayout(width,LinearLayout.LayoutParams.WRAP_CONTENT);
 		dialog.getWindow().setGravity(Gravity.CENTER);
 
 		tvTitle = view.findViewById(R.id.tvTitle);

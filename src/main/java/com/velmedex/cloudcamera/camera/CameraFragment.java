@@ -72,7 +72,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
      * Row chosen for deletion, or -1 for none. It is set when the confirm popup opens and cleared
      * only after a successful delete.
      */
-    private int posistonDelete = -1;
+    private int positionDelete = -1;
 
     public CameraFragment() {
 
@@ -201,10 +201,10 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
     }
 
     /**
-     * Deletes the camera on the server. On HTTP 200 the row at posistonDelete is removed from both
+     * Deletes the camera on the server. On HTTP 200 the row at positionDelete is removed from both
      * the fragment list and the adapter.
      */
-    private void getRemoveCamera(String id) {
+    private void removeCamera(String id) {
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             RestClient.getInstance().getCameraService().removeCamera(id).enqueue(new Callback<BaseObjectModel<String>>() {
@@ -215,11 +215,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                         new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_success)).openPopup();
                         // -1 means no row was recorded; success is still reported but no row is
                         // removed.
-                        if (posistonDelete != -1) {
-                            mCamList.remove(cameraInforAdapter.getItem(posistonDelete));
-                            cameraInforAdapter.removeItem(posistonDelete);
+                        if (positionDelete != -1) {
+                            mCamList.remove(cameraInforAdapter.getItem(positionDelete));
+                            cameraInforAdapter.removeItem(positionDelete);
                         }
-                        posistonDelete = -1;
+                        positionDelete = -1;
                     } else {
                         new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_fail)).openPopup();
                     }
@@ -251,19 +251,19 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
             @Override
             public void create(SwipeMenu menu) {
                 // Create a delete item
-                SwipeMenuItem verifyItem = new SwipeMenuItem(mActivity);
-                verifyItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // Set item width
-                verifyItem.setWidth(dp2px(90));
+                deleteItem.setWidth(dp2px(90));
                 // Set item title
-                verifyItem.setTitle("Xóa");
+                deleteItem.setTitle("Xóa");
                 // Set item title font size
-                verifyItem.setTitleSize(15);
+                deleteItem.setTitleSize(15);
                 // Set item title font color
-                verifyItem.setTitleColor(Color.WHITE);
-                verifyItem.setIcon(R.drawable.ic_trash);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setIcon(R.drawable.ic_trash);
                 // Add to menu
-                menu.addMenuItem(verifyItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -280,7 +280,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                         new AlertPopupDeleteCam(mActivity, mActivity.getResources().getString(R.string.mass_confirm_remove_cam), CameraFragment.this, camera.getId()).openPopup();
                         // The dialog waits for a button click, so the position is stored before
                         // any confirm can arrive.
-                        posistonDelete = position;
+                        positionDelete = position;
                         break;
                 }
                 return false;
@@ -397,12 +397,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 if (jsonObject.has("listCamera")) {
                     mCamList.clear();
                     List<ObjCamera> mCamList1 = new ArrayList<>();
-                    JsonArray mArrConfirmOrder = jsonObject.get("listCamera").getAsJsonArray();
-                    if (mArrConfirmOrder.size() > 0) {
-                        for (int j = 0; j < mArrConfirmOrder.size(); j++) {
+                    JsonArray arrCamera = jsonObject.get("listCamera").getAsJsonArray();
+                    if (arrCamera.size() > 0) {
+                        for (int j = 0; j < arrCamera.size(); j++) {
                             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                            ObjCamera order = gson.fromJson(mArrConfirmOrder.get(j), ObjCamera.class);
-                            mCamList1.add(order);
+                            ObjCamera camera = gson.fromJson(arrCamera.get(j), ObjCamera.class);
+                            mCamList1.add(camera);
                         }
                         mCamList.addAll(mCamList1);
                         cameraInforAdapter.setList(mCamList);
@@ -427,14 +427,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 }
 
                 // "data" marks a successful delete; the row is removed the same way as in
-                // getRemoveCamera.
+                // removeCamera.
                 if (jsonObject.has("data")) {
                     new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_success)).openPopup();
-                    if (posistonDelete != -1) {
-                        mCamList.remove(posistonDelete);
-                        cameraInforAdapter.removeItem(posistonDelete);
+                    if (positionDelete != -1) {
+                        mCamList.remove(positionDelete);
+                        cameraInforAdapter.removeItem(positionDelete);
                     }
-                    posistonDelete = -1;
+                    positionDelete = -1;
                 }
                 break;
 
@@ -470,7 +470,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
 
     @Override
     public void onDeleteCam(String id) {
-        getRemoveCamera(id);
+        removeCamera(id);
     }
 
     @Override

@@ -153,16 +153,16 @@ public class CameraInforAdapter extends BaseAdapter {
         if (charText1.length() == 0) {
             mCamList.addAll(arrItemCamera);
         } else {
-            for (ObjCamera wp1 : arrItemCamera) {
+            for (ObjCamera camera : arrItemCamera) {
                 String name = "";
                 // A null name is compared as an empty string.
-                if (wp1.getName() == null) {
+                if (camera.getName() == null) {
                     name = "";
                 } else {
-                    name = wp1.getName();
+                    name = camera.getName();
                 }
                 if (Utils.unAccent(name.toLowerCase(Locale.getDefault())).contains(Utils.unAccent(charText1))) {
-                    mCamList.add(wp1);
+                    mCamList.add(camera);
                 }
 
             }
