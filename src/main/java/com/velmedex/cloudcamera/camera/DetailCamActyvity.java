@@ -275,7 +275,6 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      */
     private void fullVideoView() {
         modeVideoFull = true;
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         layoutBarCamDetail.setVisibility(View.GONE);
         layoutContentDetail.setVisibility(View.GONE);
         layoutToolBarCamDetail.setVisibility(View.GONE);
@@ -551,8 +550,8 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
     }
 
     public void getAllModel() {
-        Call<ParentObjModel> callerror = RestClient.getInstance().getCameraService().getAllModel();
-        callerror.enqueue(new retrofit2.Callback<ParentObjModel>() {
+        Call<ParentObjModel> call = RestClient.getInstance().getCameraService().getAllModel();
+        call.enqueue(new retrofit2.Callback<ParentObjModel>() {
             @Override
             public void onResponse(Call<ParentObjModel> call, Response<ParentObjModel> response) {
                 Utils.progressDismiss();
@@ -583,9 +582,9 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      */
     public void ptzControl(float panSpeed, float panx, float tilty, float zoomz) {
         if (Utils.hasConnection(mActivity)) {
-            Call<BaseObjectModel<String>> callerror = RestClient.getInstance().getCameraService().
+            Call<BaseObjectModel<String>> call = RestClient.getInstance().getCameraService().
                     ptzControl(cameraID, panx / 10, tilty / 10, zoomz / 10);
-            callerror.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
+            call.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                     Utils.progressDismiss();
@@ -807,8 +806,8 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             CameraViettelRequest request = new CameraViettelRequest(id, name);
-            Call<BaseObjectModel<String>> callerror = RestClient.getInstance().getCameraService().updateCamViettel(request);
-            callerror.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
+            Call<BaseObjectModel<String>> call = RestClient.getInstance().getCameraService().updateCamViettel(request);
+            call.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                     Utils.progressDismiss();
@@ -837,8 +836,8 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             CameraOtherRequest request = new CameraOtherRequest(id, name, model_id, url);
-            Call<BaseObjectModel<String>> callerror = RestClient.getInstance().getCameraService().updateCamOther(request);
-            callerror.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
+            Call<BaseObjectModel<String>> call = RestClient.getInstance().getCameraService().updateCamOther(request);
+            call.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                     Utils.progressDismiss();
@@ -994,11 +993,11 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      * it closes the dialog and reloads the details; otherwise the dialog stays open for another
      * try.
      */
-    private void requestSetupPtz(String ip, String cor, String user, String pass) {
+    private void requestSetupPtz(String ip, String port, String user, String pass) {
         if (Utils.hasConnection(mActivity)) {
             if (cameraID.length() > 0) {
                 Utils.progressShow(mActivity);
-                Call<BaseObjectModel<String>> objectCall = RestClient.getInstance().getCameraService().updatePtz(new PtzRequest(objDetailCamera.getId(), ip, cor, user, pass));
+                Call<BaseObjectModel<String>> objectCall = RestClient.getInstance().getCameraService().updatePtz(new PtzRequest(objDetailCamera.getId(), ip, port, user, pass));
                 objectCall.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                     @Override
                     public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
