@@ -66,7 +66,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
     private TextView tvNoGroup;
     private List<ObjGroupCamera> listGroupCameras;
     private GroupCameraAdapter groupCameraAdapter;
-    private SwipeMenuListView lvGroupCamrera;
+    private SwipeMenuListView lvGroupCamera;
     private SwipeRefreshLayout swipeRefreshGroup;
     private boolean isRefreshLayout=false;
     @Override
@@ -101,7 +101,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
         listGroupCameras=new ArrayList<>();
         groupCameraAdapter=new GroupCameraAdapter(mActivity);
-        lvGroupCamrera.setAdapter(groupCameraAdapter);
+        lvGroupCamera.setAdapter(groupCameraAdapter);
 
         // Items are added in this order, and onMenuItemClick relies on it: index 0 is edit and
         // index 1 is delete.
@@ -110,16 +110,16 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             @Override
             public void create(SwipeMenu menu) {
                 // create "edit" item
-                SwipeMenuItem openItem = new SwipeMenuItem(mActivity);
-                openItem.setBackground(new ColorDrawable(Color.rgb(201, 201,
+                SwipeMenuItem editItem = new SwipeMenuItem(mActivity);
+                editItem.setBackground(new ColorDrawable(Color.rgb(201, 201,
                         206)));
-                openItem.setWidth(dp2px(90));
-                openItem.setTitle("S\u1eeda");
-                openItem.setTitleSize(15);
-                openItem.setTitleColor(Color.WHITE);
-                openItem.setIcon(R.drawable.ic_edit_group);
+                editItem.setWidth(dp2px(90));
+                editItem.setTitle("S\u1eeda");
+                editItem.setTitleSize(15);
+                editItem.setTitleColor(Color.WHITE);
+                editItem.setIcon(R.drawable.ic_edit_group);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(editItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
@@ -138,8 +138,8 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                 menu.addMenuItem(deleteItem);
             }
         };
-        lvGroupCamrera.setMenuCreator(creator);
-        lvGroupCamrera
+        lvGroupCamera.setMenuCreator(creator);
+        lvGroupCamera
                 .setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(int position,
@@ -173,7 +173,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                     }
                 });
         // set SwipeListener
-        lvGroupCamrera.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+        lvGroupCamera.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
             // Pull-to-refresh is disabled during a horizontal row swipe so the two gestures do not
             // fight. It is enabled again in onSwipeEnd.
@@ -193,7 +193,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         });
 
         // set MenuStateChangeListener
-        lvGroupCamrera
+        lvGroupCamera
                 .setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
                     @Override
                     public void onMenuOpen(int position) {
@@ -291,13 +291,11 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         });
 
     }
-    private void getCreateGroupCam(String num){
+    private void getCreateGroupCam(String name){
 
         if (Utils.hasConnection(mActivity)) {
-            JsonObject object=new JsonObject();
-            object.addProperty("name",num);
             prLoadGroup.setVisibility(View.VISIBLE);
-            createGroup(num);
+            createGroup(name);
 
 
         } else {
@@ -340,9 +338,6 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
     private void getUpdateGroupCam(String id,String name){
 
         if (Utils.hasConnection(mActivity)) {
-            JsonObject object=new JsonObject();
-            object.addProperty("id",id);
-            object.addProperty("name",name);
             prLoadGroup.setVisibility(View.VISIBLE);
             updateGroup(id,name);
 
@@ -385,12 +380,12 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
     /**
      * The argument is the group id passed through from popupRemove.
      */
-    private void removeGroupCam(String bundle){
+    private void removeGroupCam(String id){
 
         if (Utils.hasConnection(mActivity)) {
 
             prLoadGroup.setVisibility(View.VISIBLE);
-            removeGroup(bundle);
+            removeGroup(id);
 
         } else {
             Utils.showToast(mActivity.getString(R.string.error_noconnect), mActivity);
@@ -433,7 +428,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         layoutNewGroupCamera = v.findViewById(R.id.layoutNewGroupCamera);
         imgNewGroupCamera = v.findViewById(R.id.imgNewGroupCamera);
 
-        lvGroupCamrera = v.findViewById(R.id.listViewGroup);
+        lvGroupCamera = v.findViewById(R.id.listViewGroup);
 
         swipeRefreshGroup = v.findViewById(R.id.swipeRefreshGroup);
         swipeRefreshGroup.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.app_blue, R.color.COLOR_GRAY);
@@ -455,7 +450,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
         // Touching the list hides the soft keyboard. Returning false lets the list still receive
         // the touch for scrolling and swiping.
-        lvGroupCamrera.setOnTouchListener(new View.OnTouchListener() {
+        lvGroupCamera.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) mActivity
@@ -660,10 +655,10 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                     // The current list is cleared and refilled in place from "listBunch", one Gson
                     // parse per element.
                     listGroupCameras.clear();
-                    JsonArray lstCustomer = data.get("listBunch").getAsJsonArray();
-                    for (int i = 0; i < lstCustomer.size(); i++) {
-                        ObjGroupCamera itemCamera = new GsonBuilder().setPrettyPrinting().create().fromJson(lstCustomer.get(i), ObjGroupCamera.class);
-                        listGroupCameras.add(itemCamera);
+                    JsonArray arrGroup = data.get("listBunch").getAsJsonArray();
+                    for (int i = 0; i < arrGroup.size(); i++) {
+                        ObjGroupCamera itemGroup = new GsonBuilder().setPrettyPrinting().create().fromJson(arrGroup.get(i), ObjGroupCamera.class);
+                        listGroupCameras.add(itemGroup);
                     }
                     if (listGroupCameras.size()==0){
                         tvNoGroup.setVisibility(View.VISIBLE);
