@@ -286,8 +286,8 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
                     for (int i = 0; i < arr.size(); i++) {
                         // This appends to the existing list. Entries already cached before a 109
                         // reply stay and may be repeated.
-                        ObjModelCamera camera = new GsonBuilder().setPrettyPrinting().create().fromJson(object.get("data").getAsJsonArray().get(i), ObjModelCamera.class);
-                        listModelCameras.add(camera);
+                        ObjModelCamera model = new GsonBuilder().setPrettyPrinting().create().fromJson(object.get("data").getAsJsonArray().get(i), ObjModelCamera.class);
+                        listModelCameras.add(model);
                     }
                     new PopupSelectModel(mActivity, listModelCameras, this).openPopup();
                 } else {

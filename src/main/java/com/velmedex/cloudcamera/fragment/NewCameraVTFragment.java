@@ -61,13 +61,13 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_fragment_add_camera_vt, container, false);
-        initVew(v);
-        // Must run after initVew, because it uses layoutParent.
+        initView(v);
+        // Must run after initView, because it uses layoutParent.
         hideKeyBar();
         return v;
     }
 
-    private void initVew(View v) {
+    private void initView(View v) {
         layoutParent = v.findViewById(R.id.layoutParent);
         edAddNameCamVT = v.findViewById(R.id.edAddNameCamVT);
         edAddSeriVT = v.findViewById(R.id.edAddSeriVT);

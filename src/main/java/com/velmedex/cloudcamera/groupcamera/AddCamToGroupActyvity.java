@@ -281,7 +281,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void ListenerRequest(int CodeRequest, JsonObject entity) {
+    public void ListenerRequest(int requestCode, JsonObject entity) {
         prLoadCamAdd.setVisibility(View.GONE);
         Utils.progressDismiss();
         // A null entity counts as a failed call. The progress indicators are cleared above so the
@@ -290,7 +290,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
             Utils.showToast(mActivity.getResources().getString(R.string.error_connect_api), mActivity);
             return;
         }
-        switch (CodeRequest) {
+        switch (requestCode) {
 
             // list of cameras without a group
             case TypeRequestAPI.TYPE_REQUEST_GET_LIST_CAM_NO_BUNCH:

@@ -19,13 +19,13 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Keeps two lists over the same camera objects. lstCamAddGoup is what the ListView shows after
+ * Keeps two lists over the same camera objects. lstCamAddGroup is what the ListView shows after
  * filtering, and arrItemCamera is the full set.
  */
 public class AddCamToGroupAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater inflater;
-    private List<ObjCameraAddGroup> lstCamAddGoup = new ArrayList<>();
+    private List<ObjCameraAddGroup> lstCamAddGroup = new ArrayList<>();
     private List<ObjCameraAddGroup> arrItemCamera =null;
 
     public AddCamToGroupAdapter(Context context) {
@@ -39,21 +39,21 @@ public class AddCamToGroupAdapter extends BaseAdapter {
      * kept. Any active filter is dropped until the search text changes again.
      */
     public void setList(List<ObjCameraAddGroup> listCamera) {
-        lstCamAddGoup.clear();
+        lstCamAddGroup.clear();
         arrItemCamera.clear();
-        lstCamAddGoup.addAll(listCamera);
+        lstCamAddGroup.addAll(listCamera);
         arrItemCamera.addAll(listCamera);
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return lstCamAddGoup.size();
+        return lstCamAddGroup.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return lstCamAddGoup.get(position);
+        return lstCamAddGroup.get(position);
     }
 
     @Override
@@ -90,10 +90,10 @@ public class AddCamToGroupAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // The flag lives on the shared item object, so a selection survives filtering and
                 // shows up in getListSelect.
-                if (lstCamAddGoup.get(position).isSelect()) {
-                    lstCamAddGoup.get(position).setIsSelect(false);
+                if (lstCamAddGroup.get(position).isSelect()) {
+                    lstCamAddGroup.get(position).setIsSelect(false);
                 } else {
-                    lstCamAddGoup.get(position).setIsSelect(true);
+                    lstCamAddGroup.get(position).setIsSelect(true);
                 }
 
                 // A full refresh is what redraws the check mark and background for the toggled
@@ -106,7 +106,7 @@ public class AddCamToGroupAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        int posision;
+        int position;
         LinearLayout llCameraAddGroup;
         RelativeLayout llCameraAddGroupContent;
         ImageView imgSelectCam;
@@ -115,14 +115,14 @@ public class AddCamToGroupAdapter extends BaseAdapter {
         ImageView imgStateCamAdd;
 
         public void setData(int position) {
-            this.posision = position;
-            String name = lstCamAddGoup.get(position).getName();
+            this.position = position;
+            String name = lstCamAddGroup.get(position).getName();
             tvNameCamAdd.setText(name);
 
             // Only an exact, case-sensitive "CONNECTED" shows the camera as on. Null or any other
             // status shows it as off.
-            if (lstCamAddGoup.get(position).getConnectionStatus() != null) {
-                if (lstCamAddGoup.get(position).getConnectionStatus().equals("CONNECTED")) {
+            if (lstCamAddGroup.get(position).getConnectionStatus() != null) {
+                if (lstCamAddGroup.get(position).getConnectionStatus().equals("CONNECTED")) {
                     tvStateCamAdd.setText(mContext.getResources().getString(R.string.lable_state_on));
                     imgStateCamAdd.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_state_camera_active));
                 } else {
@@ -134,7 +134,7 @@ public class AddCamToGroupAdapter extends BaseAdapter {
                 imgStateCamAdd.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_state_camera_error));
             }
 
-            if (lstCamAddGoup.get(position).isSelect()) {
+            if (lstCamAddGroup.get(position).isSelect()) {
                 imgSelectCam.setVisibility(View.VISIBLE);
                 llCameraAddGroupContent.setBackgroundColor(mContext.getResources().getColor(R.color.COLOR_GRAY_BG_SELECT));
             } else {
@@ -150,9 +150,9 @@ public class AddCamToGroupAdapter extends BaseAdapter {
         // Both sides are lower-cased with the same default locale so that matching ignores case.
         // For example, "CAM" matches "Camera 1".
         charText = charText.toLowerCase(Locale.getDefault());
-        lstCamAddGoup.clear();
+        lstCamAddGroup.clear();
         if (charText.length() == 0) {
-            lstCamAddGoup.addAll(arrItemCamera);
+            lstCamAddGroup.addAll(arrItemCamera);
         } else {
             for (ObjCameraAddGroup it : arrItemCamera) {
                 String name = it.getName();
@@ -162,7 +162,7 @@ public class AddCamToGroupAdapter extends BaseAdapter {
                     name = "";
                 }
                 if (Utils.unAccent(name.toLowerCase(Locale.getDefault())).contains(Utils.unAccent(charText))) {
-                    lstCamAddGoup.add(it);
+                    lstCamAddGroup.add(it);
                 }
             }
         }
