@@ -485,7 +485,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         convertView.findViewById(R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                removeGroupCamInGroup(idGroup, idCam);
+                removeCamInGroup(idGroup, idCam);
             }
         });
     }
@@ -494,7 +494,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
      * Removes one camera, sent as a one-element list in the same request type used for adding. A
      * blocking progress dialog shows while the call runs.
      */
-    private void removeGroupCamInGroup(String idGroup, String idCam) {
+    private void removeCamInGroup(String idGroup, String idCam) {
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             List<String> list = new ArrayList<>();
