@@ -27,6 +27,7 @@ import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenu;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenuCreator;
@@ -71,7 +72,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
      * Row chosen for deletion, or -1 for none. It is set when the confirm popup opens and cleared
      * only after a successful delete.
      */
-    private int posistonDelete = -1;
+    private int positionDelete = -1;
 
     public CameraFragment() {
 
@@ -103,7 +104,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
         layoutNewCamera = view.findViewById(R.id.layoutNewCamera);
         imgNewCamera = view.findViewById(R.id.imgNewCamera);
         listViewCam = view.findViewById(R.id.listViewCam);
-        prLoading = (ProgressBar) view.findViewById(R.id.prLoading);
+        prLoading = view.findViewById(R.id.prLoading);
         setupListView();
 
         layoutNewCamera.setOnClickListener(this);
@@ -200,10 +201,10 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
     }
 
     /**
-     * Deletes the camera on the server. On HTTP 200 the row at posistonDelete is removed from both
+     * Deletes the camera on the server. On HTTP 200 the row at positionDelete is removed from both
      * the fragment list and the adapter.
      */
-    private void getRemoveCamera(String id) {
+    private void removeCamera(String id) {
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             RestClient.getInstance().getCameraService().removeCamera(id).enqueue(new Callback<BaseObjectModel<String>>() {
@@ -214,11 +215,11 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                         new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_success)).openPopup();
                         // -1 means no row was recorded; success is still reported but no row is
                         // removed.
-                        if (posistonDelete != -1) {
-                            mCamList.remove(cameraInforAdapter.getItem(posistonDelete));
-                            cameraInforAdapter.removeItem(posistonDelete);
+                        if (positionDelete != -1) {
+                            mCamList.remove(cameraInforAdapter.getItem(positionDelete));
+                            cameraInforAdapter.removeItem(positionDelete);
                         }
-                        posistonDelete = -1;
+                        positionDelete = -1;
                     } else {
                         new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_fail)).openPopup();
                     }
@@ -250,19 +251,19 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
             @Override
             public void create(SwipeMenu menu) {
                 // Create a delete item
-                SwipeMenuItem verifyItem = new SwipeMenuItem(mActivity);
-                verifyItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+                SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
+                deleteItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
                 // Set item width
-                verifyItem.setWidth(dp2px(90));
+                deleteItem.setWidth(dp2px(90));
                 // Set item title
-                verifyItem.setTitle("Xóa");
+                deleteItem.setTitle("Xóa");
                 // Set item title font size
-                verifyItem.setTitleSize(15);
+                deleteItem.setTitleSize(15);
                 // Set item title font color
-                verifyItem.setTitleColor(Color.WHITE);
-                verifyItem.setIcon(R.drawable.ic_trash);
+                deleteItem.setTitleColor(Color.WHITE);
+                deleteItem.setIcon(R.drawable.ic_trash);
                 // Add to menu
-                menu.addMenuItem(verifyItem);
+                menu.addMenuItem(deleteItem);
             }
         };
         // set creator
@@ -279,7 +280,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                         new AlertPopupDeleteCam(mActivity, mActivity.getResources().getString(R.string.mass_confirm_remove_cam), CameraFragment.this, camera.getId()).openPopup();
                         // The dialog waits for a button click, so the position is stored before
                         // any confirm can arrive.
-                        posistonDelete = position;
+                        positionDelete = position;
                         break;
                 }
                 return false;
@@ -330,14 +331,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
             case R.id.layoutNewCamera:
                 Intent intent = new Intent();
                 intent.setClass(mActivity, NewCameraActivity.class);
-                startActivityForResult(intent, 3000);
+                startActivityForResult(intent, MainActivity.REQUEST_CODE_INPUT_MONEY);
                 break;
 
             case R.id.imgNewCamera:
 
                 Intent intent1 = new Intent();
                 intent1.setClass(mActivity, NewCameraActivity.class);
-                startActivityForResult(intent1, 3000);
+                startActivityForResult(intent1, MainActivity.REQUEST_CODE_INPUT_MONEY);
                 break;
         }
     }
@@ -396,12 +397,12 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 if (jsonObject.has("listCamera")) {
                     mCamList.clear();
                     List<ObjCamera> mCamList1 = new ArrayList<>();
-                    JsonArray mArrConfirmOrder = jsonObject.get("listCamera").getAsJsonArray();
-                    if (mArrConfirmOrder.size() > 0) {
-                        for (int j = 0; j < mArrConfirmOrder.size(); j++) {
+                    JsonArray arrCamera = jsonObject.get("listCamera").getAsJsonArray();
+                    if (arrCamera.size() > 0) {
+                        for (int j = 0; j < arrCamera.size(); j++) {
                             Gson gson = new GsonBuilder().setPrettyPrinting().create();
-                            ObjCamera order = gson.fromJson(mArrConfirmOrder.get(j), ObjCamera.class);
-                            mCamList1.add(order);
+                            ObjCamera camera = gson.fromJson(arrCamera.get(j), ObjCamera.class);
+                            mCamList1.add(camera);
                         }
                         mCamList.addAll(mCamList1);
                         cameraInforAdapter.setList(mCamList);
@@ -416,7 +417,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 }
 
                 break;
-            case 114:
+            case TypeRequestAPI.TYPE_REQUEST_REMOVE_CAMERA:
                 // Same error rule as above, shown as a delete-failed popup.
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
@@ -426,14 +427,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 }
 
                 // "data" marks a successful delete; the row is removed the same way as in
-                // getRemoveCamera.
+                // removeCamera.
                 if (jsonObject.has("data")) {
                     new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_success)).openPopup();
-                    if (posistonDelete != -1) {
-                        mCamList.remove(posistonDelete);
-                        cameraInforAdapter.removeItem(posistonDelete);
+                    if (positionDelete != -1) {
+                        mCamList.remove(positionDelete);
+                        cameraInforAdapter.removeItem(positionDelete);
                     }
-                    posistonDelete = -1;
+                    positionDelete = -1;
                 }
                 break;
 
@@ -469,14 +470,14 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
 
     @Override
     public void onDeleteCam(String id) {
-        getRemoveCamera(id);
+        removeCamera(id);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only an OK result from the add screen acts; a cancel leaves this screen unchanged.
-        if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == MainActivity.REQUEST_CODE_INPUT_MONEY && resultCode == Activity.RESULT_OK) {
             mActivity.replaceFragmentMoney();
         }
 

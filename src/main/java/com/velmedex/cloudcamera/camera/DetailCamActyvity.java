@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
 import com.velmedex.cloudcamera.common.PopupSelectModel;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ChooseModleCamersListener;
 import com.velmedex.cloudcamera.model.BaseObjectModel;
@@ -234,7 +235,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
 
 
     private void setupVideoView() {
-        mVideoViewDetail = (IjkVideoView) findViewById(R.id.video_view_detail);
+        mVideoViewDetail = findViewById(R.id.video_view_detail);
         // video frame takes a third of the screen height
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         // The video frame is a third of the current screen height: for example 1920 px tall gives
@@ -274,7 +275,6 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      */
     private void fullVideoView() {
         modeVideoFull = true;
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         layoutBarCamDetail.setVisibility(View.GONE);
         layoutContentDetail.setVisibility(View.GONE);
         layoutToolBarCamDetail.setVisibility(View.GONE);
@@ -550,8 +550,8 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
     }
 
     public void getAllModel() {
-        Call<ParentObjModel> callerror = RestClient.getInstance().getCameraService().getAllModel();
-        callerror.enqueue(new retrofit2.Callback<ParentObjModel>() {
+        Call<ParentObjModel> call = RestClient.getInstance().getCameraService().getAllModel();
+        call.enqueue(new retrofit2.Callback<ParentObjModel>() {
             @Override
             public void onResponse(Call<ParentObjModel> call, Response<ParentObjModel> response) {
                 Utils.progressDismiss();
@@ -582,9 +582,9 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      */
     public void ptzControl(float panSpeed, float panx, float tilty, float zoomz) {
         if (Utils.hasConnection(mActivity)) {
-            Call<BaseObjectModel<String>> callerror = RestClient.getInstance().getCameraService().
+            Call<BaseObjectModel<String>> call = RestClient.getInstance().getCameraService().
                     ptzControl(cameraID, panx / 10, tilty / 10, zoomz / 10);
-            callerror.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
+            call.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                     Utils.progressDismiss();
@@ -663,7 +663,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         switch (key) {
             // Appends to listModelCameras instead of replacing it, so receiving this key twice
             // duplicates every model in the popup.
-            case 109:// List Model Camera
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_MODEL:
                 if (jsonObject.has("data")) {
                     JsonArray array = jsonObject.get("data").getAsJsonArray();
                     for (int i = 0; i < array.size(); i++) {
@@ -680,7 +680,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 115:// get Detail Camera
+            case TypeRequestAPI.TYPE_REQUEST_DETAIL_CAMERA:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -694,7 +694,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                 break;
             // Keys 116 and 117 are handled the same way: show a success popup, then reload the
             // details.
-            case 116:// Save change Camera
+            case TypeRequestAPI.TYPE_REQUEST_UPDATE_CAMERA_OTHER:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -707,7 +707,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 117:// Save change Camera
+            case TypeRequestAPI.TYPE_REQUEST_UPDATE_CAMERA_VT:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -720,7 +720,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                     }
                 }
                 break;
-            case 138:// Change PTZ
+            case TypeRequestAPI.TYPE_REQUEST_MOVE_PTZ:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Utils.showToast(mActivity.getResources().getString(R.string.lable_mome_ptz_error), mActivity);
@@ -731,7 +731,7 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
                 break;
             // Success toasts, closes the setup dialog if it is showing, and reloads so
             // objDetailCamera holds the new PTZ settings.
-            case 139:// Setup PTZ
+            case TypeRequestAPI.TYPE_REQUEST_SETUP_PTZ:
                 if (jsonObject.has("code")) {
                     if (jsonObject.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_connect_data), Toast.LENGTH_SHORT).show();
@@ -806,8 +806,8 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             CameraViettelRequest request = new CameraViettelRequest(id, name);
-            Call<BaseObjectModel<String>> callerror = RestClient.getInstance().getCameraService().updateCamViettel(request);
-            callerror.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
+            Call<BaseObjectModel<String>> call = RestClient.getInstance().getCameraService().updateCamViettel(request);
+            call.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                     Utils.progressDismiss();
@@ -836,8 +836,8 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             CameraOtherRequest request = new CameraOtherRequest(id, name, model_id, url);
-            Call<BaseObjectModel<String>> callerror = RestClient.getInstance().getCameraService().updateCamOther(request);
-            callerror.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
+            Call<BaseObjectModel<String>> call = RestClient.getInstance().getCameraService().updateCamOther(request);
+            call.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                 @Override
                 public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {
                     Utils.progressDismiss();
@@ -942,18 +942,18 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
         dialogSetupPTZ.show();
         dialogSetupPTZ.getWindow().setLayout(widthPopup, height = WindowManager.LayoutParams.WRAP_CONTENT);
         dialogSetupPTZ.getWindow().setGravity(Gravity.CENTER);
-        tvTitlePTZ = (TextView) layoutParent.findViewById(R.id.tvTitle);
-        edIpPTZ = (EditText) layoutParent.findViewById(R.id.edIpPTZ);
-        edPortPTZ = (EditText) layoutParent.findViewById(R.id.edPortPTZ);
-        edUsernamePTZ = (EditText) layoutParent.findViewById(R.id.edUsernamePTZ);
-        edPassPTZ = (EditText) layoutParent.findViewById(R.id.edPassPTZ);
+        tvTitlePTZ = layoutParent.findViewById(R.id.tvTitle);
+        edIpPTZ = layoutParent.findViewById(R.id.edIpPTZ);
+        edPortPTZ = layoutParent.findViewById(R.id.edPortPTZ);
+        edUsernamePTZ = layoutParent.findViewById(R.id.edUsernamePTZ);
+        edPassPTZ = layoutParent.findViewById(R.id.edPassPTZ);
 
         edIpPTZ.setText(objDetailCamera.getHost());
         edPortPTZ.setText(objDetailCamera.getPort());
         edUsernamePTZ.setText(objDetailCamera.getUsername());
         edPassPTZ.setText(objDetailCamera.getPassword());
-        tvCancel = (TextView) layoutParent.findViewById(R.id.tvCancel);
-        tvConfirm = (TextView) layoutParent.findViewById(R.id.tvConfirm);
+        tvCancel = layoutParent.findViewById(R.id.tvCancel);
+        tvConfirm = layoutParent.findViewById(R.id.tvConfirm);
         tvConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -993,11 +993,11 @@ public class DetailCamActyvity extends AppCompatActivity implements View.OnClick
      * it closes the dialog and reloads the details; otherwise the dialog stays open for another
      * try.
      */
-    private void requestSetupPtz(String ip, String cor, String user, String pass) {
+    private void requestSetupPtz(String ip, String port, String user, String pass) {
         if (Utils.hasConnection(mActivity)) {
             if (cameraID.length() > 0) {
                 Utils.progressShow(mActivity);
-                Call<BaseObjectModel<String>> objectCall = RestClient.getInstance().getCameraService().updatePtz(new PtzRequest(objDetailCamera.getId(), ip, cor, user, pass));
+                Call<BaseObjectModel<String>> objectCall = RestClient.getInstance().getCameraService().updatePtz(new PtzRequest(objDetailCamera.getId(), ip, port, user, pass));
                 objectCall.enqueue(new retrofit2.Callback<BaseObjectModel<String>>() {
                     @Override
                     public void onResponse(Call<BaseObjectModel<String>> call, Response<BaseObjectModel<String>> response) {

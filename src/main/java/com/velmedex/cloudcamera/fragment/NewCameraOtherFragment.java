@@ -25,6 +25,7 @@ import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
 import com.velmedex.cloudcamera.common.PopupSelectModel;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ChooseModleCamersListener;
 import com.velmedex.cloudcamera.listener.ConfirmAddOtherListener;
@@ -130,16 +131,16 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
     }
 
     private void initView(View v) {
-        mVideoView = (IjkVideoView) v.findViewById(R.id.video_view);
-        prLoadVideo = (ProgressBar) v.findViewById(R.id.prLoadVideo);
+        mVideoView = v.findViewById(R.id.video_view);
+        prLoadVideo = v.findViewById(R.id.prLoadVideo);
         prLoadVideo.setVisibility(View.GONE);
-        edAddNameOther = (EditText) v.findViewById(R.id.edAddNameOther);
-        edAddLink = (EditText) v.findViewById(R.id.edAddLink);
-        imgAddModelCamOther = (ImageView) v.findViewById(R.id.imgAddModelCamOther);
-        tvTestLink = (TextView) v.findViewById(R.id.tvTestLink);
-        edAddModel = (TextView) v.findViewById(R.id.edAddModel);
-        tvCancelAddOther = (TextView) v.findViewById(R.id.tvCancelAddOther);
-        layoutSaveCamOther = (RelativeLayout) v.findViewById(R.id.layoutSaveCamOther);
+        edAddNameOther = v.findViewById(R.id.edAddNameOther);
+        edAddLink = v.findViewById(R.id.edAddLink);
+        imgAddModelCamOther = v.findViewById(R.id.imgAddModelCamOther);
+        tvTestLink = v.findViewById(R.id.tvTestLink);
+        edAddModel = v.findViewById(R.id.edAddModel);
+        tvCancelAddOther = v.findViewById(R.id.tvCancelAddOther);
+        layoutSaveCamOther = v.findViewById(R.id.layoutSaveCamOther);
         tvTestLink.setOnClickListener(this);
         tvCancelAddOther.setOnClickListener(this);
         layoutSaveCamOther.setOnClickListener(this);
@@ -279,14 +280,14 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
             return;
         }
         switch (request) {
-            case 109:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_MODEL:
                 if (object.has("data")) {
                     JsonArray arr = object.get("data").getAsJsonArray();
                     for (int i = 0; i < arr.size(); i++) {
                         // This appends to the existing list. Entries already cached before a 109
                         // reply stay and may be repeated.
-                        ObjModelCamera camera = new GsonBuilder().setPrettyPrinting().create().fromJson(object.get("data").getAsJsonArray().get(i), ObjModelCamera.class);
-                        listModelCameras.add(camera);
+                        ObjModelCamera model = new GsonBuilder().setPrettyPrinting().create().fromJson(object.get("data").getAsJsonArray().get(i), ObjModelCamera.class);
+                        listModelCameras.add(model);
                     }
                     new PopupSelectModel(mActivity, listModelCameras, this).openPopup();
                 } else {
@@ -295,7 +296,7 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
                     }
                 }
                 break;
-            case 108:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_CAMERA_OTHER:
                 if (object.has("code")) {
                     if (object.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.lable_error_add), Toast.LENGTH_SHORT).show();
@@ -404,10 +405,10 @@ public class NewCameraOtherFragment extends Fragment implements View.OnClickList
         // takes effect.
         dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
-        TextView tvMessage = (TextView) v.findViewById(R.id.tvMessage);
-        TextView tvCancel = (TextView) v.findViewById(R.id.tvCancel);
-        TextView tvConfirm = (TextView) v.findViewById(R.id.tvConfirm);
+        TextView tvTitle = v.findViewById(R.id.tvTitle);
+        TextView tvMessage = v.findViewById(R.id.tvMessage);
+        TextView tvCancel = v.findViewById(R.id.tvCancel);
+        TextView tvConfirm = v.findViewById(R.id.tvConfirm);
         tvConfirm.setText(mActivity.getResources().getString(R.string.label_nap));
         tvMessage.setText(message);
         tvConfirm.setOnClickListener(new View.OnClickListener() {

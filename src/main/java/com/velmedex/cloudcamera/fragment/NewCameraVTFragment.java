@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.NewCameraActivity;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ListenerAddCamSuccess;
 import com.velmedex.cloudcamera.model.BaseObjectModel;
@@ -60,19 +61,19 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.layout_fragment_add_camera_vt, container, false);
-        initVew(v);
-        // Must run after initVew, because it uses layoutParent.
+        initView(v);
+        // Must run after initView, because it uses layoutParent.
         hideKeyBar();
         return v;
     }
 
-    private void initVew(View v) {
-        layoutParent = (RelativeLayout) v.findViewById(R.id.layoutParent);
-        edAddNameCamVT = (EditText) v.findViewById(R.id.edAddNameCamVT);
-        edAddSeriVT = (EditText) v.findViewById(R.id.edAddSeriVT);
-        edAddSecur = (EditText) v.findViewById(R.id.edAddSecur);
-        layoutSaveCamVT = (RelativeLayout) v.findViewById(R.id.layoutSaveCamVT);
-        tvCancelAddVT = (TextView) v.findViewById(R.id.tvCancelAddVT);
+    private void initView(View v) {
+        layoutParent = v.findViewById(R.id.layoutParent);
+        edAddNameCamVT = v.findViewById(R.id.edAddNameCamVT);
+        edAddSeriVT = v.findViewById(R.id.edAddSeriVT);
+        edAddSecur = v.findViewById(R.id.edAddSecur);
+        layoutSaveCamVT = v.findViewById(R.id.layoutSaveCamVT);
+        tvCancelAddVT = v.findViewById(R.id.tvCancelAddVT);
         layoutSaveCamVT.setOnClickListener(this);
         tvCancelAddVT.setOnClickListener(this);
     }
@@ -172,7 +173,7 @@ public class NewCameraVTFragment extends Fragment implements ListenerAddCamSucce
             return;
         }
         switch (request) {
-            case 110:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_CAMERA_VT:
                 if (object.has("code")) {
                     if (object.has("message")) {
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.lable_error_add), Toast.LENGTH_SHORT).show();

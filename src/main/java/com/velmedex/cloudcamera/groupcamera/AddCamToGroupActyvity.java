@@ -22,6 +22,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.BaseObjectModel;
 import com.velmedex.cloudcamera.model.ObjCamera;
@@ -73,17 +74,17 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
     }
 
     private void initView() {
-        edSearchAddCamGroup = (EditText) findViewById(R.id.edSearchAddCamGroup);
-        layoutSearchAddCamGroup = (RelativeLayout) findViewById(R.id.layoutSearchAddCamGroup);
-        layoutAdd = (RelativeLayout) findViewById(R.id.layoutAdd);
-        imgSearchAddCamGroup = (ImageView) findViewById(R.id.imgSearchAddCamGroup);
-        imgBack = (ImageView) findViewById(R.id.imgBackAddCamGroup);
-        lvCamAddGroup = (ListView) findViewById(R.id.lvCamAddGroup);
-        prLoadCamAdd = (ProgressBar) findViewById(R.id.prLoadCamAdd);
+        edSearchAddCamGroup = findViewById(R.id.edSearchAddCamGroup);
+        layoutSearchAddCamGroup = findViewById(R.id.layoutSearchAddCamGroup);
+        layoutAdd = findViewById(R.id.layoutAdd);
+        imgSearchAddCamGroup = findViewById(R.id.imgSearchAddCamGroup);
+        imgBack = findViewById(R.id.imgBackAddCamGroup);
+        lvCamAddGroup = findViewById(R.id.lvCamAddGroup);
+        prLoadCamAdd = findViewById(R.id.prLoadCamAdd);
         prLoadCamAdd.setVisibility(View.GONE);
 
-        swipeRefreshCamAdd = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshCamAdd);
-        tvNoCamAdd = (TextView) findViewById(R.id.tvNoCamAdd);
+        swipeRefreshCamAdd = findViewById(R.id.swipeRefreshCamAdd);
+        tvNoCamAdd = findViewById(R.id.tvNoCamAdd);
         swipeRefreshCamAdd.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.app_blue, R.color.COLOR_GRAY);
         swipeRefreshCamAdd.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -280,7 +281,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void ListenerRequest(int CodeRequest, JsonObject entity) {
+    public void ListenerRequest(int requestCode, JsonObject entity) {
         prLoadCamAdd.setVisibility(View.GONE);
         Utils.progressDismiss();
         // A null entity counts as a failed call. The progress indicators are cleared above so the
@@ -289,10 +290,10 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
             Utils.showToast(mActivity.getResources().getString(R.string.error_connect_api), mActivity);
             return;
         }
-        switch (CodeRequest) {
+        switch (requestCode) {
 
             // list of cameras without a group
-            case 125:
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_CAM_NO_BUNCH:
                 if (isRefreshLayout) {
                     swipeRefreshCamAdd.setRefreshing(false);
                     isRefreshLayout = false;
@@ -327,7 +328,7 @@ public class AddCamToGroupActyvity extends AppCompatActivity implements View.OnC
                 }
                 break;
             // add cameras to group
-            case 124:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_CAM_GROUP:
                 // An error toast appears only when a non-null "message" is present. Otherwise an
                 // error payload is silently ignored.
                 if (entity.has("code")) {

@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.camera.CameraInforAdapter;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestCameraInGroup;
 import com.velmedex.cloudcamera.customview.MyTextView;
@@ -110,20 +111,20 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
     }
 
     private void initView() {
-        swipeRefresCameraGroup = (SwipeRefreshLayout) findViewById(R.id.swipeRefresCameraGroup);
-        tvNoCamInGroup = (TextView) findViewById(R.id.tvNoCamInGroup);
+        swipeRefresCameraGroup = findViewById(R.id.swipeRefresCameraGroup);
+        tvNoCamInGroup = findViewById(R.id.tvNoCamInGroup);
         tvNoCamInGroup.setVisibility(View.GONE);
-        prLoadCam = (ProgressBar) findViewById(R.id.prLoadCam);
+        prLoadCam = findViewById(R.id.prLoadCam);
         prLoadCam.setVisibility(View.GONE);
-        tvTitleDetailGroup = (MyTextView) findViewById(R.id.tvTitleDetailGroup);
-        layoutSearchCamInGroup = (RelativeLayout) findViewById(R.id.layoutSearchCamInGroup);
-        edSearchCamInGroup = (EditText) findViewById(R.id.edSearchCamInGroup);
+        tvTitleDetailGroup = findViewById(R.id.tvTitleDetailGroup);
+        layoutSearchCamInGroup = findViewById(R.id.layoutSearchCamInGroup);
+        edSearchCamInGroup = findViewById(R.id.edSearchCamInGroup);
         layoutSearchCamInGroup.setVisibility(View.GONE);
-        imgSearchCamGroup = (ImageView) findViewById(R.id.imgSearchCamGroup);
-        imgBackDetailGroup = (ImageView) findViewById(R.id.imgBackDetailGroup);
-        listViewCamInGroup = (SwipeMenuListView) findViewById(R.id.listViewCamInGroup);
-        layoutAddCamToGroup = (LinearLayout) findViewById(R.id.layoutAddCamToGroup);
-        imgAddCamToGroup = (ImageView) findViewById(R.id.imgAddCamToGroup);
+        imgSearchCamGroup = findViewById(R.id.imgSearchCamGroup);
+        imgBackDetailGroup = findViewById(R.id.imgBackDetailGroup);
+        listViewCamInGroup = findViewById(R.id.listViewCamInGroup);
+        layoutAddCamToGroup = findViewById(R.id.layoutAddCamToGroup);
+        imgAddCamToGroup = findViewById(R.id.imgAddCamToGroup);
         imgSearchCamGroup.setOnClickListener(this);
 
         imgBackDetailGroup.setOnClickListener(this);
@@ -384,7 +385,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         Utils.progressDismiss();
         if (jsonObject == null) {
             Utils.showToast(mActivity.getResources().getString(R.string.error_connect_api), mActivity);
-        } else if (requestCode == 123) {
+        } else if (requestCode == TypeRequestAPI.TYPE_REQUEST_REMOVE_CAM_IN_GROUP) {
             if (jsonObject.has("code")) {
                 if (jsonObject.has("message")) {
                     if (jsonObject.get("message") != JsonNull.INSTANCE) {
@@ -420,7 +421,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
 
         if (jsonObject == null) {
             Utils.showToast(mActivity.getResources().getString(R.string.error_connect_api), mActivity);
-        } else if (requestCode == 118) {
+        } else if (requestCode == TypeRequestAPI.TYPE_REQUEST_LIST_CAM_IN_GROUP) {
             if (jsonObject.has("code")) {
                 if (jsonObject.has("message")) {
                     Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data) + (jsonObject.get("message").isJsonNull() ? "" : jsonObject.get("message").getAsString()), Toast.LENGTH_SHORT).show();
@@ -463,7 +464,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
             width = 50 * screenWidth / 100;
         }
         LayoutInflater li = LayoutInflater.from(mActivity);
-        View convertView = (View) li.inflate(R.layout.layout_alert, null);
+        View convertView = li.inflate(R.layout.layout_alert, null);
         dialogDelete.setContentView(convertView);
         // Back presses and outside touches do not close it; only Cancel, or a successful removal,
         // does.
@@ -471,7 +472,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         dialogDelete.show();
         dialogDelete.getWindow().setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogDelete.getWindow().setGravity(Gravity.CENTER);
-        TextView tvMessage = (TextView) convertView.findViewById(R.id.tvMessage);
+        TextView tvMessage = convertView.findViewById(R.id.tvMessage);
         tvMessage.setText(mActivity.getResources().getString(R.string.mass_confirm_remove_camera_group));
         convertView.findViewById(R.id.tvCancel).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,7 +485,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
         convertView.findViewById(R.id.tvConfirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                removeGroupCamInGroup(idGroup, idCam);
+                removeCamInGroup(idGroup, idCam);
             }
         });
     }
@@ -493,7 +494,7 @@ public class DetailGroupCamActivity extends AppCompatActivity implements View.On
      * Removes one camera, sent as a one-element list in the same request type used for adding. A
      * blocking progress dialog shows while the call runs.
      */
-    private void removeGroupCamInGroup(String idGroup, String idCam) {
+    private void removeCamInGroup(String idGroup, String idCam) {
         if (Utils.hasConnection(mActivity)) {
             Utils.progressShow(mActivity);
             List<String> list = new ArrayList<>();

@@ -30,6 +30,7 @@ import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.activity.MainActivity;
 import com.velmedex.cloudcamera.common.AlertPopupOK;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenu;
 import com.velmedex.cloudcamera.customview.swipemenulistview.SwipeMenuCreator;
@@ -65,7 +66,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
     private TextView tvNoGroup;
     private List<ObjGroupCamera> listGroupCameras;
     private GroupCameraAdapter groupCameraAdapter;
-    private SwipeMenuListView lvGroupCamrera;
+    private SwipeMenuListView lvGroupCamera;
     private SwipeRefreshLayout swipeRefreshGroup;
     private boolean isRefreshLayout=false;
     @Override
@@ -100,7 +101,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
         listGroupCameras=new ArrayList<>();
         groupCameraAdapter=new GroupCameraAdapter(mActivity);
-        lvGroupCamrera.setAdapter(groupCameraAdapter);
+        lvGroupCamera.setAdapter(groupCameraAdapter);
 
         // Items are added in this order, and onMenuItemClick relies on it: index 0 is edit and
         // index 1 is delete.
@@ -109,16 +110,16 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             @Override
             public void create(SwipeMenu menu) {
                 // create "edit" item
-                SwipeMenuItem openItem = new SwipeMenuItem(mActivity);
-                openItem.setBackground(new ColorDrawable(Color.rgb(201, 201,
+                SwipeMenuItem editItem = new SwipeMenuItem(mActivity);
+                editItem.setBackground(new ColorDrawable(Color.rgb(201, 201,
                         206)));
-                openItem.setWidth(dp2px(90));
-                openItem.setTitle("S\u1eeda");
-                openItem.setTitleSize(15);
-                openItem.setTitleColor(Color.WHITE);
-                openItem.setIcon(R.drawable.ic_edit_group);
+                editItem.setWidth(dp2px(90));
+                editItem.setTitle("S\u1eeda");
+                editItem.setTitleSize(15);
+                editItem.setTitleColor(Color.WHITE);
+                editItem.setIcon(R.drawable.ic_edit_group);
                 // add to menu
-                menu.addMenuItem(openItem);
+                menu.addMenuItem(editItem);
 
                 // create "delete" item
                 SwipeMenuItem deleteItem = new SwipeMenuItem(mActivity);
@@ -137,8 +138,8 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                 menu.addMenuItem(deleteItem);
             }
         };
-        lvGroupCamrera.setMenuCreator(creator);
-        lvGroupCamrera
+        lvGroupCamera.setMenuCreator(creator);
+        lvGroupCamera
                 .setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
                     @Override
                     public boolean onMenuItemClick(int position,
@@ -172,7 +173,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                     }
                 });
         // set SwipeListener
-        lvGroupCamrera.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
+        lvGroupCamera.setOnSwipeListener(new SwipeMenuListView.OnSwipeListener() {
 
             // Pull-to-refresh is disabled during a horizontal row swipe so the two gestures do not
             // fight. It is enabled again in onSwipeEnd.
@@ -192,7 +193,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         });
 
         // set MenuStateChangeListener
-        lvGroupCamrera
+        lvGroupCamera
                 .setOnMenuStateChangeListener(new SwipeMenuListView.OnMenuStateChangeListener() {
                     @Override
                     public void onMenuOpen(int position) {
@@ -290,13 +291,11 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         });
 
     }
-    private void getCreateGroupCam(String num){
+    private void getCreateGroupCam(String name){
 
         if (Utils.hasConnection(mActivity)) {
-            JsonObject object=new JsonObject();
-            object.addProperty("name",num);
             prLoadGroup.setVisibility(View.VISIBLE);
-            createGroup(num);
+            createGroup(name);
 
 
         } else {
@@ -339,9 +338,6 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
     private void getUpdateGroupCam(String id,String name){
 
         if (Utils.hasConnection(mActivity)) {
-            JsonObject object=new JsonObject();
-            object.addProperty("id",id);
-            object.addProperty("name",name);
             prLoadGroup.setVisibility(View.VISIBLE);
             updateGroup(id,name);
 
@@ -384,12 +380,12 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
     /**
      * The argument is the group id passed through from popupRemove.
      */
-    private void removeGroupCam(String bundle){
+    private void removeGroupCam(String id){
 
         if (Utils.hasConnection(mActivity)) {
 
             prLoadGroup.setVisibility(View.VISIBLE);
-            removeGroup(bundle);
+            removeGroup(id);
 
         } else {
             Utils.showToast(mActivity.getString(R.string.error_noconnect), mActivity);
@@ -424,17 +420,17 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
     }
     private void initView(View v) {
-        prLoadGroup = (ProgressBar) v.findViewById(R.id.prLoadGroup);
+        prLoadGroup = v.findViewById(R.id.prLoadGroup);
         prLoadGroup.setVisibility(View.GONE);
-        tvNoGroup= (TextView) v.findViewById(R.id.tvNoGroup);
+        tvNoGroup= v.findViewById(R.id.tvNoGroup);
         tvNoGroup.setVisibility(View.GONE);
-        layoutGroupCamera = (RelativeLayout) v.findViewById(R.id.layoutGroupCamera);
-        layoutNewGroupCamera = (LinearLayout) v.findViewById(R.id.layoutNewGroupCamera);
-        imgNewGroupCamera = (ImageView) v.findViewById(R.id.imgNewGroupCamera);
+        layoutGroupCamera = v.findViewById(R.id.layoutGroupCamera);
+        layoutNewGroupCamera = v.findViewById(R.id.layoutNewGroupCamera);
+        imgNewGroupCamera = v.findViewById(R.id.imgNewGroupCamera);
 
-        lvGroupCamrera = (SwipeMenuListView) v.findViewById(R.id.listViewGroup);
+        lvGroupCamera = v.findViewById(R.id.listViewGroup);
 
-        swipeRefreshGroup = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefreshGroup);
+        swipeRefreshGroup = v.findViewById(R.id.swipeRefreshGroup);
         swipeRefreshGroup.setColorSchemeResources(R.color.colorPrimary, R.color.colorAccent, R.color.app_blue, R.color.COLOR_GRAY);
 
         swipeRefreshGroup.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -454,7 +450,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
         // Touching the list hides the soft keyboard. Returning false lets the list still receive
         // the touch for scrolling and swiping.
-        lvGroupCamrera.setOnTouchListener(new View.OnTouchListener() {
+        lvGroupCamera.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) mActivity
@@ -519,15 +515,15 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         // The window is sized after show(), once the content view is set.
         dialogNewGroup.getWindow().setLayout(dialogWindowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogNewGroup.getWindow().setGravity(Gravity.CENTER);
-        final AutoCompleteTextView ednameGroup = (AutoCompleteTextView) layout.findViewById(R.id.edResetPassUserName);
+        final AutoCompleteTextView ednameGroup = layout.findViewById(R.id.edResetPassUserName);
         // The dialog is reused, so create mode clears whatever the last update left in the field.
         if (type==2){
             ednameGroup.setText(name);
         }else {
             ednameGroup.setText("");
         }
-        final TextView tvCancelNewGroup = (TextView) layout.findViewById(R.id.tvCancelNewGroup);
-        final TextView tvConfirmNewGroup = (TextView) layout.findViewById(R.id.tvConfirmNewGroup);
+        final TextView tvCancelNewGroup = layout.findViewById(R.id.tvCancelNewGroup);
+        final TextView tvConfirmNewGroup = layout.findViewById(R.id.tvConfirmNewGroup);
 
         tvCancelNewGroup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -581,10 +577,10 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
         dialogDelete.show();
         dialogDelete.getWindow().setLayout(dialogWindowWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialogDelete.getWindow().setGravity(Gravity.CENTER);
-        TextView tvMessage = (TextView) layout.findViewById(R.id.tvMessage);
+        TextView tvMessage = layout.findViewById(R.id.tvMessage);
         tvMessage.setText(mActivity.getResources().getString(R.string.mass_confirm_remove_group));
-        final TextView tvCancel = (TextView) layout.findViewById(R.id.tvCancel);
-        final TextView tvConfirm = (TextView) layout.findViewById(R.id.tvConfirm);
+        final TextView tvCancel = layout.findViewById(R.id.tvCancel);
+        final TextView tvConfirm = layout.findViewById(R.id.tvConfirm);
         tvCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -647,7 +643,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
             return;
         }
         switch (code){
-            case 119:
+            case TypeRequestAPI.TYPE_REQUEST_LIST_GROUP:
                 // A "code" field is treated as an error, but a toast appears only when "message"
                 // is also present. A payload with neither key is ignored.
                 if (data.has("code")){
@@ -659,10 +655,10 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
                     // The current list is cleared and refilled in place from "listBunch", one Gson
                     // parse per element.
                     listGroupCameras.clear();
-                    JsonArray lstCustomer = data.get("listBunch").getAsJsonArray();
-                    for (int i = 0; i < lstCustomer.size(); i++) {
-                        ObjGroupCamera itemCamera = new GsonBuilder().setPrettyPrinting().create().fromJson(lstCustomer.get(i), ObjGroupCamera.class);
-                        listGroupCameras.add(itemCamera);
+                    JsonArray arrGroup = data.get("listBunch").getAsJsonArray();
+                    for (int i = 0; i < arrGroup.size(); i++) {
+                        ObjGroupCamera itemGroup = new GsonBuilder().setPrettyPrinting().create().fromJson(arrGroup.get(i), ObjGroupCamera.class);
+                        listGroupCameras.add(itemGroup);
                     }
                     if (listGroupCameras.size()==0){
                         tvNoGroup.setVisibility(View.VISIBLE);
@@ -672,7 +668,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
 
                 break;
-            case 120:
+            case TypeRequestAPI.TYPE_REQUEST_ADD_GROUP:
                 if (data.has("code")){
                     if (data.has("message")){
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data)+data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -688,7 +684,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
 
                 break;
-            case 121:
+            case TypeRequestAPI.TYPE_REQUEST_UPDATE_GROUP:
                 if (data.has("code")){
                     if (data.has("message")){
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data)+data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
@@ -703,7 +699,7 @@ public class GroupCameraFragment extends Fragment implements View.OnClickListene
 
 
                 break;
-            case 122:
+            case TypeRequestAPI.TYPE_REQUEST_REMOVE_GROUP:
                 if (data.has("code")){
                     if (data.has("message")){
                         Toast.makeText(mActivity, mActivity.getResources().getString(R.string.error_get_data)+data.get("message").getAsString(), Toast.LENGTH_SHORT).show();
