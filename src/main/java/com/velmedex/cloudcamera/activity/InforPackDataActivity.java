@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.adapter.PackageDataAdapter;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.model.ObjPackageData;
 import com.velmedex.cloudcamera.model.account.ParentPackageModel;
@@ -126,8 +127,8 @@ public class InforPackDataActivity extends AppCompatActivity implements View.OnC
             return;
         }
         switch (requestId) {
-            // Only request id 128 is handled; other ids are ignored.
-            case 128:
+            // Only the package list request is handled; other ids are ignored.
+            case TypeRequestAPI.TYPE_REQUEST_GET_LIST_PACKAGE_DATA:
                 if (response.has("listPackage")) {
                     // Clears the list and then refills it in place. The adapter is notified once,
                     // after every item has been added.

@@ -22,6 +22,7 @@ import com.velmedex.cloudcamera.libs.videoplayer.EasyVideoCallback;
 import com.velmedex.cloudcamera.libs.videoplayer.EasyVideoPlayer;
 import com.velmedex.cloudcamera.model.camera.StreamModel;
 import com.velmedex.cloudcamera.restclient.RestClient;
+import com.velmedex.cloudcamera.util.Constant;
 import com.velmedex.cloudcamera.util.Utils;
 
 import retrofit2.Call;
@@ -117,7 +118,7 @@ public class PlayVideoActivity extends AppCompatActivity implements ListenerRequ
 
     @Override
     public void ListenerRequest(int type, JsonObject result) {
-        if (type == 18995801) {
+        if (type == Constant.REQUEST_GET_LINK_CAMERA) {
             if (result.has("url")) {
                 strURL = result.get("url").getAsString();
                 if (!strURL.equals("")) {
