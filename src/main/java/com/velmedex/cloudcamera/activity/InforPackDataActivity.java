@@ -45,13 +45,13 @@ public class InforPackDataActivity extends AppCompatActivity implements View.OnC
         mActivity = this;
         initView();
         hideKeyBar();
-        getLisCamNotBuy();
+        getListPackage();
     }
 
     private void initView() {
         imgBackInforData = (ImageView) findViewById(R.id.imgBackInforData);
         lvPackageData = (ListView) findViewById(R.id.lvPackageData);
-        // Starts empty. A successful response in getLisCamNotBuy replaces it with the server list.
+        // Starts empty. A successful response in getListPackage replaces it with the server list.
         listPackageDatas = new ArrayList<>();
 
         imgBackInforData.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class InforPackDataActivity extends AppCompatActivity implements View.OnC
      * Loads the package list. A non-200 status and a network failure both show the same
      * connection-error toast.
      */
-    private void getLisCamNotBuy() {
+    private void getListPackage() {
         if (Utils.hasConnection(mActivity)) {
 
             RestClient.getInstance().getAccountService().getPackage().enqueue(new Callback<ParentPackageModel>() {
