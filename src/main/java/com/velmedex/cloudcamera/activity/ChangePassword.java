@@ -84,8 +84,8 @@ public class ChangePassword extends Activity implements ListenerRequestAPI, View
             return false;
         }
 
-        // checkUserName also limits the new password to the allowed character set.
-        if (edNewPass.getText().toString().trim().length() < 6 || !checkUserName(edNewPass.getText().toString().trim())) {
+        // checkPassword also limits the new password to the allowed character set.
+        if (edNewPass.getText().toString().trim().length() < 6 || !checkPassword(edNewPass.getText().toString().trim())) {
             Utils.showToast(getString(R.string.error_pass_new), mActivity);
             return false;
         }
@@ -185,11 +185,11 @@ public class ChangePassword extends Activity implements ListenerRequestAPI, View
      * !@#$%^&*.? The regex alone would accept an empty string, so the length check is what rejects
      * it.
      */
-    public boolean checkUserName(String name) {
-        if (name.length() < 6)
+    public boolean checkPassword(String password) {
+        if (password.length() < 6)
             return false;
 
-        if (!name.matches("[a-zA-Z0-9!@#$%^&*.?]*"))
+        if (!password.matches("[a-zA-Z0-9!@#$%^&*.?]*"))
             return false;
 
         return true;
