@@ -176,9 +176,9 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
         new SaveTokenToServer().saveTocken(mActivity, refreshedToken);
         // Notification extras on a cold start arrive here. If the activity is already running,
         // onNewIntent() delivers them instead.
-        Bundle intent = getIntent().getExtras();
-        if (intent != null) {
-            getDataNotifi(intent);
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            getDataNotifi(extras);
         }
 
     }
@@ -420,8 +420,6 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
     @Override
     public void onBackPressed() {
 
-        // This local variable shadows the field but refers to the same view.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {
@@ -548,15 +546,15 @@ public class MainActivity extends AppCompatActivity implements AlertListener, Go
                 // Opens urlApp and finishes this activity. Only the non-forced path catches a
                 // failure to start the viewer.
                 if (type == 1) {
-                    Intent sendinvite = new Intent(Intent.ACTION_VIEW);
-                    sendinvite.setData(Uri.parse(urlApp));
-                    startActivity(sendinvite);
+                    Intent updateIntent = new Intent(Intent.ACTION_VIEW);
+                    updateIntent.setData(Uri.parse(urlApp));
+                    startActivity(updateIntent);
                     mActivity.finish();
                 } else {
                     try {
-                        Intent sendinvite = new Intent(Intent.ACTION_VIEW);
-                        sendinvite.setData(Uri.parse(urlApp));
-                        startActivity(sendinvite);
+                        Intent updateIntent = new Intent(Intent.ACTION_VIEW);
+                        updateIntent.setData(Uri.parse(urlApp));
+                        startActivity(updateIntent);
                         mActivity.finish();
                     } catch (Exception e) {
                         e.printStackTrace();
