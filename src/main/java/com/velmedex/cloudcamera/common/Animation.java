@@ -62,14 +62,14 @@ public class Animation {
 	
 	public static android.view.animation.Animation outToTopAnimation() {
 		// Y goes 0 to -1.0, so the view leaves by one parent height through the top.
-		android.view.animation.Animation outToLeft = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
+		android.view.animation.Animation outToTop = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
 				,
 
 				android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, -1.0f);
-		outToLeft.setDuration(500);
-		outToLeft.setInterpolator(new AccelerateInterpolator());
+		outToTop.setDuration(500);
+		outToTop.setInterpolator(new AccelerateInterpolator());
 
-		return outToLeft;
+		return outToTop;
 	}
 	
 	
@@ -79,24 +79,24 @@ public class Animation {
 	 * inFromBottomAnimation builds the reverse movement.
 	 */
 	public static android.view.animation.Animation outToBottomAnimation() {
-		android.view.animation.Animation outToLeft = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
+		android.view.animation.Animation outToBottom = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
 				,
 
 				android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 1.0f);
-		outToLeft.setDuration(500);
-		outToLeft.setInterpolator(new AccelerateInterpolator());
+		outToBottom.setDuration(500);
+		outToBottom.setInterpolator(new AccelerateInterpolator());
 
-		return outToLeft;
+		return outToBottom;
 	}
 	
 	public static android.view.animation.Animation inFromBottomAnimation() {
-		android.view.animation.Animation outToLeft = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
+		android.view.animation.Animation inFromBottom = new TranslateAnimation(android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f
 				,
 
 				android.view.animation.Animation.RELATIVE_TO_PARENT, 1.0f, android.view.animation.Animation.RELATIVE_TO_PARENT, 0.0f);
-		outToLeft.setDuration(500);
-		outToLeft.setInterpolator(new AccelerateInterpolator());
+		inFromBottom.setDuration(500);
+		inFromBottom.setInterpolator(new AccelerateInterpolator());
 
-		return outToLeft;
+		return inFromBottom;
 	}
 }
