@@ -131,5 +131,5 @@ public abstract class EndlessRecyclerViewScrollListener extends
 	}
 
 	// Defines the process for actually loading more data from the given offset
-	public abstract void onLoadMore(int page, int totalItemsCount);
+	public abstract void onLoadMore(int offset, int totalItemsCount);
 }
