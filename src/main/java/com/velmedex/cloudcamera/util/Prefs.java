@@ -67,8 +67,8 @@ public class Prefs {
     public String getStringValue(Context context, String key) {
         return get(context).getString(key, "");
     }
-    public String getStringValue(Context context, String key, String d) {
-        return get(context).getString(key, d);
+    public String getStringValue(Context context, String key, String defaultValue) {
+        return get(context).getString(key, defaultValue);
     }
     /**
      * Unboxes value, so a null Boolean throws.

@@ -97,8 +97,8 @@ public class Utils {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void printLog(String tab, String msg) {
-		Log.d(tab,msg);
+	public static void printLog(String tag, String msg) {
+		Log.d(tag,msg);
 	}
 
 	 /**
