@@ -153,7 +153,7 @@ public class PopupAddCameraToView implements OnClickListener, ListenerClickCamer
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 return false;
             }
         });
@@ -178,7 +178,7 @@ public class PopupAddCameraToView implements OnClickListener, ListenerClickCamer
                 edSearchCam.setText("");
                 layoutSearch.setVisibility(View.GONE);
                 InputMethodManager imm1 = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm1.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                imm1.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 break;
         }
 

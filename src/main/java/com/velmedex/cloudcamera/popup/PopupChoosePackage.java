@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.buypackage.notbuy.PackageDataAdapter;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ListenerChoosePackage;
 import com.velmedex.cloudcamera.model.ObjPackageData;
@@ -176,7 +177,7 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 			return;
 		}
 		switch (code) {
-		case 128:
+		case TypeRequestAPI.TYPE_REQUEST_GET_LIST_PACKAGE_DATA:
 			
 			if(rspon.has("listPackage")){
 				// The list is cleared before refilling, so repeated responses replace rather than
