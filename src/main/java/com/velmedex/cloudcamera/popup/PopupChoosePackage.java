@@ -77,10 +77,10 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 		dialog.getWindow().setLayout(width,height );
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		
-		tvCancel	=(TextView) view.findViewById(R.id.tvCancel);
-		tvConfirm	=(TextView) view.findViewById(R.id.tvConfirm);
+		tvCancel	=view.findViewById(R.id.tvCancel);
+		tvConfirm	=view.findViewById(R.id.tvConfirm);
 		
-		lvChoosePackage	=(ListView) view.findViewById(R.id.lvChoosePackage);
+		lvChoosePackage	=view.findViewById(R.id.lvChoosePackage);
 		
 		// The list starts empty and is filled once the package request answers.
 		packageDatas	= new ArrayList<>();

@@ -55,10 +55,10 @@ public class PopupConfirmAddOtherCamPrice implements View.OnClickListener{
 		dialog.show();
 		dialog.getWindow().setLayout(width,height );
 		dialog.getWindow().setGravity(Gravity.CENTER);
-		tvTitle=(TextView) view.findViewById(R.id.tvTitle);
-		tvMessage=(TextView) view.findViewById(R.id.tvMessage);
-		tvCancel	=(TextView) view.findViewById(R.id.tvCancel);
-		tvConfirm	=(TextView) view.findViewById(R.id.tvConfirm);
+		tvTitle=view.findViewById(R.id.tvTitle);
+		tvMessage=view.findViewById(R.id.tvMessage);
+		tvCancel	=view.findViewById(R.id.tvCancel);
+		tvConfirm	=view.findViewById(R.id.tvConfirm);
 		
 		setOnclickView();
 		tvMessage.setText(message);
