@@ -87,7 +87,7 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 		dataAdapter	= new PackageDataAdapter(context);
 		dataAdapter.setList(packageDatas);
 		lvChoosePackage.setAdapter(dataAdapter);
-		getLisPackageData();
+		getListPackageData();
 		setOnclickView();
 	}
 
@@ -138,7 +138,7 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 			dialog.getWindow().setLayout(width,height );
 		}
 	}
-	private  void getLisPackageData() {
+	private  void getListPackageData() {
 		// Without a connection no request is made and only a toast is shown.
 		if(Utils.hasConnection(context)){
 			Utils.progressShow(context);
@@ -183,11 +183,11 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 				// The list is cleared before refilling, so repeated responses replace rather than
 				// append.
 				packageDatas.clear();
-				JsonArray arrAuto = rspon.get("listPackage").getAsJsonArray();
-				for (int i = 0; i <arrAuto .size(); i++) {
-					ObjPackageData itemmune = new GsonBuilder().setPrettyPrinting().create()
+				JsonArray arrPackage = rspon.get("listPackage").getAsJsonArray();
+				for (int i = 0; i <arrPackage .size(); i++) {
+					ObjPackageData packageData = new GsonBuilder().setPrettyPrinting().create()
 					.fromJson(rspon.get("listPackage").getAsJsonArray().get(i),ObjPackageData.class);
-					packageDatas.add(itemmune);
+					packageDatas.add(packageData);
 				}
 				
 				dataAdapter.setList(packageDatas);
