@@ -57,14 +57,14 @@ public class PopupAddCameraToView implements OnClickListener, ListenerClickCamer
      * 1920x1080 gives 960x1080.
      */
     public void openPopup() {
-        int with;
+        int width;
         int height;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
-            with = displayMetrics.widthPixels * 100 / 100;
+            width = displayMetrics.widthPixels * 100 / 100;
             height = displayMetrics.heightPixels * 100 / 100;
         } else {
-            with = displayMetrics.widthPixels * 50 / 100;
+            width = displayMetrics.widthPixels * 50 / 100;
             height = displayMetrics.heightPixels * 100 / 100;
         }
         View viewLayout = LayoutInflater.from(context).inflate(R.layout.layout_alert_add_camera_to_view, null);
@@ -75,9 +75,9 @@ public class PopupAddCameraToView implements OnClickListener, ListenerClickCamer
         // addListData uses this list, so openPopup must run before addListData.
         lvGroupCamreraAdd = viewLayout.findViewById(R.id.lvGroupCamreraAdd);
         dialog.show();
-        Window windos = dialog.getWindow();
-        dialog.getWindow().setLayout(with, height);
-        windos.setGravity(Gravity.CENTER);
+        Window window = dialog.getWindow();
+        dialog.getWindow().setLayout(width, height);
+        window.setGravity(Gravity.CENTER);
 
         imgBackAddToView = viewLayout.findViewById(R.id.imgBackAddToView);
         imgSearchCam = viewLayout.findViewById(R.id.imgSearchCam);
@@ -201,18 +201,18 @@ public class PopupAddCameraToView implements OnClickListener, ListenerClickCamer
      */
     public void resize() {
         if (dialog != null) {
-            int with;
+            int width;
             int height;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
-                with = displayMetrics.widthPixels * 90 / 100;
+                width = displayMetrics.widthPixels * 90 / 100;
                 height = displayMetrics.heightPixels * 50 / 100;
             } else {
-                with = displayMetrics.widthPixels * 50 / 100;
+                width = displayMetrics.widthPixels * 50 / 100;
                 height = displayMetrics.heightPixels * 90 / 100;
             }
 
-            dialog.getWindow().setLayout(with, height);
+            dialog.getWindow().setLayout(width, height);
         }
     }
 

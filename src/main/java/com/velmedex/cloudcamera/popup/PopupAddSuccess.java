@@ -38,12 +38,12 @@ public class PopupAddSuccess implements OnClickListener {
      * the content.
      */
     public void openPopup() {
-        int with;
+        int width;
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
-            with = displayMetrics.widthPixels * 90 / 100;
+            width = displayMetrics.widthPixels * 90 / 100;
         } else {
-            with = displayMetrics.widthPixels * 50 / 100;
+            width = displayMetrics.widthPixels * 50 / 100;
         }
         View viewLayout = LayoutInflater.from(context).inflate(R.layout.layout_alert, null);
         dialog = new Dialog(context, R.style.DialogThemeCorner);
@@ -52,9 +52,9 @@ public class PopupAddSuccess implements OnClickListener {
         // Back and outside taps do not close it, so one of the two buttons must be pressed.
         dialog.setCancelable(false);
         dialog.show();
-        Window windos = dialog.getWindow();
-        dialog.getWindow().setLayout(with, ViewGroup.LayoutParams.WRAP_CONTENT);
-        windos.setGravity(Gravity.CENTER);
+        Window window = dialog.getWindow();
+        dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        window.setGravity(Gravity.CENTER);
 
         tvTitle = viewLayout.findViewById(R.id.tvTitle);
         tvMessage = viewLayout.findViewById(R.id.tvMessage);
@@ -95,18 +95,18 @@ public class PopupAddSuccess implements OnClickListener {
      */
     public void resize() {
         if (dialog != null) {
-            int with;
+            int width;
             int height;
             DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
             if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
-                with = displayMetrics.widthPixels * 90 / 100;
+                width = displayMetrics.widthPixels * 90 / 100;
                 height = displayMetrics.heightPixels * 50 / 100;
             } else {
-                with = displayMetrics.widthPixels * 50 / 100;
+                width = displayMetrics.widthPixels * 50 / 100;
                 height = displayMetrics.heightPixels * 90 / 100;
             }
 
-            dialog.getWindow().setLayout(with, height);
+            dialog.getWindow().setLayout(width, height);
         }
     }
 }
