@@ -64,15 +64,15 @@ public class ModelCameraAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        int posision;
+        int position;
         LinearLayout llModel;
         TextView tvNameModel;
 
-        public void setData(int possision) {
-            this.posision = possision;
-            String nameModel = lstModelCam.get(possision).getName();
+        public void setData(int position) {
+            this.position = position;
+            String nameModel = lstModelCam.get(position).getName();
             // Rows are numbered from one: position 0 with name "A" shows "1. A".
-            tvNameModel.setText((possision+1)+ ". " + nameModel);
+            tvNameModel.setText((position+1)+ ". " + nameModel);
         }
     }
 

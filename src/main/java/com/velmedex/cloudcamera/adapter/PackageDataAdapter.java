@@ -70,16 +70,16 @@ public class PackageDataAdapter extends BaseAdapter {
             holder.imgLeftHeaderPackage = convertView.findViewById(R.id.imgLeftHeaderPackage);
             holder.expPackage = convertView.findViewById(R.id.expPackage);
             // The listener is attached once per inflated view and captures that view's holder,
-            // which stays with the view through recycling. isChange true shows the down arrow and
+            // which stays with the view through recycling. opened true shows the down arrow and
             // false shows the up arrow.
-            final ViewHolder viewHodlerRestore = holder;
+            final ViewHolder rowHolder = holder;
             holder.expPackage.setListener(new onchangeListener() {
                 @Override
-                public void onChangeDone(boolean isChange) {
-                    if (isChange) {
-                        viewHodlerRestore.imgLeftHeaderPackage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_arrow_down));
+                public void onChangeDone(boolean opened) {
+                    if (opened) {
+                        rowHolder.imgLeftHeaderPackage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_arrow_down));
                     } else {
-                        viewHodlerRestore.imgLeftHeaderPackage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_arrow_up));
+                        rowHolder.imgLeftHeaderPackage.setImageDrawable(mContext.getResources().getDrawable(R.drawable.ic_arrow_up));
                     }
                 }
             });
@@ -92,7 +92,7 @@ public class PackageDataAdapter extends BaseAdapter {
     }
 
     public class ViewHolder {
-        int posision;
+        int position;
         ImageView imgLeftHeaderPackage;
         ExpandableLayout expPackage;
         private TextView tvHeaderNamePack;
@@ -104,50 +104,50 @@ public class PackageDataAdapter extends BaseAdapter {
         private TextView tvTimeReplay;
         private TextView tvUsageTime;
 
-        public void setData(int possision) {
+        public void setData(int position) {
             // show() is called first on every bind. Every field below is then written on each
             // bind, with empty text when a value is null, so a recycled row shows nothing from its
             // previous package.
             expPackage.show();
-            this.posision = possision;
-            tvHeaderNamePack.setText(lstPackageData.get(possision).getName());
-            if (lstPackageData.get(possision).getPrice() != null) {
+            this.position = position;
+            tvHeaderNamePack.setText(lstPackageData.get(position).getName());
+            if (lstPackageData.get(position).getPrice() != null) {
                 // The price is formatted by Utils.getStringMoney and followed by the currency
                 // unit.
-                tvHeaderPricePack.setText(Utils.getStringMoney(lstPackageData.get(possision).getPrice()) + " VNĐ");
+                tvHeaderPricePack.setText(Utils.getStringMoney(lstPackageData.get(position).getPrice()) + " VNĐ");
             } else {
                 tvHeaderPricePack.setText("");
             }
 
-            if (lstPackageData.get(possision).getUsagePeriod() != null) {
-                tvUsagePeriod.setText(mContext.getResources().getString(R.string.lable_time_us,lstPackageData.get(possision).getUsagePeriod()));
+            if (lstPackageData.get(position).getUsagePeriod() != null) {
+                tvUsagePeriod.setText(mContext.getResources().getString(R.string.lable_time_us,lstPackageData.get(position).getUsagePeriod()));
             } else {
                 tvUsagePeriod.setText("");
             }
 
-            if (lstPackageData.get(possision).getPlaybackDuration() != null) {
-                tvTimeReplay.setText(mContext.getResources().getString(R.string.lable_time_replay,lstPackageData.get(possision).getPlaybackDuration()));
+            if (lstPackageData.get(position).getPlaybackDuration() != null) {
+                tvTimeReplay.setText(mContext.getResources().getString(R.string.lable_time_replay,lstPackageData.get(position).getPlaybackDuration()));
             } else {
                 tvTimeReplay.setText("");
             }
 
             // There are four cases. No dates gives the no-time text, only a start gives the start
             // text, only an end gives the end text, and both give the start-end text.
-            if (lstPackageData.get(possision).getEndTime() == null) {
-                if (lstPackageData.get(possision).getStartTime() != null) {
-                    tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_start,convertTime(lstPackageData.get(possision).getStartTime())));
+            if (lstPackageData.get(position).getEndTime() == null) {
+                if (lstPackageData.get(position).getStartTime() != null) {
+                    tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_start,convertTime(lstPackageData.get(position).getStartTime())));
                 } else {
                     tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_no_tine));
                 }
             } else {
-                if (lstPackageData.get(possision).getStartTime() == null) {
-                    if (lstPackageData.get(possision).getEndTime() != null) {
-                        tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_end,convertTime(lstPackageData.get(possision).getEndTime())));
+                if (lstPackageData.get(position).getStartTime() == null) {
+                    if (lstPackageData.get(position).getEndTime() != null) {
+                        tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_end,convertTime(lstPackageData.get(position).getEndTime())));
                     } else {
                         tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_no_tine));
                     }
                 } else {
-                    tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_start_end,convertTime(lstPackageData.get(possision).getStartTime()),convertTime(lstPackageData.get(possision).getEndTime())));
+                    tvUsageTime.setText(mContext.getResources().getString(R.string.lable_time_pack_start_end,convertTime(lstPackageData.get(position).getStartTime()),convertTime(lstPackageData.get(position).getEndTime())));
                 }
             }
         }
