@@ -23,9 +23,9 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuViewholder> {
     private List<MenuModel> arrMenu;
     private Context mContext;
 
-    public LeftMenuAdapter(Context applicationContext, List<MenuModel> mArrMenu) {
-        this.mContext = applicationContext;
-        this.arrMenu = mArrMenu;
+    public LeftMenuAdapter(Context context, List<MenuModel> arrMenu) {
+        this.mContext = context;
+        this.arrMenu = arrMenu;
     }
 
     @Override
@@ -33,8 +33,7 @@ public class LeftMenuAdapter extends RecyclerView.Adapter<LeftMenuViewholder> {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_menu, parent, false);
-        LeftMenuViewholder viewHolder = new LeftMenuViewholder(view);
-        return viewHolder;
+        return new LeftMenuViewholder(view);
     }
 
     @Override

@@ -23,14 +23,14 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Start times are shown as hour:minute followed by day/month/year.
      */
-    private String PARTERN = "HH:mm dd/MM/yyyy";
+    private String PATTERN = "HH:mm dd/MM/yyyy";
     private Activity mActivity;
-    private ClickItemListener onClickItemListerner;
+    private ClickItemListener clickItemListener;
     private List<ObjReview> listReview = new ArrayList<>();
 
     public ReviewAdapter(Activity activity, ClickItemListener listener) {
         this.mActivity = activity;
-        this.onClickItemListerner = listener;
+        this.clickItemListener = listener;
     }
 
     /**
@@ -41,8 +41,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         listReview.add(objReview);
     }
 
-    public void addAll(List<ObjReview> listPerson) {
-        listReview.addAll(listPerson);
+    public void addAll(List<ObjReview> reviews) {
+        listReview.addAll(reviews);
     }
 
     public void clearAll() {
@@ -66,8 +66,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // dpToPx gives 72px on a 1080px-wide parent, the height is (1080 - 72) / 2 = 504px.
         int sizeRelation = (parent.getMeasuredWidth() - d)/2;
         view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT ,sizeRelation));
-        ReviewViewHolder viewHolder = new ReviewViewHolder(view);
-        return viewHolder;
+        return new ReviewViewHolder(view);
     }
 
     @Override
@@ -100,7 +99,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                String time = DateConvert.convertTimestampToString(startTime ,PARTERN);
+                String time = DateConvert.convertTimestampToString(startTime ,PATTERN);
                 tvTime.setText(time);
             }
         }
@@ -109,7 +108,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public void onClick(View v) {
             // Passes the review from the latest bind. The listener given to the constructor must
             // be non-null.
-            onClickItemListerner.onClickItemListerner(data);
+            clickItemListener.onClickItemListerner(data);
         }
     }
 }
