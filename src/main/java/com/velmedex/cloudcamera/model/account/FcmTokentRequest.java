@@ -13,8 +13,8 @@ public class FcmTokentRequest {
      * Argument order is refresh token first, then FCM token; both are Strings and would swap
      * silently.
      */
-    public  FcmTokentRequest(String refresToen,String fcm){
-        this.refreshToken = refresToen;
-        this.fcmClientToken = fcm;
+    public  FcmTokentRequest(String refreshToken,String fcmClientToken){
+        this.refreshToken = refreshToken;
+        this.fcmClientToken = fcmClientToken;
     }
 }
