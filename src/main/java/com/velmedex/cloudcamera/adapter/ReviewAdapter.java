@@ -61,11 +61,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.item_review_layout, parent, false);
-        int d = Utils.dpToPx(mActivity,24);
+        int inset = Utils.dpToPx(mActivity,24);
         // Row height is half of the parent's measured width minus the 24dp inset. For example, if
         // dpToPx gives 72px on a 1080px-wide parent, the height is (1080 - 72) / 2 = 504px.
-        int sizeRelation = (parent.getMeasuredWidth() - d)/2;
-        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT ,sizeRelation));
+        int rowHeight = (parent.getMeasuredWidth() - inset)/2;
+        view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT ,rowHeight));
         return new ReviewViewHolder(view);
     }
 
