@@ -1,5 +1,6 @@
 package com.google.firebase.iid;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velmedex.cloudcamera.util.CloudCamAplication;
@@ -25,7 +26,7 @@ public class FirebaseInstanceId {
     }
 
     public synchronized String getToken() {
-        SharedPreferences prefs = CloudCamAplication.getAppContext().getSharedPreferences(PREFS, 0);
+        SharedPreferences prefs = CloudCamAplication.getAppContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         String token = prefs.getString(KEY_TOKEN, null);
         if (token == null) {
             token = UUID.randomUUID().toString();

@@ -1,5 +1,6 @@
 package com.google.firebase.messaging;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.velmedex.cloudcamera.util.CloudCamAplication;
@@ -36,7 +37,7 @@ public class FirebaseMessaging {
     }
 
     private SharedPreferences prefs() {
-        return CloudCamAplication.getAppContext().getSharedPreferences("firebase_push", 0);
+        return CloudCamAplication.getAppContext().getSharedPreferences("firebase_push", Context.MODE_PRIVATE);
     }
 
     /** A copy: the set SharedPreferences returns must not be changed. */
