@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.velmedex.cloudcamera.R;
 import com.velmedex.cloudcamera.buypackage.notbuy.PackageDataAdapter;
+import com.velmedex.cloudcamera.common.TypeRequestAPI;
 import com.velmedex.cloudcamera.connect.ListenerRequestAPI;
 import com.velmedex.cloudcamera.listener.ListenerChoosePackage;
 import com.velmedex.cloudcamera.model.ObjPackageData;
@@ -76,17 +77,17 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 		dialog.getWindow().setLayout(width,height );
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		
-		tvCancel	=(TextView) view.findViewById(R.id.tvCancel);
-		tvConfirm	=(TextView) view.findViewById(R.id.tvConfirm);
+		tvCancel	=view.findViewById(R.id.tvCancel);
+		tvConfirm	=view.findViewById(R.id.tvConfirm);
 		
-		lvChoosePackage	=(ListView) view.findViewById(R.id.lvChoosePackage);
+		lvChoosePackage	=view.findViewById(R.id.lvChoosePackage);
 		
 		// The list starts empty and is filled once the package request answers.
 		packageDatas	= new ArrayList<>();
 		dataAdapter	= new PackageDataAdapter(context);
 		dataAdapter.setList(packageDatas);
 		lvChoosePackage.setAdapter(dataAdapter);
-		getLisPackageData();
+		getListPackageData();
 		setOnclickView();
 	}
 
@@ -137,7 +138,7 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 			dialog.getWindow().setLayout(width,height );
 		}
 	}
-	private  void getLisPackageData() {
+	private  void getListPackageData() {
 		// Without a connection no request is made and only a toast is shown.
 		if(Utils.hasConnection(context)){
 			Utils.progressShow(context);
@@ -176,17 +177,17 @@ public class PopupChoosePackage implements View.OnClickListener,ListenerRequestA
 			return;
 		}
 		switch (code) {
-		case 128:
+		case TypeRequestAPI.TYPE_REQUEST_GET_LIST_PACKAGE_DATA:
 			
 			if(rspon.has("listPackage")){
 				// The list is cleared before refilling, so repeated responses replace rather than
 				// append.
 				packageDatas.clear();
-				JsonArray arrAuto = rspon.get("listPackage").getAsJsonArray();
-				for (int i = 0; i <arrAuto .size(); i++) {
-					ObjPackageData itemmune = new GsonBuilder().setPrettyPrinting().create()
+				JsonArray arrPackage = rspon.get("listPackage").getAsJsonArray();
+				for (int i = 0; i <arrPackage .size(); i++) {
+					ObjPackageData packageData = new GsonBuilder().setPrettyPrinting().create()
 					.fromJson(rspon.get("listPackage").getAsJsonArray().get(i),ObjPackageData.class);
-					packageDatas.add(itemmune);
+					packageDatas.add(packageData);
 				}
 				
 				dataAdapter.setList(packageDatas);
