@@ -384,7 +384,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
         }
 
         switch (requestId) {
-            case 113:
+            case TypeRequestAPI.TYPE_REQUEST_LISST_CAMERA:
                 // An object with "code" counts as an error; a message is shown only if it also has
                 // "message".
                 if (jsonObject.has("code")) {
