@@ -431,7 +431,7 @@ public class CameraFragment extends Fragment implements View.OnClickListener, Li
                 if (jsonObject.has("data")) {
                     new AlertPopupOK(mActivity, mActivity.getResources().getString(R.string.mass_remove_success)).openPopup();
                     if (positionDelete != -1) {
-                        mCamList.remove(positionDelete);
+                        mCamList.remove(cameraInforAdapter.getItem(positionDelete));
                         cameraInforAdapter.removeItem(positionDelete);
                     }
                     positionDelete = -1;
